@@ -1,0 +1,56 @@
+package com.android.hht.superparent;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.android.hht.superparent.net.HttpDao;
+import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.g.c;
+
+import org.json.JSONObject;
+
+/**
+ * A null result means the sendmcode call succeeded. Any non-null string is passed to c.a, and the
+ * next screen is not opened.
+ */
+class AsyncAccessTask extends AsyncTask<Void, Void, String> {
+    final RegisterActivity activity;
+
+    AsyncAccessTask(RegisterActivity registeractivity) {
+        super();
+        activity = registeractivity;
+    }
+
+    @Override
+    protected String doInBackground(Void... avoid) {
+        JSONObject jsonobject = HttpDao.sendmcode(activity.username, "reg", "1", null);
+        String s = null;
+        if (!b.a(jsonobject)) {
+            s = b.c(jsonobject);
+        }
+        return s;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        // Runs ahead of both branches, which pairs it with c.c in onPreExecute.
+        c.e();
+        if (s == null) {
+            // These extra keys must match what AuthCodeActivity reads. finish() drops this screen,
+            // so going back does not return to the filled form.
+            Intent intent = new Intent(activity, AuthCodeActivity.class);
+            intent.putExtra("username", activity.username);
+            intent.putExtra("password", activity.password);
+            intent.putExtra("realName", activity.realName);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+            c.a(activity.mContext, s);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        c.c(activity.mContext);
+    }
+}

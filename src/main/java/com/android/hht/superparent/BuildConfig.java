@@ -1,0 +1,5 @@
+package com.android.hht.superparent;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

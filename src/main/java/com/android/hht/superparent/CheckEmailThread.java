@@ -1,0 +1,43 @@
+package com.android.hht.superparent;
+
+import android.os.Message;
+
+import com.android.hht.superparent.net.HttpDao;
+import com.android.hht.superproject.e.b;
+
+import org.json.JSONObject;
+
+/**
+ * Makes the HttpDao.checkmobile call off the main thread. The result is reported through the
+ * activity's handler, because the UI may only be changed on the main thread.
+ */
+class CheckEmailThread extends Thread {
+    final RegisterActivity activity;
+
+    CheckEmailThread(RegisterActivity registeractivity) {
+        super();
+        activity = registeractivity;
+    }
+
+    public void run() {
+        // Reads username as verify set it, just before this thread was started.
+        JSONObject jsonobject = HttpDao.checkmobile(activity.username);
+
+        Message message;
+        if (b.a(jsonobject)) {
+            String resultStr = b.c(jsonobject);
+            message = new Message();
+            message.obj = resultStr;
+            // Both outcomes carry the string from b.c. Only what 1 lets MessageHandler continue to
+            // getRegisterInfo.
+            message.what = 1;
+            activity.handler.sendMessage(message);
+        } else {
+            String s1 = b.c(jsonobject);
+            message = new Message();
+            message.obj = s1;
+            message.what = 2;
+            activity.handler.sendMessage(message);
+        }
+    }
+}

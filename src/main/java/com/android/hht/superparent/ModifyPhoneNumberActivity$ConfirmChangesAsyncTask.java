@@ -1,0 +1,59 @@
+package com.android.hht.superparent;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.android.hht.superparent.net.HttpDao;
+import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.g.c;
+
+import org.json.JSONObject;
+
+/**
+ * 确定提交分配
+ */
+class ModifyPhoneNumberActivity$ConfirmChangesAsyncTask extends
+		AsyncTask<Void, Void, String> {
+	final ModifyPhoneNumberActivity activity;
+
+	ModifyPhoneNumberActivity$ConfirmChangesAsyncTask(ModifyPhoneNumberActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		c.c(activity.mContext);
+	}
+
+	@Override
+	protected String doInBackground(Void... arg0) {
+		String msg = null;
+
+		// These are the activity's fields as they are when the task runs, not when it was created.
+		JSONObject json = HttpDao.reBindmobile(activity.childUid,
+				activity.user_mobile, activity.user_code);
+
+		if (b.a(json)) {
+			activity.saveChildInfo();
+			Intent intent = new Intent();
+			intent.putExtra("user_mobile", activity.user_mobile);
+			intent.putExtra("user_code", activity.user_code);
+			// Result code 300 carries the new mobile and code back to the caller.
+			activity.setResult(300, intent);
+			activity.finish();
+		} else {
+			// msg stays null on success, so onPostExecute shows nothing.
+			msg = b.c(json);
+		}
+
+		return msg;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		c.e();
+		if (result != null) {
+			c.a(activity.mContext, result);
+		}
+	};
+}

@@ -1,0 +1,70 @@
+package com.android.hht.superparent;
+
+import android.os.AsyncTask;
+
+import com.android.hht.superparent.net.HttpDao;
+import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.f;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Refreshes the mobile number shown by AccountSecurityActivity; the returned map decides on the
+ * main thread whether it is saved.
+ */
+class UserInfoAsyncTask extends AsyncTask<Void, Void, HashMap> {
+    private final AccountSecurityActivity activity;
+
+    UserInfoAsyncTask(AccountSecurityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+    }
+
+    @Override
+    protected HashMap doInBackground(Void... arg0) {
+        HashMap hashMap = null;
+        try {
+            JSONObject json = HttpDao.getUserInfo(activity.user_uid);
+            hashMap = b.b(json);
+            if (json != null) {
+                // getJSONObject throws if "data" is missing, but hashMap is already set, so
+                // onPostExecute still gets the parsed map.
+                JSONObject data = json
+                        .getJSONObject("data");
+                // phone
+                activity.user_mobile = data.optString("mobile");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return hashMap;
+    }
+
+    @Override
+    protected void onPostExecute(HashMap result) {
+        if (result != null) {
+            String success = (String) result.get("success");
+            String message = (String) result.get("message");
+            // Only a "true" success value saves the number; anything else shows the server
+            // message.
+            if ("true".equals(success)) {
+                activity.tv_phone.setText(activity.user_mobile);
+                f sp = new f(activity.mContext, "UserInfo");
+                sp.a("user_mobile", activity.user_mobile);
+                // 提交
+                sp.b();
+            } else {
+                c.a(activity.mContext, message);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.android.hht.superparent.view;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.android.hht.superparent.service.IMService;
+
+class GetConversationListAsyncTask extends AsyncTask<Void, Void, Boolean> {
+
+    final IMMsgView view;
+
+    GetConversationListAsyncTask(IMMsgView immsgview) {
+        view = immsgview;
+    }
+
+    // 已登录时等待 IM 服务登录成功
+    protected Boolean doInBackground(Void... params) {
+        // While a user ID is set, this spins until IMService exists and reports success. With no
+        // user ID it returns at once.
+        while (!TextUtils.isEmpty(view.myUid)) {
+            IMService serv = IMService.getInstance();
+
+            if (serv != null) {
+                if (serv.isSuccess()) {
+                    break;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        // Runs on the main thread once the wait ends, so the list is loaded only after the IM
+        // login.
+        view.loadRecentContent();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+}
