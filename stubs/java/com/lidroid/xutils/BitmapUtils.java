@@ -168,6 +168,9 @@ public class BitmapUtils {
 
 	/** Decodes a file, halving its size until its longer side fits the screen. */
 	private Bitmap decode(String path) {
+		if (!new File(path).isFile()) {
+			return null;
+		}
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, o);
