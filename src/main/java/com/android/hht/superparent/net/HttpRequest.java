@@ -8,6 +8,8 @@ import com.honghe.common.permission.SecuritySettings.Params;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +89,7 @@ public class HttpRequest {
 			BasicCredentialsProvider credsProvider = new BasicCredentialsProvider();
 			credsProvider.setCredentials(new AuthScope("update.example", 80), creds);
 
-			HttpGet httpGet = new HttpGet("http://update.example" + address + newAddress);
+			HttpGet httpGet = new HttpGet(System.getProperty("superparent.update.url", "http://update.example") + address + newAddress);
 			LogUtils.d("Request Address   ======   " + httpGet.getURI());
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpGet.getParams());
 			httpClient.setCredentialsProvider(credsProvider);
@@ -132,7 +134,7 @@ public class HttpRequest {
 			BasicCredentialsProvider credsProvider = new BasicCredentialsProvider();
 			credsProvider.setCredentials(new AuthScope(AUTH_SCOPE, 80), creds);
 
-			HttpGet httpGet = new HttpGet(API_URL + address + newAddress);
+			HttpGet httpGet = new HttpGet(System.getProperty("superparent.api.url", API_URL) + address + newAddress);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpGet.getParams());
 			httpClient.setCredentialsProvider(credsProvider);
 			HttpParams httpParams = httpClient.getParams();
@@ -192,8 +194,8 @@ public class HttpRequest {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static final List getPostParams(Map account) {
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-		List<MySecuritySettings.Params> params = MySecuritySettings.setting(account);
-		for (MySecuritySettings.Params p : params) {
+		List<SecuritySettings.Params> params = SecuritySettings.setting(account);
+		for (SecuritySettings.Params p : params) {
 			LogUtils.d("参数 == " + p.getKey() + " " + p.getValue());
 			postParams.add(new BasicNameValuePair(p.getKey(), p.getValue()));
 		}
@@ -212,13 +214,21 @@ public class HttpRequest {
 		int i = 1;
 		for (Params p : params) {
 			if (i == 1) {
-				initString += ("?" + p.getKey() + "=" + p.getValue());
+				initString += ("?" + p.getKey() + "=" + encode(p.getValue()));
 			} else {
-				initString += ("&" + p.getKey() + "=" + p.getValue());
+				initString += ("&" + p.getKey() + "=" + encode(p.getValue()));
 			}
 			i++;
 		}
 		return initString;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), ENCODEFORM);
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
@@ -247,7 +257,7 @@ public class HttpRequest {
 			credsProvider.setCredentials(new AuthScope(AUTH_SCOPE, 80), creds);
 			httpClient.setCredentialsProvider(credsProvider);
 
-			HttpPost httpPost = new HttpPost(API_URL + address);
+			HttpPost httpPost = new HttpPost(System.getProperty("superparent.api.url", API_URL) + address);
 			UrlEncodedFormEntity entity = null;
 			entity = new UrlEncodedFormEntity(postParam, ENCODEFORM);
 			httpPost.setEntity(entity);
@@ -291,7 +301,7 @@ public class HttpRequest {
 			credsProvider.setCredentials(new AuthScope(AUTH_SCOPE, 80), creds);
 			httpClient.setCredentialsProvider(credsProvider);
 
-			HttpPut httpputt = new HttpPut(API_URL + address);
+			HttpPut httpputt = new HttpPut(System.getProperty("superparent.api.url", API_URL) + address);
 			UrlEncodedFormEntity entity = null;
 			entity = new UrlEncodedFormEntity(postParam, ENCODEFORM);
 			httpputt.setEntity(entity);
