@@ -1,0 +1,8 @@
+package com.android.hht.superproject.b;
+
+/**
+ * 确认对话框的回调。
+ */
+public interface l {
+	void dialogConfrim();
+}

@@ -1,0 +1,56 @@
+package com.android.hht.superproject.f;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.android.hht.superparent.R;
+import com.android.hht.superparent.entity.CallbackBundleType;
+import com.android.hht.superparent.entity.UpdateDataInfo;
+import com.android.hht.superparent.update.CheckUpdateDao;
+import com.android.hht.superparent.util.CallbackUtils;
+import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.f;
+
+/**
+ * 检查新版本：execute(产品名, 当前版本名)。
+ * 有新版本时在 "Settings" 里记下 has_new_version、version、log，并置 new_task_in_download
+ * （设置界面再点“版本更新”时显示这些内容），再通知设置界面显示新版本标记；没有时提示已是最新版本。
+ */
+public class j extends AsyncTask<String, Void, UpdateDataInfo> {
+
+	private final Context mContext;
+
+	public j(Context context) {
+		mContext = context;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		c.c(mContext);
+	}
+
+	@Override
+	protected UpdateDataInfo doInBackground(String... params) {
+		return CheckUpdateDao.getUpdateInfo(params[0], params[1]);
+	}
+
+	@Override
+	protected void onPostExecute(UpdateDataInfo info) {
+		c.e();
+		f settings = new f(mContext, "Settings");
+		settings.a("has_new_version", info != null);
+		settings.a("new_task_in_download", info != null);
+		if (info != null) {
+			settings.a("version", info.getVersion());
+			settings.a("log", info.getFirewarelog());
+		}
+		settings.b();
+		if (info != null) {
+			c.a(mContext, String.format(mContext.getString(R.string.lib_new_version), info.getVersion()));
+			// 设置界面以 SettingActivity.TAG（"SettingActivity"）注册该回调
+			CallbackUtils.callCallback("SettingActivity", CallbackBundleType.CALLBACK_EXIST_UPDATE, null);
+		} else {
+			c.a(mContext, R.string.lib_no_new_version);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.android.hht.superproject.view;
+
+/**
+ * 上拉加载更多的回调。
+ */
+public interface f {
+	void onLoadMore();
+}

@@ -1,0 +1,8 @@
+package com.android.hht.superproject.view;
+
+/**
+ * 下拉刷新的回调。
+ */
+public interface g {
+	void onRefresh();
+}
