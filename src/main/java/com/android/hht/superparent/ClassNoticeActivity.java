@@ -1,5 +1,6 @@
 package com.android.hht.superparent;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 
 			@Override
 			public void onRefresh() {
-				boolean isNetWork = c.a(ClassNoticeActivity.this);
+				boolean isNetWork = c.a((Context) ClassNoticeActivity.this);
 				if (isNetWork) {
 					new DownLoadCLassNoticeTask().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
@@ -165,7 +166,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 
 			@Override
 			public void onLoadMore() {
-				boolean isNetWork = c.a(ClassNoticeActivity.this);
+				boolean isNetWork = c.a((Context) ClassNoticeActivity.this);
 				if (isNetWork) {
 					if (hasMoreDatas) {
 						// Three parameters mean append. The page number comes from CurruntPage as
@@ -265,7 +266,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			c.c(ClassNoticeActivity.this);
+			c.c((Context) ClassNoticeActivity.this);
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.android.hht.superparent;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class ClassNoticeInfoActivity extends RootActivity implements OnClickList
 		// isEmpty defaults to false. When true, no lookup runs and only the empty view is shown.
 		if(!intent.getBooleanExtra("isEmpty", false)){
 			// 如果网络有连接 获取孩子的id
-			boolean isNetConnected = c.a(ClassNoticeInfoActivity.this);
+			boolean isNetConnected = c.a((Context) ClassNoticeInfoActivity.this);
 			if (isNetConnected) {
 				// The last argument, 2, is the message code that mHandler stores as childID.
 				JsonParse.todoByChild(this, uid, classNoticeInfo.getCnClassID(),

@@ -66,7 +66,7 @@ public class HomeWorkPreviewReviewAnswerActivity extends RootActivity implements
 		mTvWorkPerformance = (TextView) findViewById(R.id.tvWorkPerformance);
 
 		// 获取练习明细
-		if (c.a(this)) {
+		if (c.a((Context) this)) {
 			String sUID = new f(mContext, "child_info").b(
 					"child_id", "");
 			new GetLeleWorkAnswerDetailAsyncAccessTask(this, sUID, wkc_id)

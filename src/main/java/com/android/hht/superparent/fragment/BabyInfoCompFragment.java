@@ -412,7 +412,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 			case R.id.tv_confirm_btn:  //修改性别确定
 				// The new sex is applied and the dialog closed only when c.a(getActivity())
 				// returns true. Otherwise the dialog stays open.
-				if(c.a(getActivity())){
+				if(c.a((Context) getActivity())){
 					baby_sex.setText(newSex);
 					dialog.cancel();
 				}else{
@@ -761,10 +761,10 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		   * 绑定孩子
 		   */
 		    private void compbabyinfo() {
-		    	c.c(getActivity());
+		    	c.c((Context) getActivity());
 		    	childList = new ArrayList();
 		    	final String sex = baby_sex.getText().toString();
-		    	c.c(getActivity());
+		    	c.c((Context) getActivity());
 		    	new Thread() {
 		    		@Override
 		    		public void run() {
@@ -1040,7 +1040,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 			 * 按班级号和孩子姓名查询班级中的孩子
 			 */
 			final void studentsTask() {
-				if(c.a(getActivity())){
+				if(c.a((Context) getActivity())){
 					// The thread pool executor lets lookups run in parallel. Two quick blurs can
 					// therefore race to fill auditList, totalnum and chname.
 					new StudentsAsyncTask().executeOnExecutor(
