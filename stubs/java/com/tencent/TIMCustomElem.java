@@ -1,0 +1,29 @@
+/*
+ * Stands in for the Tencent IM SDK (TIM): a custom element (bytes plus a description).
+ */
+package com.tencent;
+
+public class TIMCustomElem extends TIMElem {
+	private byte[] data = new byte[0];
+	private String desc = "";
+
+	public TIMCustomElem() {
+		super(TIMElemType.Custom);
+	}
+
+	public byte[] getData() {
+		return data;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+}
