@@ -2,12 +2,20 @@ package com.android.hht.superparent;
 
 import android.app.Application;
 
+import com.android.hht.superparent.avcontrol.QavsdkControl;
+
 /**
  * 应用入口：保存应用实例。
  */
 public class MyApplication extends Application {
 
 	private static MyApplication sInstance;
+
+	private QavsdkControl mQavsdkControl;
+
+	public QavsdkControl getQavsdkControl() {
+		return mQavsdkControl;
+	}
 
 	public static MyApplication getInstance() {
 		return sInstance;
@@ -17,5 +25,6 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		sInstance = this;
+		mQavsdkControl = new QavsdkControl(this);
 	}
 }
