@@ -18,9 +18,9 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.SearchActivity;
 import com.android.hht.superparent.entity.FileInfo;
 import com.android.hht.superparent.util.LogUtils;
-import com.android.hht.superparent.view.FileManagerTabBarView$TabBarClickListener;
+import com.android.hht.superparent.view.FileManagerTabBarView.TabBarClickListener;
 import com.android.hht.superparent.view.InputPopWindow;
-import com.android.hht.superparent.view.InputPopWindow$InputPopUpOKListener;
+import com.android.hht.superparent.view.InputPopWindow.InputPopUpOKListener;
 import com.android.hht.superproject.b.k;
 import com.android.hht.superproject.b.l;
 import com.android.hht.superproject.g.a_2;
@@ -35,8 +35,8 @@ import java.util.List;
  * adapter.
  */
 public class FileListAdapter extends BaseAdapter implements
-		FileManagerTabBarView$TabBarClickListener,
-		InputPopWindow$InputPopUpOKListener, l
+		TabBarClickListener,
+		InputPopUpOKListener, l
 {
 
 	public static final String TAG = "FileListAdapter";
@@ -139,13 +139,13 @@ public class FileListAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		FileListAdapter$FileViewHolder holder = null;
+		FileViewHolder holder = null;
 
 		final FileInfo info = (FileInfo) mDatas.get(position);
 		
 		if (convertView == null)
 		{
-			holder = new FileListAdapter$FileViewHolder(this);
+			holder = new FileViewHolder(this);
 			
 			convertView = inflater.inflate(R.layout.file_listitem, null);
 			holder.checkBox = (CheckBox) convertView
@@ -177,7 +177,7 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 		else
 		{
-			holder = (FileListAdapter$FileViewHolder) convertView.getTag();
+			holder = (FileViewHolder) convertView.getTag();
 		}
 		
 		// The listener is set again on every bind because the row may be recycled. It must be set
@@ -583,6 +583,24 @@ public class FileListAdapter extends BaseAdapter implements
 	public int getCheckNum()
 	{
 		return checkNum;
+	}
+
+	/**
+	 * Caches the row's views so recycled rows skip the findViewById lookups.
+	 */
+	public class FileViewHolder
+	{
+
+		public CheckBox checkBox;
+		ImageView fileIcon;
+		TextView nameText;
+		TextView sizeText;
+		final FileListAdapter adapter;
+
+		public FileViewHolder(final FileListAdapter adapter)
+		{
+			this.adapter = adapter;
+		}
 	}
 
 	
