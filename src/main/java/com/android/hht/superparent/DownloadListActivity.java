@@ -92,7 +92,7 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
      * 正在下载listView
      */
     final void addDownloadingListview() {
-        downloading_tv.setText(String.format(getResources().getString(R.string.downloadlist_downloading), 15));
+        downloading_tv.setText(String.format(getResources().getString(R.string.downloadlist_downloading), downloadManager.getDownloadInfoListCount()));
         downloading_allopt_layout.setVisibility(View.VISIBLE);
         // The count is kept in a field so the empty-view checks can use it later.
         count = downloadManager.getDownloadInfoListCount();

@@ -1,6 +1,7 @@
 package com.android.hht.superparent;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -47,7 +48,12 @@ public class FileChildrenShowActivity extends RootActivity implements
 	public static TextView mCancelTv ;
 	public static TextView mAllTv ;
 	public static TextView mSelectNumTv ;
-	private BroadcastReceiver mReceiver;
+	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			reFreshData(mCurrentPath);
+		}
+	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,6 +67,12 @@ public class FileChildrenShowActivity extends RootActivity implements
 		initView() ;
 		IntentFilter filter = new IntentFilter("com.android.hht.superapp.refreshData");
 		registerReceiver(mReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	private void initView() {

@@ -68,6 +68,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 		Button backBtn = (Button) findViewById(R.id.btn_back);
 		TextView searchBtn = (TextView) findViewById(R.id.tv_search);
 		showLV = (ListView) findViewById(R.id.showContact);
+		showLV.setOnItemClickListener(this);
 
 		file_select = (TextView) findViewById(R.id.file_select);
 		file_select_num = (TextView) findViewById(R.id.file_select_num);

@@ -97,7 +97,7 @@ public class FileListAdapter extends BaseAdapter implements
 		mIsChildren = isChidren;
 		mIsSearch = isSearch;
 		
-		SearchActivity.mToolsView.setTabBarClickListener(this);
+		(isSearch ? SearchActivity.mToolsView : FileChildrenShowActivity.mToolsView).setTabBarClickListener(this);
 	}
 
 	@Override
@@ -294,6 +294,8 @@ public class FileListAdapter extends BaseAdapter implements
 		} 
 		else if(!mIsSearch)
 		{
+			FileChildrenShowActivity.mTittleShowLayout.setVisibility(View.GONE);
+			FileChildrenShowActivity.mSelectLayout.setVisibility(View.VISIBLE);
 			if(!FileChildrenShowActivity.mToolsView.isShown())
 			{
 				FileChildrenShowActivity.mToolsView.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class InputPopWindow implements View.OnClickListener{
 			}
 			else{
 				fileExt = name.substring(last, name.length());
-				name = name.replace(fileExt, "");
+				name = name.substring(0, last);
 			}
 			
             mTittleView.setText(R.string.rename_file);
