@@ -22,10 +22,16 @@ final class MiscApi {
 
 	static void register(SchoolServer s) {
 		State st = s.state();
-		// GET files/<path>: a stored file (seed files, avatars, uploads)
+		// GET files/<path>: a stored file (seed files, avatars, uploads), sent at
+		// superparent.files.rate bytes per second when that property is set (for pausing downloads)
 		s.route("GET", "files/", r -> {
 			byte[] b = st.files.get(r.tail);
-			return b == null ? new SchoolServer.Raw(404, "text/plain", new byte[0]) : new SchoolServer.Raw(200, type(r.tail), b);
+			if (b == null) {
+				return new SchoolServer.Raw(404, "text/plain", new byte[0]);
+			}
+			SchoolServer.Raw raw = new SchoolServer.Raw(200, type(r.tail), b);
+			raw.rate = Long.getLong("superparent.files.rate", 0L);
+			return raw;
 		});
 		// PUT or POST upload/<path> with the file as the body: stores it as files/<path>
 		s.route("PUT", "upload/", r -> {

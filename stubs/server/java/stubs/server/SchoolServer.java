@@ -42,6 +42,8 @@ public class SchoolServer {
 		final int status;
 		final String type;
 		final byte[] body;
+		/** Bytes per second for sending the body; 0 sends it at once. */
+		long rate;
 
 		public Raw(int status, String type, byte[] body) {
 			this.status = status;
@@ -164,7 +166,18 @@ public class SchoolServer {
 		ex.getResponseHeaders().set("Content-Type", raw.type);
 		ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
 		OutputStream os = ex.getResponseBody();
-		os.write(raw.body);
+		int step = raw.rate > 0 ? (int) Math.max(1, raw.rate / 10) : Math.max(1, raw.body.length);
+		for (int off = 0; off < raw.body.length; off += step) {
+			os.write(raw.body, off, Math.min(step, raw.body.length - off));
+			if (raw.rate > 0) {
+				os.flush();
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+		}
 		os.close();
 	}
 
