@@ -128,13 +128,13 @@ final class ChildApi {
 			}
 			JSONArray a = new JSONArray();
 			for (JSONObject t : st.teachersOf(classId)) {
-				a.put(member(st, r, t, classId, "2", ""));
+				a.put(member(st, r, t, classId, "1", ""));
 			}
 			for (JSONObject c : st.studentsOf(classId)) {
 				for (JSONObject p : st.parentsOf(c.optString("uid"))) {
-					a.put(member(st, r, p, classId, "1", c.optString("realname")));
+					a.put(member(st, r, p, classId, "3", c.optString("realname")));
 				}
-				a.put(member(st, r, c, classId, "3", c.optString("realname")));
+				a.put(member(st, r, c, classId, "2", c.optString("realname")));
 			}
 			return ok("获取成功", a);
 		});

@@ -48,7 +48,7 @@ final class UserApi {
 			}
 			return ok("获取成功", new JSONObject().put("uid", u.optString("uid")).put("realname", u.optString("realname"))
 					.put("gender", u.optString("gender", "0")).put("avatar", State.abs(r.base, u.optString("avatar")))
-					.put("mobile", u.optString("mobile")));
+					.put("mobile", u.optString("mobile")).put("imsign", u.optString("imsign")));
 		});
 		s.route("GET", "api/user/avatar", r -> {
 			JSONObject u = st.user(r.s("uid"));

@@ -16,7 +16,8 @@
  *   EXTRA_TITLE "title", EXTRA_CONTENT "content", EXTRA_CUSTOM_CONTENT "custom_content" (JSON text),
  *   EXTRA_MSG_ID "msg_id", EXTRA_ACTION_TYPE "action_type", EXTRA_ACTIVITY "activity",
  *   EXTRA_ERROR_CODE "error_code", EXTRA_TAG_NAME "tag_name".
- * A missing String extra reads as "", a missing number as 0.
+ * A missing String extra reads as "", a missing number as 0; a missing custom content is null,
+ * as the SDK gives for a push without one.
  */
 package com.tencent.android.tpush;
 
@@ -60,12 +61,12 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 			break;
 		case TYPE_SHOWED:
 			onNotifactionShowedResult(context, new XGPushShowedResult(intent.getLongExtra(EXTRA_MSG_ID, 0),
-					text(intent, EXTRA_TITLE), text(intent, EXTRA_CONTENT), text(intent, EXTRA_CUSTOM_CONTENT),
+					text(intent, EXTRA_TITLE), text(intent, EXTRA_CONTENT), intent.getStringExtra(EXTRA_CUSTOM_CONTENT),
 					intent.getIntExtra(EXTRA_ACTION_TYPE, 0), text(intent, EXTRA_ACTIVITY)));
 			break;
 		case TYPE_CLICKED:
 			onNotifactionClickedResult(context, new XGPushClickedResult(text(intent, EXTRA_TITLE),
-					text(intent, EXTRA_CONTENT), text(intent, EXTRA_CUSTOM_CONTENT)));
+					text(intent, EXTRA_CONTENT), intent.getStringExtra(EXTRA_CUSTOM_CONTENT)));
 			break;
 		case TYPE_REGISTER:
 			onRegisterResult(context, errorCode, new XGPushRegisterResult());

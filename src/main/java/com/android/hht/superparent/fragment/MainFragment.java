@@ -289,5 +289,13 @@ public class MainFragment extends Fragment implements View.OnClickListener,Radio
 
 	public void clearXinge(){  }
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (mIMMsgView != null)
+			mIMMsgView.unregisterBoradcastReceiver();
+	}
+
 
 }

@@ -95,21 +95,25 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		System.out.println("**************"+message.getCustomContent());
 
 		String type = null;
+		String version = null;
 		try {
-			// If the custom content is not JSON, type stays null, so the classroom counter below
-			// is skipped while the other counters still count.
+			// If the custom content is absent or not JSON, type and version stay null, so the
+			// classroom counter and the new-version flag below are skipped while the other
+			// counters still count.
 			JSONObject jsonObject = new JSONObject(
-					message.getCustomContent().toString());
+					String.valueOf(message.getCustomContent()));
 			type = jsonObject.optString("type");
+			version = jsonObject.optString("version");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// “最新版本标记”
+		// “最新版本标记”：只有带新版本号（custom content 的 version）的推送
+		if (!TextUtils.isEmpty(version)) {
 		SharedPrefUtil sharedPrefUtils=new SharedPrefUtil(context,"NEWVERSION");
-		// Every shown notification sets the new-version flag, whatever its title or type.
 		sharedPrefUtils.putBoolean("newversion", true);
 		sharedPrefUtils.putString("bcz", "12345bcz");
 		sharedPrefUtils.commit();
+		}
 
 		SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(context,
 				"xingemessage");
@@ -136,14 +140,16 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					long_range_class_NUMBER);
 			sharedPrefUtil.commit();
 		}
-		// Every shown notification removes any previously downloaded update package and then tells
-		// the settings screen through its callback.
+		// A new-version notification removes any previously downloaded update package and then
+		// tells the settings screen through its callback.
+		if (!TextUtils.isEmpty(version)) {
 		File file = new File("/mnt/sdcard/SuperFile/SuperParentUpdate.apk");
 		if (file.exists()) {
 			file.delete();
 		}
 		CallbackUtils.callCallback(SettingActivity.TAG,
 				CallbackBundleType.CALLBACK_EXIST_UPDATE, null);
+		}
 	}
 
 	@Override

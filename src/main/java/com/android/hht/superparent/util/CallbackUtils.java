@@ -40,6 +40,16 @@ public class CallbackUtils {
 		}
 	}
 
+	/** 把新到的 IM 消息（TIMMessage 列表）交给 key 和类型对应的回调 */
+	@SuppressWarnings("unchecked")
+	public static void callIMCallback(String key, CallbackBundleType type, List msgs) {
+		for (CallbackBundleEntity entity : sCallbacks) {
+			if (matches(entity, key, type) && entity.cb != null) {
+				entity.cb.IMcallback(msgs);
+			}
+		}
+	}
+
 	public static void clearCallback() {
 		sCallbacks.clear();
 	}

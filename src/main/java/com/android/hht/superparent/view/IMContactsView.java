@@ -101,8 +101,9 @@ public class IMContactsView extends View implements View.OnClickListener {
 		switch (v.getId()) {		
 		case R.id.edt_search:
 		case R.id.tv_search:
-			// Search opens only when mSaveContactsTask is set. Its friends list is passed to
+			// Search opens once contacts have been loaded. The friends list is passed to
 			// SearchContactActivity under "contact".
+			mSaveContactsTask = MyApplication.getInstance().getSaveContactsTask();
 			if (mSaveContactsTask == null) {
 				break;
 			}

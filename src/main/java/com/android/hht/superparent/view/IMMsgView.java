@@ -538,9 +538,9 @@ public class IMMsgView extends View {
         }
         LogUtils.d(TAG, "grp msg:" + groupID + ":" + group2Name.get(groupID) + "|unreadNum:"
                 + conversation.getUnreadMessageNum() + "|entitys size:" + mIMMsgEntityList.size());
-        // Group entries are only built when the cached map already has this ID. The group list is
-        // then fetched again, so the stored name reflects any rename.
-        if (group2Name.containsKey(groupID)) {
+        // The group list is fetched again for every group entry, cached or not, so the stored name
+        // reflects any rename.
+        {
             LogUtils.d(TAG, "grp recent msg, no name,may be change " + groupID);
 
             TIMValueCallBack<List<TIMGroupBaseInfo>> callback = new TIMValueCallBack<List<TIMGroupBaseInfo>>() {
@@ -945,6 +945,12 @@ public class IMMsgView extends View {
         myIntentFilter.addAction(USER_LOGIN);
         // 注册广播
         mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    /** 宿主界面关闭时取消广播和回调的注册 */
+    public void unregisterBoradcastReceiver() {
+        mContext.unregisterReceiver(mBroadcastReceiver);
+        CallbackUtils.unRegisterCallback(TAG, CallbackBundleType.CALLBACK_UNREAD_MSG);
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
