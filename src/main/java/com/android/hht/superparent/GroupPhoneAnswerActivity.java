@@ -35,6 +35,7 @@ public class GroupPhoneAnswerActivity extends RootActivity implements View.OnCli
 	private TextView mTvStatus = null;
 	private Button mBtnAnswer = null;
 	private Button mBtnDecline = null;
+	private boolean mInCall = false;
 
 	private AVRoomMulti.Delegate mRoomDelegate = new AVRoomMulti.Delegate() {
 
@@ -44,6 +45,7 @@ public class GroupPhoneAnswerActivity extends RootActivity implements View.OnCli
 				c.a(GroupPhoneAnswerActivity.this, R.string.group_phone_failed);
 				return;
 			}
+			mInCall = true;
 			mTvStatus.setText(R.string.group_phone_talking);
 			mBtnAnswer.setVisibility(View.GONE);
 			mBtnDecline.setText(R.string.group_phone_hangup);
@@ -130,8 +132,16 @@ public class GroupPhoneAnswerActivity extends RootActivity implements View.OnCli
 			}
 			break;
 		case R.id.group_phone_decline:
+			hangUp();
 			finish();
 			break;
+		}
+	}
+
+	private void hangUp() {
+		if (mInCall) {
+			mInCall = false;
+			mQavsdkControl.exitRoom();
 		}
 	}
 
@@ -139,8 +149,6 @@ public class GroupPhoneAnswerActivity extends RootActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		// 离开界面即挂断
-		if (null != mQavsdkControl && mQavsdkControl.getIsInRoom()) {
-			mQavsdkControl.exitRoom();
-		}
+		hangUp();
 	}
 }
