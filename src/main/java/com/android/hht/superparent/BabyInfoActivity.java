@@ -162,7 +162,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			// After another screen adds a child, the new child's id, name and password are read
 			// from "child_info". They are shown in the success dialog, and then the list is
 			// reloaded.
-			if(action.equals(PACTION_NAME)){
+			if(action.equals(PACTION_NAME) && !intent.hasExtra("realname")){
 				c.c(mContext);
 				f sp = new f(mContext,"child_info");
 				childIds = sp.b("child_id", "");
@@ -296,9 +296,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 
 			case 4:
 				c.e();
+				c.a(mContext, (String) msg.obj);
 				for(int i=0;i<list.size();i++){
 					ClassInfo classInfo = (ClassInfo) list.get(i);
-					c.a(mContext, (String) msg.obj);
 					// Only the entry for the current child clears the class views and the stored
 					// class name and id, reloads the list and broadcasts EXIT_CLASS.
 					if(classInfo.getUid().equals(childUid)){
@@ -349,7 +349,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 				if(!TextUtils.isEmpty(childID)){
 					if(childID.equals(((ClassInfo)list.get(0)).getUid())){
 						
-						iv_first_child.setImageBitmap(circleBitmap);
+						(list.size() == 1 ? iv_second_child : iv_first_child).setImageBitmap(circleBitmap);
 						iv_head_child.setImageBitmap(circleBitmap);
 					}else if(childID.equals(((ClassInfo)list.get(1)).getUid())){
 						if(list.size()>2){

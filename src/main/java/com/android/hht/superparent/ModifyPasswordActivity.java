@@ -29,7 +29,6 @@ public class ModifyPasswordActivity extends RootActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			savePassInfo();
 			this.finish();
 			break;
 		case R.id.other_login:
@@ -134,7 +133,6 @@ public class ModifyPasswordActivity extends RootActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		savePassInfo();
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -81,7 +81,7 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 		// 手机号输入框
 		edittext_phone = (EditText) findViewById(R.id.edittext_phone);
 		// 手机号码
-		edittext_phone.setText(user_mobile);
+		edittext_phone.setText(userMobile);
 
 		// 发送验证码
 		sendCode = (Button) findViewById(R.id.sendcode);

@@ -80,8 +80,8 @@ public class BabyFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Fetches the children on a background thread and appends them to childList from that thread.
-	 * childList is only ever added to, and the click handlers only test whether it is empty.
+	 * Fetches the children on a background thread and puts them in childList from that thread.
+	 * The click handlers only test whether it is empty.
 	 */
 	final void getBabyInfo() {
 
@@ -92,9 +92,10 @@ public class BabyFragment extends Fragment implements OnClickListener {
 				 // When b.a(object) is false, the response goes to the handler as message 2.
 				 if (b.a(object))
 				 {
+					 ArrayList list = new ArrayList();
 					 try {
-						 // Any missing key throws and skips message 1, but entries already added
-						 // stay in childList.
+						 // Any missing key throws and skips message 1, and childList keeps the
+						 // previous fetch.
 						 JSONArray data = (JSONArray) object.get("data");
 						 for (int i = 0 ; i < data.length() ; i++)
 						 {
@@ -118,8 +119,9 @@ public class BabyFragment extends Fragment implements OnClickListener {
 							 info.setRealname(realname);
 							 info.setS_name(s_name);
 							 info.setUid(uid);
-							 childList.add(info);
+							 list.add(info);
 						 }
+						 childList = list;
 						// what 1 has no case in handleMessage, so it reaches default and changes
 						// nothing.
 						c.a(handler, object, 1);  

@@ -1001,7 +1001,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				auditAdapter.notifyDataSetChanged();
 				View childView = getViewByPosition(position, audit_list);
 				CheckBox checkBox = (CheckBox) childView
-						.findViewById(R.id.check_box);
+						.findViewById(R.id.audit_choice);
 				// An unchecked box here means the row was not selected before this tap, so its
 				// class key, name, mobile, avatar, gender and child id are copied into the c_*
 				// fields and child_Uid. A checked box means this tap deselected it, so all of them

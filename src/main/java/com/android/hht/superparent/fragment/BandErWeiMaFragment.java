@@ -88,10 +88,11 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 						JSONArray data = (JSONArray) object.get("data");
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject obj = (JSONObject) data.get(i);
-							// Each pass overwrites the previous values, so only the last child's
-							// realname and class_name survive.
-							realname = obj.getString("realname");
-							class_name = obj.getString("class_name");
+							// Only the child just bound (child_id) is kept.
+							if (obj.getString("uid").equals(child_id)) {
+								realname = obj.getString("realname");
+								class_name = obj.getString("class_name");
+							}
 						}
 						c.a(handler, object, 2);
 					} catch (Exception e) {
