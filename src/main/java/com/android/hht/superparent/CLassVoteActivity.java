@@ -151,7 +151,13 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
-
+            // 没有网络：结束下拉/上拉状态，上拉时退回已加的页码
+            if (type == REFRESH) {
+                classVoteListview.c();
+            } else if (type == LOADMORE) {
+                classVoteListview.d();
+                page--;
+            }
             c.a(getApplicationContext(),
                     R.string.http_error_network);
         }

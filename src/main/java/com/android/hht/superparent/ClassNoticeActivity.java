@@ -105,8 +105,6 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each return to this screen restarts paging, so the next load-more asks for page 1 again.
-		CurruntPage =1;
 	}
 
 

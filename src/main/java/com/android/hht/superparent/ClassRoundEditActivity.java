@@ -350,6 +350,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 			} else {
 				//发表信息失败，请稍后重试
 				c.a(ClassRoundEditActivity.this,R.string.send_message_fail);
+				addPictureButton();
 			}
 		}
 
@@ -366,9 +367,12 @@ public class ClassRoundEditActivity extends RootActivity implements
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Cancelled results from the picker, viewer or upload dialog are ignored, and the
-		// selection is kept as it was.
+		// Cancelled results from the picker or viewer are ignored, and the selection is kept as it
+		// was. A cancelled upload puts back the "add" tile that the submit took out.
 		if (resultCode != RESULT_OK) {
+			if (requestCode == IMG_UPLOAD_RESULT) {
+				addPictureButton();
+			}
 			return;
 		}
 		switch (requestCode) {
@@ -425,6 +429,16 @@ public class ClassRoundEditActivity extends RootActivity implements
 				break;
 			}
 		}
+	}
+
+	/**
+	 * 图片少于9张时，把提交前去掉的“添加”图标放回
+	 */
+	private void addPictureButton() {
+		if (selectedPicturesPath.size() < 9 && !selectedPicturesPath.contains("ClassDynamicActivity.AddPictureButton")) {
+			selectedPicturesPath.add("ClassDynamicActivity.AddPictureButton");
+		}
+		gvpAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -66,6 +66,7 @@ public class ExerciseActivity extends RootActivity implements View.OnClickListen
 			// ExerciseInfoActivity sends this action after a successful join, so the list reloads
 			// with the new attended state.
 			if (intent.getAction().equals(EXERCISE)) {
+				page = 1;
 				getActivityList();
 			}
 		}
@@ -160,10 +161,13 @@ public void registerBoradcastReceiver(){
 				{lv_activity.setCanLoadMore(false);}
 			
 				if (list != null) {
-					// mDatas gathers every page loaded since the last refresh.
+					// mDatas gathers every page loaded since the last refresh; the first page replaces it.
+					if (page == 1) {
+						mDatas.clear();
+					}
 					mDatas.addAll(list);
 					if (adapter == null) {
-						adapter = new ExeriseItemAdpter(ExerciseActivity.this, list,
+						adapter = new ExeriseItemAdpter(ExerciseActivity.this, mDatas,
 								lv_activity);
 						lv_activity.setAdapter(adapter);
 					} else {
@@ -203,10 +207,6 @@ public void registerBoradcastReceiver(){
 					page = 1;
 					if (mDatas == null) {
 						mDatas = new ArrayList();
-					} else {
-						// Pages already gathered are dropped before fetching, so the refreshed
-						// first page is not appended to old rows.
-						mDatas.clear();
 					}
 					getActivityList();
 					lv_activity.setCanLoadMore(true);
@@ -256,14 +256,14 @@ public void registerBoradcastReceiver(){
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Row positions run one ahead of indexes into list, so position 1 maps to list index 0.
-		String proactive_id=((ExeriseInfo) list.get(position-1)).getProactive_id();
-		String proactive_fortitle=((ExeriseInfo) list.get(position-1)).getProactive_fortitle();
-		String proactive_forcontent=((ExeriseInfo) list.get(position-1)).getProactive_forcontent();
-		String proactive_begtime=((ExeriseInfo) list.get(position-1)).getProactive_begtime();
-		String proactive_endtime=((ExeriseInfo) list.get(position-1)).getProactive_endtime();
-		String status=((ExeriseInfo) list.get(position-1)).getStatus();
-		String attended=((ExeriseInfo) list.get(position-1)).getAttended();
+		// Row positions run one ahead of indexes into mDatas, so position 1 maps to index 0.
+		String proactive_id=((ExeriseInfo) mDatas.get(position-1)).getProactive_id();
+		String proactive_fortitle=((ExeriseInfo) mDatas.get(position-1)).getProactive_fortitle();
+		String proactive_forcontent=((ExeriseInfo) mDatas.get(position-1)).getProactive_forcontent();
+		String proactive_begtime=((ExeriseInfo) mDatas.get(position-1)).getProactive_begtime();
+		String proactive_endtime=((ExeriseInfo) mDatas.get(position-1)).getProactive_endtime();
+		String status=((ExeriseInfo) mDatas.get(position-1)).getStatus();
+		String attended=((ExeriseInfo) mDatas.get(position-1)).getAttended();
 		Intent intent=new Intent(ExerciseActivity.this,ExerciseInfoActivity.class);
 		intent.putExtra("proactive_id", proactive_id);
 		intent.putExtra("proactive_fortitle", proactive_fortitle);

@@ -108,7 +108,7 @@ public class ExerciseInfoActivity extends RootActivity implements View.OnClickLi
 	 * 2147483647 throws NumberFormatException.
 	 */
 	private String changeTime(String proactive_begtime2) {
-		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	        // 注意：传入的时间戳是 10 位的
 	        String time = proactive_begtime2; 
 	        int i = Integer.valueOf(time);

@@ -40,8 +40,7 @@ public class ExeriseItemAdpter extends BaseAdapter {
 		viewCache = new ViewCache();
 
 		// glist holds one flag per item, in the same order as exeriseList, recording whether that
-		// row's image load has started. It is sized only here, so positions beyond the initial
-		// size have no flag.
+		// row's image load has started.
 		for (int j = 0; j < exeriseData.size(); j++) {
 			glist.add(false);
 		}
@@ -105,7 +104,10 @@ public class ExeriseItemAdpter extends BaseAdapter {
 		}
 		
 		// Loading only once per position is enough because the same cached view is returned for
-		// that position every time.
+		// that position every time. Rows added by a later page get their flag here.
+		while (glist.size() <= position) {
+			glist.add(false);
+		}
 		boolean bool = (Boolean) glist.get(position);
 		if (!bool) {// 该位置首次显示时才加载图片
 			glist.set(position, true);
