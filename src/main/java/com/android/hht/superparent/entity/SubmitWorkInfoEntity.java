@@ -14,15 +14,11 @@ public class SubmitWorkInfoEntity implements Serializable{
 	public boolean isSubmit;
 	public boolean isExpired;
 	public int score; //分数
-	/**
-	 * The ArrayList fields are raw types, so element types are not checked and every read needs a
-	 * cast.
-	 */
-	public ArrayList strFilePath; //文件
+	public ArrayList<String> strFilePath; //文件
 	public String wkc_id; //作业结果ID
 	public String re_id;
 	public boolean isRecommend;
-	public ArrayList recordTime; //录音时长
+	public ArrayList<Integer> recordTime; //录音时长
 	public String class_id; //班级ID
 	public ArrayList hwf_id; //文件ID
 	public ArrayList teacherFilePath; //老师发的文件地址

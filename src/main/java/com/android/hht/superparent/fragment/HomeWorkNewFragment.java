@@ -193,6 +193,7 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 				childWindow.dismiss();
 				childWindow = null;
 			}
+			break;
 		case R.id.rl_subject:
 			if (c.a(mContext)) {
 				new GetSubjectInfokAsyncAccessTask().executeOnExecutor(
