@@ -107,7 +107,7 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 					} else {
 						c.a(handler, response, 0);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			};
