@@ -59,12 +59,27 @@ final class MiscApi {
 			if (f == null) {
 				return fail("未知的产品型号");
 			}
-			boolean newer = r.i("buildversion", 0) < f.optInt("buildversion");
+			// a version name ("1.0", as the app sends its own) is compared with the row's version
+			String asked = r.s("buildversion", "");
+			boolean newer = asked.contains(".") ? older(asked, f.optString("version")) : r.i("buildversion", 0) < f.optInt("buildversion");
 			return ok(newer ? "有新版本" : "已是最新版本", new JSONObject().put("hasupdate", newer ? f.optString("level", "1") : "3")
 					.put("version", f.optString("version")).put("firewareurl", State.abs(r.base, f.optString("url")))
 					.put("firewarelog", f.optString("log")));
 		});
 		registerClassrooms(s, st);
+	}
+
+	/** true when dotted version a is below b ("1.0" < "1.1.0") */
+	static boolean older(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0;
+			int q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0;
+			if (p != q) {
+				return p < q;
+			}
+		}
+		return false;
 	}
 
 	static String type(String path) {

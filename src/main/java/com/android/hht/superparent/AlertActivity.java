@@ -65,13 +65,13 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
     }
 
     private void updateUserInfo() {
-        // The male label maps to 2; the female label and any other value map to 1. sex comes from
-        // the "sex" extra and must be non-null here.
-        gender = 1;
+        // Same codes as PersonInfoActivity: 1 male, 2 female, 0 secrecy (any other label). sex
+        // comes from the "sex" extra and must be non-null here.
+        gender = 0;
         if (sex.equals(getString(R.string.text_sex_male))) {
-            gender = 2;
-        } else if (sex.equals(getString(R.string.text_sex_female))) {
             gender = 1;
+        } else if (sex.equals(getString(R.string.text_sex_female))) {
+            gender = 2;
         }
         new Thread() {
             @Override

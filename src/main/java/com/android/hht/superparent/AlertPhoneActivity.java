@@ -119,9 +119,7 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 	 * 发送手机号
 	 */
 	private void sendPhoneNumber() {
-		// The number is captured on the calling thread before the request starts. Handler case 1
-		// later stores this value as "user_mobile" once the code is sent, before any rebind is
-		// confirmed.
+		// The number is captured on the calling thread before the request starts.
 		newPhone = et_phone_num.getText().toString();
 		new Thread() {
 			public void run() {
@@ -310,6 +308,9 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 			switch (msg.what) {
 			case 3:// 新手机号绑定成功
 				c.a(mContext, (String)msg.obj);
+				f sps = new f(mContext, "UserInfo");
+				sps.a("user_mobile", phone_num);
+				sps.b();
 				Intent mIntent = new Intent(mContext, BandPhoneActivity.class);
 				mIntent.putExtra("newNumber", phone_num);
 				startActivity(mIntent);
@@ -322,9 +323,6 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 				break;
 			case 1:// 验证码发送成功
 				c.a(mContext, (String)msg.obj);
-				f sps = new f(mContext, "UserInfo");
-				sps.a("user_mobile", newPhone);
-				sps.b();
 				break;
 			case 0:// 验证码发送失败
 				c.a(mContext, (String)msg.obj);

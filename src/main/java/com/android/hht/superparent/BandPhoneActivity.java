@@ -47,7 +47,7 @@ public class BandPhoneActivity extends RootActivity implements View.OnClickListe
 			break;
 		case R.id.band_finish:
 			// Both the finish button and the back button store newphone under "user_mobile" before
-			// closing. newphone is null when no "newNumber" extra was present.
+			// closing; without a "newNumber" extra the stored number stays.
 			f prefs = new f(mContext, "UserInfo");
 
 			prefs.a("user_mobile", newphone);
@@ -58,6 +58,7 @@ public class BandPhoneActivity extends RootActivity implements View.OnClickListe
 		case R.id.btn_title_left://返回键
 			f prefs1 = new f(mContext, "UserInfo");
 
+			if (newphone != null)
 			prefs1.a("user_mobile", newphone);
 
 			prefs1.b();

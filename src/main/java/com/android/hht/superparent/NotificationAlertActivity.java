@@ -57,12 +57,12 @@ public class NotificationAlertActivity extends RootActivity implements
 			voice.setChecked(isChecked);
 			onoff.a("voice", isChecked);
 			onoff.b();
-			// When the voice switch is on, the ringer is set to silent, and turning it off sets
-			// normal mode.
+			// When the voice switch is on, the ringer is set to normal, and turning it off sets
+			// silent mode.
 			if (isChecked) {
-				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-			} else {
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			} else {
+				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			}
 			break;
 		}

@@ -386,6 +386,11 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				}
 				if (b.a(object)) {
 					dialog.cancel();
+					tv_sex.post(new Runnable() {
+						public void run() {
+							tv_sex.setText(newSex);
+						}
+					});
 				} else {
 					c.a(handler, object, 5);
 				}
@@ -509,10 +514,9 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 			dialog.cancel();
 			break;
 		case R.id.ok:
-			// The label is updated right away, before the server confirms the change.
+			// The label is updated once the server confirms the change.
 			if (c.a(mContext)) {
 				updateUserInfo();
-				tv_sex.setText(newSex);
 				dialog.cancel();
 			} else {
 				c.a(mContext, R.string.check_network);

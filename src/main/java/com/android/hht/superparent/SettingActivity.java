@@ -124,8 +124,7 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
             work_cache = c.a(new File(work_path));
             screen_cache = c.a(new File(screen_path));
             all_cache = work_cache + screen_cache;
-            // The ".00" pattern drops a leading zero, so 0.5 formats as ".50MB" and 3 as "3.00MB".
-            DecimalFormat df = new DecimalFormat(".00");
+            DecimalFormat df = new DecimalFormat("0.00");
             cache = df.format(all_cache) + "MB";
 
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class UpdateService extends Service {
 				
 				LogUtils.d("The NetWork is connected,please go on!!!");
 				UpdateDataInfo updateDataInfo = CheckUpdateDao.getUpdateInfo(
-						"SuperTeacher","1");
+						"SuperJJParents", HHTUtils.getVersionName(getApplicationContext()));
 
 				// A null result skips this run. Nothing is deleted or recorded.
 				if (updateDataInfo == null)
@@ -71,6 +71,7 @@ public class UpdateService extends Service {
 				      //在设置里直接标记
 					  SharedPrefUtil shared=  new SharedPrefUtil(getApplicationContext(), "updateApk");
 					  shared.putString("firewareurl", updateDataInfo.getFirewareurl());
+					  shared.commit();
 				}
 			}else{
 				
