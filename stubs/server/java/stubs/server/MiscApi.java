@@ -23,14 +23,14 @@ final class MiscApi {
 	static void register(SchoolServer s) {
 		State st = s.state();
 		// GET files/<path>: a stored file (seed files, avatars, uploads), sent at
-		// superparent.files.rate bytes per second when that property is set (for pausing downloads)
+		// superparent.files.rate bytes per second while that property is set (for pausing downloads)
 		s.route("GET", "files/", r -> {
 			byte[] b = st.files.get(r.tail);
 			if (b == null) {
 				return new SchoolServer.Raw(404, "text/plain", new byte[0]);
 			}
 			SchoolServer.Raw raw = new SchoolServer.Raw(200, type(r.tail), b);
-			raw.rate = Long.getLong("superparent.files.rate", 0L);
+			raw.rate = () -> Long.getLong("superparent.files.rate", 0L);
 			return raw;
 		});
 		// PUT or POST upload/<path> with the file as the body: stores it as files/<path>

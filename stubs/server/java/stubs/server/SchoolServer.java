@@ -42,8 +42,8 @@ public class SchoolServer {
 		final int status;
 		final String type;
 		final byte[] body;
-		/** Bytes per second for sending the body; 0 sends it at once. */
-		long rate;
+		/** Bytes per second for sending the rest of the body, asked before each part; 0 sends it at once. */
+		java.util.function.LongSupplier rate = () -> 0;
 
 		public Raw(int status, String type, byte[] body) {
 			this.status = status;
@@ -166,10 +166,11 @@ public class SchoolServer {
 		ex.getResponseHeaders().set("Content-Type", raw.type);
 		ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
 		OutputStream os = ex.getResponseBody();
-		int step = raw.rate > 0 ? (int) Math.max(1, raw.rate / 10) : Math.max(1, raw.body.length);
-		for (int off = 0; off < raw.body.length; off += step) {
-			os.write(raw.body, off, Math.min(step, raw.body.length - off));
-			if (raw.rate > 0) {
+		for (int off = 0, step; off < raw.body.length; off += step) {
+			long rate = raw.rate.getAsLong();
+			step = (int) Math.min(raw.body.length - off, rate > 0 ? Math.max(1, rate / 10) : Integer.MAX_VALUE);
+			os.write(raw.body, off, step);
+			if (rate > 0) {
 				os.flush();
 				try {
 					Thread.sleep(100);
