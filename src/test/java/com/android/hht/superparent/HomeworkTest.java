@@ -141,6 +141,11 @@ public class HomeworkTest {
 		ServerRule.idleUntil(() -> titles(lv).equals(Arrays.asList(titles)));
 	}
 
+	/** Waits for the list shown in the container (looked up again each time) to hold the titles. */
+	private static void awaitTitles(View root, int container, String... titles) {
+		ServerRule.idleUntil(() -> titles(list(root, container)).equals(Arrays.asList(titles)));
+	}
+
 	private static View row(ListView lv, String title) {
 		return data(lv).getView(titles(lv).indexOf(title), null, lv);
 	}
@@ -153,8 +158,9 @@ public class HomeworkTest {
 		return lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.lib_load_more_layout);
 	}
 
-	/** Pulls the list down and lets go. */
+	/** Scrolls back to the top, pulls the list down and lets go. */
 	private static void pull(ListView lv) {
+		lv.scrollListBy(-100000);
 		long t = SystemClock.uptimeMillis();
 		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
@@ -206,7 +212,7 @@ public class HomeworkTest {
 	public void tabSubjectFilterRebuildsBothLists() {
 		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
 		HomeWorkNewFragment f = tab(a);
-		awaitTitles(list(f.getView(), R.id.fl_content), "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		awaitTitles(f.getView(), R.id.fl_content, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
 
 		f.getView().findViewById(R.id.rl_subject).performClick();
 		ListView sl = popupList(R.id.lv_notice_class);
@@ -215,7 +221,7 @@ public class HomeworkTest {
 		pickSubject(R.id.lv_notice_class, "数学");
 		assertFalse(popup().isShowing());
 		assertEquals("数学", text(f.getView(), R.id.tv_title_subject));
-		awaitTitles(list(f.getView(), R.id.fl_content), "口算练习第3页", "乐乐课堂：认识钟表");
+		awaitTitles(f.getView(), R.id.fl_content, "口算练习第3页", "乐乐课堂：认识钟表");
 
 		f.getView().findViewById(R.id.completed).performClick();
 		View doneView = ((ViewGroup) f.getView().findViewById(R.id.fl_content)).getChildAt(0);
@@ -227,7 +233,7 @@ public class HomeworkTest {
 	public void tabChildPickerClosesWithoutTheFilterAndSwitchesChild() {
 		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
 		HomeWorkNewFragment f = tab(a);
-		awaitTitles(list(f.getView(), R.id.fl_content), "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		awaitTitles(f.getView(), R.id.fl_content, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
 
 		f.getView().findViewById(R.id.silde).performClick();
 		ListView children = popupList(R.id.lv_child_header);
@@ -246,7 +252,7 @@ public class HomeworkTest {
 		ServerRule.idleUntil(() -> again.getAdapter().getCount() == 2);
 		again.getAdapter().getView(1, null, again).findViewById(R.id.boss_name_re).performClick();
 		assertEquals("2002", ctx.getSharedPreferences("child_info", 0).getString("child_id", null));
-		awaitTitles(list(f.getView(), R.id.fl_content), "英语单词听写");
+		awaitTitles(f.getView(), R.id.fl_content, "英语单词听写");
 		assertFalse(popup().isShowing());
 	}
 
@@ -277,7 +283,7 @@ public class HomeworkTest {
 		assertTrue(v.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(v).getResultCode());
 		c.pause().resume();
-		awaitTitles(list(f.getView(), R.id.fl_content), "新布置的作业", "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		awaitTitles(f.getView(), R.id.fl_content, "新布置的作业", "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
 		assertNull(Session.getSession().get("isRefreshHomeWorkList"));
 	}
 
@@ -308,15 +314,15 @@ public class HomeworkTest {
 	public void listScreenFiltersBySubjectAndBackToAll() {
 		HomeWorkNewListActivity a = start(HomeWorkNewListActivity.class, intent(HomeWorkNewListActivity.class, "classId", "101"));
 		View root = a.getWindow().getDecorView();
-		awaitTitles(list(root, R.id.hoeeworklist_fl_container), "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		awaitTitles(root, R.id.hoeeworklist_fl_container, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
 		a.findViewById(R.id.message_rl_subject).performClick();
 		pickSubject(R.id.lv_filter, "语文");
 		assertEquals("语文", text(root, R.id.message_tv_subject));
-		awaitTitles(list(root, R.id.hoeeworklist_fl_container), "背诵古诗《静夜思》");
+		awaitTitles(root, R.id.hoeeworklist_fl_container, "背诵古诗《静夜思》");
 
 		a.findViewById(R.id.message_rl_subject).performClick();
 		pickSubject(R.id.lv_filter, "全部");
-		awaitTitles(list(root, R.id.hoeeworklist_fl_container), "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		awaitTitles(root, R.id.hoeeworklist_fl_container, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
 	}
 
 	@Test
@@ -390,7 +396,7 @@ public class HomeworkTest {
 	public void doneExerciseOpensItsResult() {
 		insert("replies", "{re_id:'9301',work_id:'405',wkc_id:'505',student:'2001',author:'1001',desc:'',dateline:'"
 				+ State.now() + "',comment:'',files:[]}");
-		server.read(s -> s.row("lele", "wkc_id", "505").put("desc", "优秀"));
+		insert("lele", "{uid:'2001',wkc_id:'505',percent:85,compdesc:'全部掌握',desc:'优秀',video:0}");
 		HomeWorkNewListActivity l = start(HomeWorkNewListActivity.class, intent(HomeWorkNewListActivity.class, "classId", "101"));
 		l.findViewById(R.id.hoeeworklist_radioB02).performClick();
 		ListView done = list(l.getWindow().getDecorView(), R.id.hoeeworklist_fl_container);
@@ -400,10 +406,10 @@ public class HomeworkTest {
 		assertEquals(HomeWorkPreviewReviewAnswerActivity.class.getName(), opened.getComponent().getClassName());
 
 		HomeWorkPreviewReviewAnswerActivity p = start(HomeWorkPreviewReviewAnswerActivity.class, opened);
-		ServerRule.idleUntil(() -> "60%".equals(text(p.getWindow().getDecorView(), R.id.tvWorkCorrectRate)));
+		ServerRule.idleUntil(() -> "85%".equals(text(p.getWindow().getDecorView(), R.id.tvWorkCorrectRate)));
 		View root = p.getWindow().getDecorView();
-		assertEquals("已观看", text(root, R.id.tvWorkVedioProgress));
-		assertEquals("完成了3/5个知识点", text(root, R.id.tvWorkKnowledgeMastery));
+		assertEquals("未观看", text(root, R.id.tvWorkVedioProgress));
+		assertEquals("全部掌握", text(root, R.id.tvWorkKnowledgeMastery));
 		assertEquals("优秀", text(root, R.id.tvWorkPerformance));
 		assertNotNull(p.findViewById(R.id.ivAchievement).getBackground());
 	}
