@@ -73,10 +73,6 @@ public class AVContext {
 		mStarted = false;
 	}
 
-	public boolean isStarted() {
-		return mStarted;
-	}
-
 	/** AV_OK when entering was begun; the outcome comes to the delegate. */
 	public int enterRoom(final AVRoomMulti.Delegate delegate, final AVRoomMulti.EnterRoomParam param) {
 		if (!mStarted) {
@@ -110,11 +106,6 @@ public class AVContext {
 			}
 		});
 		return AVError.AV_OK;
-	}
-
-	/** The room entered, or null. */
-	public AVRoomMulti getRoom() {
-		return mRoom;
 	}
 
 	public AVVideoCtrl getVideoCtrl() {

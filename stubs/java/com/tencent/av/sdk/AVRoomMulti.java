@@ -34,12 +34,4 @@ public class AVRoomMulti {
 		mParam = param;
 		mDelegate = delegate;
 	}
-
-	public long getRoomId() {
-		return mParam.relationId;
-	}
-
-	public boolean isVideo() {
-		return mParam.video;
-	}
 }

@@ -14,8 +14,4 @@ public class AVVideoCtrl {
 			mRotation = rotation;
 		}
 	}
-
-	public int getRotation() {
-		return mRotation;
-	}
 }

@@ -169,7 +169,7 @@ public class AvActivity extends RootActivity implements View.OnClickListener {
 				ArrayList<MemberInfo> members = new ArrayList<MemberInfo>();
 				for (int i = 0; i < mLlPerson.getChildCount(); i++) {
 					ViewHolder holder = (ViewHolder) mLlPerson.getChildAt(i).getTag();
-					members.add(new MemberInfo(holder.uid, holder.realname));
+					members.add(new MemberInfo(holder.realname));
 				}
 				mLvMember.setAdapter(new MemberListAdapter(this, members));
 				mLvMember.setVisibility(View.VISIBLE);

@@ -5,16 +5,10 @@ package com.android.hht.superparent.avsdk;
  */
 public class MemberInfo {
 
-	private String identifier;
 	private String userName;
 
-	public MemberInfo(String identifier, String userName) {
-		this.identifier = identifier;
+	public MemberInfo(String userName) {
 		this.userName = userName;
-	}
-
-	public String getIdentifier() {
-		return identifier;
 	}
 
 	public String getUserName() {
