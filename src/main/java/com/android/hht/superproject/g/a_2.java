@@ -18,9 +18,10 @@ public class a_2 {
 	private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "avi", "mkv", "mov", "flv", "rmvb");
 	private static final List<String> DOC = Arrays.asList("txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf");
 
-	/** 把文件夹里的文件放进 list */
+	/** 用文件夹里的文件替换 list 的内容 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public static void a(File dir, List list) {
+		list.clear();
 		File[] files = dir.listFiles();
 		if (files != null) {
 			list.addAll(Arrays.asList(files));
