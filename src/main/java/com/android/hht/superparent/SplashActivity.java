@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.android.hht.superparent.service.IMService;
+import com.android.hht.superparent.service.UpdateService;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.g.c;
@@ -230,6 +231,7 @@ public class SplashActivity extends RootActivity implements
 		CallbackUtils.clearCallback();
 		// bind im service
 		IMService.bind(getApplicationContext());
+		startService(new Intent(this, UpdateService.class));
 		if (userPre.b("settings_splash", false))
 			loadMainUi();
 		else

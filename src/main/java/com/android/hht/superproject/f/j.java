@@ -7,6 +7,7 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.CallbackBundleType;
 import com.android.hht.superparent.entity.UpdateDataInfo;
 import com.android.hht.superparent.update.CheckUpdateDao;
+import com.android.hht.superparent.update.UpdatePackageManager;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superproject.g.c;
 import com.android.hht.superproject.g.f;
@@ -14,7 +15,8 @@ import com.android.hht.superproject.g.f;
 /**
  * 检查新版本：execute(产品名, 当前版本名)。
  * 有新版本时在 "Settings" 里记下 has_new_version、version、log，并置 new_task_in_download
- * （设置界面再点“版本更新”时显示这些内容），再通知设置界面显示新版本标记；没有时提示已是最新版本。
+ * （设置界面再点“版本更新”时显示这些内容），开始下载新版本（下载完成后打开安装），再通知设置界面显示新版本标记；
+ * 没有时提示已是最新版本。
  */
 public class j extends AsyncTask<String, Void, UpdateDataInfo> {
 
@@ -47,6 +49,8 @@ public class j extends AsyncTask<String, Void, UpdateDataInfo> {
 		settings.b();
 		if (info != null) {
 			c.a(mContext, String.format(mContext.getString(R.string.lib_new_version), info.getVersion()));
+			UpdatePackageManager.parameterInfo = info;
+			UpdatePackageManager.getInstance(mContext).startDownload(info.getFirewareurl());
 			// 设置界面以 SettingActivity.TAG（"SettingActivity"）注册该回调
 			CallbackUtils.callCallback("SettingActivity", CallbackBundleType.CALLBACK_EXIST_UPDATE, null);
 		} else {
