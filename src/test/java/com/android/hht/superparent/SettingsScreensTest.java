@@ -1,0 +1,94 @@
+package com.android.hht.superparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.android.hht.superparent.service.UpdateService;
+import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.f;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Notification switches, feedback, about, and the update check's service. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest extends SettingsTestBase {
+
+	@Test
+	public void switchesAreStoredAndReadBack() {
+		NotificationAlertActivity n = start(NotificationAlertActivity.class);
+		CompoundButton push = (CompoundButton) n.findViewById(R.id.push_message);
+		CompoundButton voice = (CompoundButton) n.findViewById(R.id.sb_voice);
+		assertFalse(push.isChecked() || voice.isChecked());
+		AudioManager audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
+		voice.performClick();
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		push.performClick();
+		voice.performClick();
+		voice.performClick();
+		f settings = new f(ctx, "Settings");
+		assertTrue(settings.b("pull_message", false) && settings.b("voice", false));
+
+		NotificationAlertActivity again = start(NotificationAlertActivity.class);
+		assertTrue(((CompoundButton) again.findViewById(R.id.push_message)).isChecked());
+		CompoundButton voice2 = (CompoundButton) again.findViewById(R.id.sb_voice);
+		assertTrue(voice2.isChecked());
+		voice2.performClick();
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		assertFalse(settings.b("voice", true));
+	}
+
+	@Test
+	public void feedbackIsSentAndEmptyTextRefused() {
+		SuggessTickActivity s = start(SuggessTickActivity.class);
+		EditText note = (EditText) s.findViewById(R.id.et_suggess_content);
+		((EditText) s.findViewById(R.id.et_suggess_phone_num)).setText("13800000001");
+		note.setText("   ");
+		s.findViewById(R.id.tv_title_confirm).performClick();
+		assertEquals("反馈内容和联系方式都不能为空", ShadowToast.getTextOfLatestToast());
+
+		note.setText("希望增加作业提醒");
+		assertEquals("492", text(s, R.id.note_num));
+		s.findViewById(R.id.tv_title_confirm).performClick();
+		ServerRule.idleUntil(s::isFinishing);
+		JSONObject row = server.row("feedback", "uid", "1001");
+		assertEquals("希望增加作业提醒", row.optString("content"));
+		assertEquals("13800000001", row.optString("userinfo"));
+		assertEquals(1, (int) server.read(s2 -> s2.rows("feedback").size()));
+	}
+
+	@Test
+	public void aboutShowsVersionAndBuildTime() {
+		c.d(ctx); // the version name, as SplashActivity reads it at start
+		AboutUsActivity a = start(AboutUsActivity.class);
+		assertEquals("版本：1.0", text(a, R.id.version));
+		assertEquals("2017-05-12 14:58", text(a, R.id.time_tv));
+		SettingActivity s = start(SettingActivity.class);
+		assertEquals("1.0", text(s, R.id.tv_setting_current_version_name));
+	}
+
+	@Test
+	public void startStartsTheUpdateCheck() {
+		System.setProperty("robolectric.bindRealServices", "true"); // IMService bound for real
+		SplashActivity s = start(SplashActivity.class);
+		com.android.hht.superparent.service.IMService.unbind(ctx);
+		System.clearProperty("robolectric.bindRealServices");
+		Intent i;
+		do {
+			i = shadowOf(s.getApplication()).getNextStartedService();
+		} while (i != null && !UpdateService.class.getName().equals(i.getComponent().getClassName()));
+		assertEquals(UpdateService.class.getName(), i == null ? null : i.getComponent().getClassName());
+	}
+}
