@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
@@ -87,6 +88,11 @@ public class ClassLifeTest {
 				? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
 	}
 
+	/** Rows of data shown, 0 before the first page sets the adapter. */
+	private static int count(ListView lv) {
+		return lv.getAdapter() == null ? 0 : data(lv).getCount();
+	}
+
 	/** Clicks the pull list's "load more" footer. */
 	private static void loadMore(ListView lv) {
 		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
@@ -103,6 +109,10 @@ public class ClassLifeTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	// ---- notices ----
@@ -131,7 +141,7 @@ public class ClassLifeTest {
 	public void noticeConfirmedFromListRow() {
 		ClassNoticeActivity a = Robolectric.buildActivity(ClassNoticeActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.cnotice_lv);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 2);
+		ServerRule.idleUntil(() -> count(lv) == 2);
 		Button confirm = data(lv).getView(noticeIndex(lv, "家长会通知"), null, lv).findViewById(R.id.cnotice_item_makesure);
 		assertTrue(confirm.isEnabled());
 		confirm.performClick();
@@ -149,7 +159,7 @@ public class ClassLifeTest {
 	public void noticeOpenedAndConfirmedInDetail() {
 		ClassNoticeActivity a = Robolectric.buildActivity(ClassNoticeActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.cnotice_lv);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 2);
+		ServerRule.idleUntil(() -> count(lv) == 2);
 		int i = noticeIndex(lv, "家长会通知");
 		lv.performItemClick(null, i + 1, i + 1);
 		Intent opened = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -176,10 +186,10 @@ public class ClassLifeTest {
 		}
 		ActivityController<ClassNoticeActivity> c = Robolectric.buildActivity(ClassNoticeActivity.class).setup();
 		ListView lv = c.get().findViewById(R.id.cnotice_lv);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 20);
+		ServerRule.idleUntil(() -> count(lv) == 20);
 		c.pause().resume(); // back from a notice
 		loadMore(lv);
-		ServerRule.idleUntil(() -> data(lv).getCount() > 20);
+		ServerRule.idleUntil(() -> count(lv) > 20);
 		assertEquals(25, data(lv).getCount());
 		assertEquals("通知23", ((ClassNoticeInfo) data(lv).getItem(24)).getCnTitle());
 	}
@@ -210,7 +220,7 @@ public class ClassLifeTest {
 	public void voteUpToMaxselectThenListShowsResult() {
 		CLassVoteActivity a = Robolectric.buildActivity(CLassVoteActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.technews_listview);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 2);
+		ServerRule.idleUntil(() -> count(lv) == 2);
 		int i = voteIndex(lv, "春游地点投票");
 		Button go = data(lv).getView(i, null, lv).findViewById(R.id.item_classvote_vote_commite);
 		assertEquals("去投票", go.getText().toString());
@@ -244,7 +254,7 @@ public class ClassLifeTest {
 	public void endedVoteShowsResultsWithoutVoting() {
 		CLassVoteActivity a = Robolectric.buildActivity(CLassVoteActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.technews_listview);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 2);
+		ServerRule.idleUntil(() -> count(lv) == 2);
 		int i = voteIndex(lv, "兴趣班意向");
 		lv.performItemClick(null, i + 1, i + 1);
 		CLassVoteDetailsActivity d = Robolectric.buildActivity(CLassVoteDetailsActivity.class,
@@ -265,14 +275,14 @@ public class ClassLifeTest {
 		}
 		CLassVoteActivity a = Robolectric.buildActivity(CLassVoteActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.technews_listview);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 20);
+		ServerRule.idleUntil(() -> count(lv) == 20);
 
 		NetworkInfo online = setNetwork(null);
 		loadMore(lv);
 		assertEquals(a.getString(R.string.http_error_network), ShadowToast.getTextOfLatestToast());
 		setNetwork(online);
 		loadMore(lv);
-		ServerRule.idleUntil(() -> data(lv).getCount() > 20);
+		ServerRule.idleUntil(() -> count(lv) > 20);
 		assertEquals(22, data(lv).getCount());
 	}
 
@@ -286,9 +296,9 @@ public class ClassLifeTest {
 		}
 		ExerciseActivity a = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.activities);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 10);
+		ServerRule.idleUntil(() -> count(lv) == 10);
 		loadMore(lv);
-		ServerRule.idleUntil(() -> data(lv).getCount() == 13);
+		ServerRule.idleUntil(() -> count(lv) == 13);
 		lv.performItemClick(null, 12, 12);
 		assertEquals("活动9", shadowOf(a).getNextStartedActivity().getStringExtra("proactive_fortitle"));
 
@@ -328,7 +338,7 @@ public class ClassLifeTest {
 	public void attendanceRecordsOfTheChild() {
 		ClassCheckActivity a = Robolectric.buildActivity(ClassCheckActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.list_pl);
-		ServerRule.idleUntil(() -> lv.getAdapter() != null && data(lv).getCount() == 3);
+		ServerRule.idleUntil(() -> count(lv) == 3);
 		String late = text(data(lv).getView(1, null, lv), R.id.description);
 		assertTrue(late, late.startsWith("张小明") && late.endsWith("迟到"));
 	}
@@ -344,17 +354,18 @@ public class ClassLifeTest {
 		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
 				day.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void leaveListsAndNewRequest() {
 		SickLeaveActivity a = Robolectric.buildActivity(SickLeaveActivity.class).setup().get();
 		ListView waiting = a.findViewById(R.id.leave_listview);
-		ServerRule.idleUntil(() -> data(waiting).getCount() == 1);
+		ServerRule.idleUntil(() -> count(waiting) == 1);
 		assertEquals("家中有事", ((LeaveInfo) data(waiting).getItem(0)).n_content);
 		a.findViewById(R.id.rb_sick_leave_history).performClick();
 		ListView history = a.findViewById(R.id.leave_listview);
-		ServerRule.idleUntil(() -> data(history).getCount() == 1);
+		ServerRule.idleUntil(() -> count(history) == 1);
 		assertEquals("老师回复：好的，注意休息", text(data(history).getView(0, null, history), R.id.leave_item_reply));
 
 		a.findViewById(R.id.btn_make_leave).performClick();
@@ -375,7 +386,7 @@ public class ClassLifeTest {
 
 		shadowOf(a).receiveResult(opened, Activity.RESULT_OK, null);
 		ListView requests = a.findViewById(R.id.leave_listview);
-		ServerRule.idleUntil(() -> data(requests).getCount() == 2);
+		ServerRule.idleUntil(() -> count(requests) == 2);
 	}
 
 	// ---- class circle ----
