@@ -67,6 +67,7 @@ public class ExerciseActivity extends RootActivity implements View.OnClickListen
 			// with the new attended state.
 			if (intent.getAction().equals(EXERCISE)) {
 				page = 1;
+				mDatas.clear();
 				getActivityList();
 			}
 		}
@@ -161,10 +162,7 @@ public void registerBoradcastReceiver(){
 				{lv_activity.setCanLoadMore(false);}
 			
 				if (list != null) {
-					// mDatas gathers every page loaded since the last refresh; the first page replaces it.
-					if (page == 1) {
-						mDatas.clear();
-					}
+					// mDatas gathers every page loaded since the last refresh.
 					mDatas.addAll(list);
 					if (adapter == null) {
 						adapter = new ExeriseItemAdpter(ExerciseActivity.this, mDatas,
@@ -207,6 +205,10 @@ public void registerBoradcastReceiver(){
 					page = 1;
 					if (mDatas == null) {
 						mDatas = new ArrayList();
+					} else {
+						// Pages already gathered are dropped before fetching, so the refreshed
+						// first page is not appended to old rows.
+						mDatas.clear();
 					}
 					getActivityList();
 					lv_activity.setCanLoadMore(true);
