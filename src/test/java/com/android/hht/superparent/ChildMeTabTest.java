@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab of the main screen, the child switch of the homework tab, praises, plain scan. */
@@ -62,6 +62,18 @@ public class ChildMeTabTest extends ChildTestBase {
 	}
 
 	@Test
+	public void loggedOutMeTabOffersTheLogin() {
+		SuperActivity main = main("", "", "", "");
+		click(main, R.id.tv_baby);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_baby_login).getVisibility());
+		click(main, R.id.tv_baby_login);
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("1", login.getStringExtra("PersonInfo"));
+		assertEquals(".LoginActivity", opens(main, R.id.iv_userinfo));
+	}
+
+	@Test
 	public void meTabSendsToBindingOnceNoChildIsLeft() {
 		SuperActivity main = main("1002", "李娜", "2003", "李小华");
 		click(main, R.id.tv_baby);
@@ -78,7 +90,7 @@ public class ChildMeTabTest extends ChildTestBase {
 		SuperActivity main = main("1001", "张伟", "2001", "张小明");
 		click(main, R.id.tv_publishactivity);
 		click(main, R.id.silde);
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView children = (ListView) popup.getContentView().findViewById(R.id.lv_child_header);
 		ServerRule.idleUntil(() -> children.getAdapter() != null);
 		View row = children.getAdapter().getView(1, null, children);

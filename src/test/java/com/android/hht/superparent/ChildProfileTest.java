@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +78,7 @@ public class ChildProfileTest extends ChildTestBase {
 		ImageView shown = (ImageView) info.findViewById(R.id.iv_second_child);
 		Object before = shown.getDrawable();
 		click(info, R.id.alert_photo);
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.album).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.album).performClick();
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -96,12 +96,12 @@ public class ChildProfileTest extends ChildTestBase {
 
 	@Test
 	public void exitClassAfterConfirmSaysSoOnce() {
-		BabyInfoActivity info = open("1001", "2001", "张小明");
+		BabyInfoActivity info = open("1001", "2002", "张小红");
 		assertEquals(View.VISIBLE, info.findViewById(R.id.detele_back).getVisibility());
 		click(info, R.id.detele_back);
 		int toasts = ShadowToast.shownToastCount();
 		confirm();
-		ServerRule.idleUntil(() -> server.read(s -> s.classesOf(s.child("2001")).isEmpty()));
+		ServerRule.idleUntil(() -> server.read(s -> s.classesOf(s.child("2002")).isEmpty()));
 		ServerRule.idleUntil(() -> info.findViewById(R.id.add_class).getVisibility() == View.VISIBLE);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("已退出班级", ShadowToast.getTextOfLatestToast());

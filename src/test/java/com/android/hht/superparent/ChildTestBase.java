@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.hht.superparent.code.CaptureActivity;
 import com.android.hht.superproject.g.f;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -99,7 +100,8 @@ abstract class ChildTestBase {
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		int w = size.width, h = size.height;
-		BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+		BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300,
+				java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "utf-8"));
 		byte[] frame = new byte[w * h * 3 / 2];
 		int left = (w - 300) / 2, top = (h - 300) / 2;
 		for (int i = 0; i < frame.length; i++) {
