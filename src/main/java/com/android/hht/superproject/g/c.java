@@ -147,9 +147,9 @@ public class c {
 		return (System.currentTimeMillis() - time) / DAY_MILLIS;
 	}
 
-	/** 虚拟运营商号码（170/171 号段），不支持语音验证码 */
+	/** 邮箱（登录、找回密码可用手机号或邮箱；邮箱不支持语音验证码） */
 	public static boolean b(String str) {
-		return str != null && str.matches("17[01]\\d{8}");
+		return str != null && str.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
 	}
 
 	/** 进入界面时不弹出软键盘 */
