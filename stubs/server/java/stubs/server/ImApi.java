@@ -32,6 +32,10 @@ final class ImApi {
 			if (!u.optString("tcSignature").equals(r.s("sig"))) {
 				return err(70001, "签名无效");
 			}
+			if ("1".equals(u.optString("im_kicked"))) {
+				// the account is logged in on another device (a test sets im_kicked)
+				return err(6208, "账号已在其他终端登录");
+			}
 			return ok("登录成功", new JSONObject().put("identifier", r.s("identifier")).put("tinyid", Long.parseLong(u.optString("uid"))));
 		});
 		s.route("GET", "im/groups", r -> {
