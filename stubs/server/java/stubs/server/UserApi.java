@@ -138,7 +138,8 @@ final class UserApi {
 			d.put(k, p.optString(k));
 		}
 		d.put("usertype", State.PARENT);
-		d.put("avatar", State.abs(r.base, p.optString("avatar")));
+		// no avatar: JSON null (LoginHandler takes the text "null" for none)
+		d.put("avatar", p.optString("avatar").isEmpty() ? JSONObject.NULL : State.abs(r.base, p.optString("avatar")));
 		return ok("登录成功", d);
 	}
 

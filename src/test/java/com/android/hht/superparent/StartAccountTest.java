@@ -6,9 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 public class StartAccountTest extends StartTestBase {
 
 	private LoginActivity login(String name, String password) {
-		LoginActivity login = start(LoginActivity.class);
+		return login(new Intent(app, LoginActivity.class), name, password);
+	}
+
+	private LoginActivity login(Intent intent, String name, String password) {
+		LoginActivity login = start(LoginActivity.class, intent);
 		type(login, R.id.login_name, name);
 		type(login, R.id.login_password, password);
 		click(login, R.id.login);
@@ -48,6 +59,30 @@ public class StartAccountTest extends StartTestBase {
 		Intent it = started(BabyInfoCompActivity.class);
 		assertEquals("main", it.getStringExtra("logintype"));
 		assertNull(pref("child_info", "child_id"));
+	}
+
+	/** Opened from the "me" tab: the login is broadcast to it with the avatar, and no screen opens. */
+	@Test
+	public void loginFromTheMeTabGoesBackWithTheUser() {
+		List<Intent> sent = new ArrayList<Intent>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent.add(intent);
+			}
+		}, new IntentFilter("PsendMessage"));
+		Intent fromMe = new Intent(app, LoginActivity.class).putExtra("PersonInfo", "1");
+		LoginActivity login = login(fromMe, "13800000002", "abcdef");
+		ServerRule.idleUntil(() -> sent.size() == 1);
+		assertEquals("", sent.get(0).getStringExtra("userHeader"));
+		assertEquals("李娜", sent.get(0).getStringExtra("realname"));
+		assertTrue(login.isFinishing());
+
+		login = login(fromMe, "13800000001", "123456");
+		ServerRule.idleUntil(() -> sent.size() == 2);
+		assertTrue(sent.get(1).getParcelableExtra("userHeader") instanceof Bitmap);
+		assertTrue(login.isFinishing());
+		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 
 	@Test

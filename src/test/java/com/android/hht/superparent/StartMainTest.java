@@ -33,7 +33,7 @@ public class StartMainTest extends StartTestBase {
 	}
 
 	@Test
-	public void tabsSwitchBetweenMessagesHomeworkAndBaby() {
+	public void tabsSwitchAndLogoutClosesTheMainScreen() {
 		loggedIn();
 		start(TempActivity.class);
 		SuperActivity main = follow(SuperActivity.class);
@@ -52,6 +52,10 @@ public class StartMainTest extends StartTestBase {
 		idleFor(0);
 		assertTrue(shows(main, MainFragment.class));
 		assertFalse(shows(main, BabyFragment.class));
+
+		// logout elsewhere (settings) closes the main screen
+		app.sendBroadcast(new Intent("puser_out"));
+		ServerRule.idleUntil(main::isFinishing);
 	}
 
 	/** From the app's login on: the service logs into IM, and again when the network returns. */
