@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.xwalk.core.XWalkView;
@@ -342,14 +343,18 @@ public class HomeworkTest {
 
 	/** Runs the download dialog a screen started for its result and hands the result back. */
 	private static void download(Activity a, int requestCode) {
+		download(a, requestCode, Activity.RESULT_OK);
+	}
+
+	private static void download(Activity a, int requestCode, int resultCode) {
 		ServerRule.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(requestCode, r.requestCode);
 		assertEquals(DownloadWorkDialog.class.getName(), r.intent.getComponent().getClassName());
 		DownloadWorkDialog d = start(DownloadWorkDialog.class, r.intent);
 		ServerRule.idleUntil(d::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
-		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+		assertEquals(resultCode, shadowOf(d).getResultCode());
+		shadowOf(a).receiveResult(r.intent, resultCode, null);
 	}
 
 	@Test
@@ -390,6 +395,25 @@ public class HomeworkTest {
 		a.findViewById(R.id.btn_left).performClick();
 		assertFalse(a.mIsVoicePalying);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void detailWithAnAttachmentMissingOnTheServerListsTheOthers() {
+		long t = State.now();
+		insert("homework", "{work_id:'9401',wkc_id:'9501',class_id:'101',author:'3001',subject_id:'1',title:'看图写话',desc:'',"
+				+ "type:'1',qnum:'1',needmark:'0',create:'" + t + "',date:'" + t + "',expire:'" + (t + 86400) + "',files:["
+				+ "{path:'hw9401',url:'files/homework/jingyesi.png',length:0},{path:'hw9401',url:'files/homework/gone.png',length:0}]}");
+		HomeWorkNewListActivity l = start(HomeWorkNewListActivity.class, intent(HomeWorkNewListActivity.class, "classId", "101"));
+		ListView todo = list(l.getWindow().getDecorView(), R.id.hoeeworklist_fl_container);
+		ServerRule.idleUntil(() -> titles(todo).contains("看图写话"));
+		row(todo, "看图写话").performClick();
+		HomeWorkAnswerActivity a = start(HomeWorkAnswerActivity.class, shadowOf(l).getNextStartedActivity());
+
+		download(a, SuperConstants.CALL_WORK_DOWNLOAD, Activity.RESULT_CANCELED);
+		assertEquals("附件下载失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(SuperConstants.WORK_DATA_PATH + "hw9401gone.png").exists());
+		assertFalse(new File(SuperConstants.WORK_DATA_PATH + "hw9401gone.png.tmp").exists());
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.hw_detail_files)).getChildCount());
 	}
 
 	@Test
