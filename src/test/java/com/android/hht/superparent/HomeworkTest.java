@@ -70,6 +70,8 @@ public class HomeworkTest {
 				.putString("child_realname", "张小明").commit();
 		Session.getSession().remove("isRefreshHomeWorkList");
 		delete(new File(SuperConstants.WORK_DATA_PATH));
+		// a loading dialog an earlier test left showing belongs to a torn-down window: forget it
+		ReflectionHelpers.setStaticField(com.android.hht.superproject.g.c.class, "sLoading", null);
 	}
 
 	// ---- helpers ----
@@ -347,9 +349,10 @@ public class HomeworkTest {
 	}
 
 	private static void download(Activity a, int requestCode, int resultCode) {
-		ServerRule.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		// the latest start comes first; the screen's own plain start (request -1) stays below it
+		ServerRule.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null
+				&& shadowOf(a).peekNextStartedActivityForResult().requestCode == requestCode);
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(requestCode, r.requestCode);
 		assertEquals(DownloadWorkDialog.class.getName(), r.intent.getComponent().getClassName());
 		DownloadWorkDialog d = start(DownloadWorkDialog.class, r.intent);
 		ServerRule.idleUntil(d::isFinishing);
