@@ -126,6 +126,13 @@ public class SuperActivity extends RootActivity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		mainFragment.resume();
+		// 点过作业推送（MessageReceiver 记下 XINGE_MESSAGE_TO）：打开作业页
+		f xinge = new f(this, "xingemessage");
+		if (xinge.b("XINGE_MESSAGE_TO", 0) == 1) {
+			xinge.a("XINGE_MESSAGE_TO", 0);
+			xinge.b();
+			showTab(1);
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.android.hht.superparent.view;
 
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.android.hht.superparent.service.IMService;
@@ -15,8 +16,8 @@ class GetConversationListAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     // 已登录时等待 IM 服务登录成功
     protected Boolean doInBackground(Void... params) {
-        // While a user ID is set, this spins until IMService exists and reports success. With no
-        // user ID it returns at once.
+        // While a user ID is set, this waits (checking every 100 ms) until IMService exists and
+        // reports success. With no user ID it returns at once.
         while (!TextUtils.isEmpty(view.myUid)) {
             IMService serv = IMService.getInstance();
 
@@ -25,6 +26,7 @@ class GetConversationListAsyncTask extends AsyncTask<Void, Void, Boolean> {
                     break;
                 }
             }
+            SystemClock.sleep(100);
         }
         return true;
     }
