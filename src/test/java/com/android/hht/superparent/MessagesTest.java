@@ -38,7 +38,6 @@ import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -134,11 +133,14 @@ public class MessagesTest {
 		return -1;
 	}
 
+	private org.robolectric.android.controller.ActivityController<SuperActivity> main;
+
 	private SuperActivity messageTab() {
 		if (IMService.getInstance() == null) {
 			imLogin();
 		}
-		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
+		main = Robolectric.buildActivity(SuperActivity.class).setup();
+		SuperActivity a = main.get();
 		ListView lv = (ListView) a.findViewById(R.id.imlistview);
 		idleUntil(() -> find(lv, "明天请带齐美术用品。") >= 0 && find(lv, "本周数学作业") >= 0);
 		return a;
@@ -183,6 +185,7 @@ public class MessagesTest {
 		Intent chat = tap(a, "明天请带齐美术用品。");
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(0, chat.getIntExtra("chatType", -1));
+		assertTrue(system != null);
 		assertEquals("3001", chat.getStringExtra("uid"));
 		assertEquals("t3001", chat.getStringExtra("IMSign"));
 		assertEquals("1", chat.getStringExtra("usertype"));
@@ -212,7 +215,7 @@ public class MessagesTest {
 
 		// logged out: login
 		app.getSharedPreferences("UserInfo", 0).edit().clear().commit();
-		((com.android.hht.superparent.fragment.MainFragment) a.getFragmentManager().getFragments().get(0)).resume();
+		main.pause().resume();
 		assertEquals(LoginActivity.class.getName(), tap(a, "明天请带齐美术用品。").getComponent().getClassName());
 	}
 
@@ -382,12 +385,12 @@ public class MessagesTest {
 		assertEquals(0, app.getSharedPreferences("xingemessage", 0).getInt("XINGE_MESSAGE_TO", -1));
 	}
 
-	/** The notifications that open a chat */
+	/** The notifications of IM messages */
 	private List<Notification> chatNotifications() {
 		List<Notification> list = new java.util.ArrayList<Notification>();
 		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications()) {
-			if (n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent().hasExtra("chatType")) {
+			if (n.contentView != null && n.contentView.getLayoutId() == R.layout.fcm_msg_noti_panel) {
 				list.add(n);
 			}
 		}
@@ -399,18 +402,25 @@ public class MessagesTest {
 		imLogin();
 		imSend("3001_t3001_1", "C2C", "1001_p1001_3", "请回电话");
 		imSend("3002_t3002_1", "Group", "grp101", "明天春游");
-		idleUntil(() -> chatNotifications().size() == 2);
+		// a system account notifies only with "~" in its text, and opens the main screen
+		imSend("9001_班级作业_5", "C2C", "1001_p1001_3", "一年级(1)班：新作业");
+		imSend("9002_班级公告_5", "C2C", "1001_p1001_3", "一年级(1)班：新公告~");
+		idleUntil(() -> chatNotifications().size() == 3);
 		Intent chat = null;
 		Intent group = null;
+		Intent system = null;
 		for (Notification n : chatNotifications()) {
 			Intent it = shadowOf(n.contentIntent).getSavedIntent();
-			if (it.getIntExtra("chatType", -1) == 1) {
+			if (TempActivity.class.getName().equals(it.getComponent().getClassName())) {
+				system = it;
+			} else if (it.getIntExtra("chatType", -1) == 1) {
 				group = it;
 			} else {
 				chat = it;
 				n.contentIntent.send();
 			}
 		}
+		assertTrue(system != null);
 		assertEquals("3001", chat.getStringExtra("uid"));
 		assertEquals("t3001", chat.getStringExtra("IMSign"));
 		assertEquals("grp101", group.getStringExtra("groupID"));
