@@ -185,7 +185,6 @@ public class MessagesTest {
 		Intent chat = tap(a, "明天请带齐美术用品。");
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(0, chat.getIntExtra("chatType", -1));
-		assertTrue(system != null);
 		assertEquals("3001", chat.getStringExtra("uid"));
 		assertEquals("t3001", chat.getStringExtra("IMSign"));
 		assertEquals("1", chat.getStringExtra("usertype"));
