@@ -171,7 +171,10 @@ public class MessagesTest {
 		// the group row, and the notice account's chat in place of its system row
 		assertTrue(row(lv, find(lv, "本周数学作业")).contains("一年级(1)班班级群"));
 		assertEquals(find(lv, "班级公告"), find(lv, "本周五下午召开家长会"));
-		assertTrue(find(lv, "参与老师发起的班级投票") >= 0);
+		// system rows draw the icons their numeric ids name
+		View vote = data(lv).getView(find(lv, "参与老师发起的班级投票"), null, lv);
+		assertEquals(R.drawable.msg_class_vote, shadowOf(((android.widget.ImageView) vote.findViewById(R.id.iv_im_msg_head))
+				.getDrawable()).getCreatedFromResId());
 
 		// a new message reaches the list through the IM listener and MainFragment
 		imSend("3001_t3001_1", "C2C", "1001_p1001_3", "作业已批改");
