@@ -38,6 +38,7 @@ import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -245,7 +246,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void addressBookListsClassTeachersAndSearches() {
+	public void addressBookListsClassTeachersRefreshesAndSearches() throws Exception {
 		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
 		a.findViewById(R.id.rb_address).performClick();
 		ListView lv = (ListView) a.findViewById(R.id.im_friend);
@@ -259,6 +260,19 @@ public class MessagesTest {
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals("3001_t3001_1", chat.getStringExtra("uid") + "_" + chat.getStringExtra("IMSign") + "_"
 				+ chat.getStringExtra("usertype"));
+
+		// pull to refresh reads the contacts again
+		JSONObject nick = new JSONObject().put("uid", "3001").put("class_id", "101").put("nick", "陈静老师");
+		server.read(st -> st.insert("class_nicks", nick));
+		ListAdapter before = data(lv);
+		lv.scrollListBy(-100000);
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		idleUntil(() -> data(lv) != before && data(lv).getCount() == 2);
+		data(lv).getView(1, null, lv).performClick();
+		assertTrue(row(lv, 2).contains("陈静老师|老师|"));
 
 		a.findViewById(R.id.tv_search).performClick();
 		Intent search = shadowOf(a).getNextStartedActivity();
