@@ -237,6 +237,7 @@ public class MessagesTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, y, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 60, y, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 60, y, 0));
+		assertTrue(rowView.getScrollX() > 0);
 		View delete = rowView.getChildAt(1);
 		assertTrue(((ViewGroup) delete).getChildAt(0) instanceof TextView);
 		((ViewGroup) delete).getChildAt(0).performClick();
