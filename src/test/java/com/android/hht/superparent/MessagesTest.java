@@ -450,6 +450,9 @@ public class MessagesTest {
 	public void scanOpensCaptureAndClosingTheMainScreenUnregistersTheList() {
 		org.robolectric.android.controller.ActivityController<SuperActivity> ctl = Robolectric
 				.buildActivity(SuperActivity.class).setup();
+		// no IMService bound (the screen not reached through SplashActivity): the list still loads
+		ListView lv = (ListView) ctl.get().findViewById(R.id.imlistview);
+		idleUntil(() -> find(lv, "参与老师发起的班级投票") >= 0);
 		ctl.get().findViewById(R.id.btn_scan).performClick();
 		Intent scan = shadowOf(ctl.get()).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());

@@ -16,8 +16,9 @@ class GetConversationListAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     // 已登录时等待 IM 服务登录成功
     protected Boolean doInBackground(Void... params) {
-        // While a user ID is set, this waits (checking every 100 ms) until IMService exists and
-        // reports success. With no user ID it returns at once.
+        // While a user ID is set, this waits (checking every 100 ms) until the bound IMService
+        // reports success. With no user ID, or no IMService bound (nothing would end the wait),
+        // it returns at once.
         while (!TextUtils.isEmpty(view.myUid)) {
             IMService serv = IMService.getInstance();
 
@@ -25,6 +26,8 @@ class GetConversationListAsyncTask extends AsyncTask<Void, Void, Boolean> {
                 if (serv.isSuccess()) {
                     break;
                 }
+            } else {
+                break;
             }
             SystemClock.sleep(100);
         }
