@@ -76,6 +76,7 @@ public class MessagesTest {
 	public void tearDown() {
 		IMService.unbind(app);
 		System.clearProperty("robolectric.bindRealServices");
+		System.clearProperty("superparent.im.poll.ms");
 	}
 
 	/** IM login through IMService, bound as SplashActivity binds it */
