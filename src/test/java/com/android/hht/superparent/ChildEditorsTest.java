@@ -84,7 +84,7 @@ public class ChildEditorsTest extends ChildTestBase {
 	}
 
 	@Test
-	public void checkCodeScannedOrTyped() throws Exception {
+	public void checkCodeScannedAndTakenOneRefused() throws Exception {
 		click(info, R.id.rl_check);
 		AlertCheckNumActivity check = start(AlertCheckNumActivity.class, shadowOf(info).getNextStartedActivity());
 		assertTrue(info.isFinishing());
@@ -100,12 +100,11 @@ public class ChildEditorsTest extends ChildTestBase {
 		ServerRule.idleUntil(() -> check.findViewById(R.id.finish).getVisibility() == View.VISIBLE);
 		assertEquals("NFC7777", text(check, R.id.tv_phone_number));
 
-		// typed on the scanner: a code another child has is refused and the shown code goes back
+		// a code another child has is refused and the shown code goes back
 		click(check, R.id.alert_phone);
 		r = shadowOf(check).getNextStartedActivityForResult();
 		capture = follow(check, CaptureActivity.class, r);
-		type(capture, R.id.capture_input, "NFC2002");
-		click(capture, R.id.capture_input_ok);
+		scan(capture, "NFC2002");
 		back(check, r, capture);
 		ServerRule.idleUntil(() -> check.findViewById(R.id.finish).getVisibility() == View.GONE);
 		assertEquals("该检测码已被使用", ShadowToast.getTextOfLatestToast());

@@ -3,11 +3,9 @@ package com.android.hht.superparent.code;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.hht.superparent.R;
@@ -25,7 +23,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * 扫描二维码：相机预览帧（NV21）交给 zxing 解码，也可以手动输入。
+ * 扫描二维码：相机预览帧（NV21）交给 zxing 解码。
  * 调用方在 "code_tag" 或 "baby_info" 里放请求码并等结果时，解出的文字按同一个 key 返回（RESULT_OK）；
  * 消息页普通启动（code_tag 为 1）时，文字显示在页面上。
  */
@@ -39,7 +37,6 @@ public class CaptureActivity extends RootActivity implements SurfaceHolder.Callb
 	/** 返回结果用的 key，普通启动时为 null */
 	private String resultKey;
 	private TextView tv_result;
-	private EditText et_input;
 	private final QRCodeReader reader = new QRCodeReader();
 	private final Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 
@@ -56,9 +53,7 @@ public class CaptureActivity extends RootActivity implements SurfaceHolder.Callb
 		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 		tv_result = (TextView) findViewById(R.id.capture_result);
-		et_input = (EditText) findViewById(R.id.capture_input);
 		findViewById(R.id.capture_back).setOnClickListener(this);
-		findViewById(R.id.capture_input_ok).setOnClickListener(this);
 		holder = ((SurfaceView) findViewById(R.id.capture_preview)).getHolder();
 		holder.addCallback(this);
 	}
@@ -131,7 +126,7 @@ public class CaptureActivity extends RootActivity implements SurfaceHolder.Callb
 		}
 	}
 
-	/** 扫到或输入了文字 */
+	/** 扫到了文字 */
 	private void onText(String text) {
 		closeCamera();
 		if (resultKey != null) {
@@ -150,14 +145,6 @@ public class CaptureActivity extends RootActivity implements SurfaceHolder.Callb
 		switch (v.getId()) {
 		case R.id.capture_back:
 			finish();
-			break;
-		case R.id.capture_input_ok:
-			String text = et_input.getText().toString().trim();
-			if (TextUtils.isEmpty(text)) {
-				c.a(this, R.string.capture_input_empty);
-			} else {
-				onText(text);
-			}
 			break;
 		default:
 			break;
