@@ -57,8 +57,8 @@ public class HomeWorkListView extends View {
     
     SuperPullRefreshListView workList;
     /**
-     * Filled by the background task and shared by reference with mAdapter, so new pages show after
-     * notifyDataSetChanged().
+     * Filled on the main thread with the page the background task collected, and shared by
+     * reference with mAdapter, so new pages show after notifyDataSetChanged().
      */
     ArrayList mHomeWorkInfoList = new ArrayList();
     
@@ -97,10 +97,13 @@ public class HomeWorkListView extends View {
             @Override
             public void onRefresh() {
                 if (c.a(mContext)) {
-                    // A refresh starts again from page 1 with an empty list. Nulling mAdapter
-                    // makes onPostExecute create and set a new adapter.
+                    // A refresh starts again from page 1 with an empty list, which the adapter
+                    // still showing it is told of. Nulling mAdapter makes onPostExecute create and
+                    // set a new adapter.
                     page = 1;
                     mHomeWorkInfoList.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
                     mAdapter = null;
                     executTask();
                     // This runs right after the task is started, before its result arrives.
@@ -164,6 +167,8 @@ public class HomeWorkListView extends View {
     }
     
     class GetHomeWorkListAsyncTask extends AsyncTask<Void, Void, Integer> {
+        /** The works of this page, appended to mHomeWorkInfoList in onPostExecute. */
+        ArrayList mPage = new ArrayList();
         
         @Override
         protected void onPreExecute() {
@@ -243,7 +248,7 @@ public class HomeWorkListView extends View {
                                 mHomeWorkInfo.recordTime.add(object.optInt("hwf_length"));
                             }
                         }
-                        mHomeWorkInfoList.add(mHomeWorkInfo);
+                        mPage.add(mHomeWorkInfo);
                     }
                     return mWorksListSize;
                 } catch (Exception e) {
@@ -258,6 +263,7 @@ public class HomeWorkListView extends View {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             c.e();
+            mHomeWorkInfoList.addAll(mPage);
             
                 // Shows "0/0" unless both counts are present. Both counts keep earlier values if a
                 // later fetch fails before reading them.

@@ -77,10 +77,13 @@ public class HomeWorkNewListView extends View {
 			@Override
 			public void onRefresh() {
 				if (c.a(mContext)) {
-					// A refresh resets the page, empties the shared list and drops the adapter, so
-					// onPostExecute builds a new adapter over the same list.
+					// A refresh resets the page, empties the shared list (telling the adapter that
+					// still shows it) and drops the adapter, so onPostExecute builds a new adapter
+					// over the same list.
 					page = 1;
 					mHomeWorkInfoList.clear();
+					if (mAdapter != null)
+						mAdapter.notifyDataSetChanged();
 					mAdapter = null;
 					executTask();
 					workList.c();
@@ -138,10 +141,12 @@ public class HomeWorkNewListView extends View {
 	}
 
 	/**
-	 * Fetches one page for childUid, type, page and selectSubjectId. It appends the parsed items
-	 * to mHomeWorkInfoList and returns the item count of that page.
+	 * Fetches one page for childUid, type, page and selectSubjectId. It collects the parsed items
+	 * in mPage, which onPostExecute appends to mHomeWorkInfoList on the main thread, and returns
+	 * the item count of that page.
 	 */
 	class GetHomeWorkListAsyncTask extends AsyncTask<Void, Void, Integer> {
+		ArrayList mPage = new ArrayList();
 
 		@Override
 		protected void onPreExecute() {
@@ -162,8 +167,8 @@ public class HomeWorkNewListView extends View {
 			}
 
 			if (b.a(result)) {
-				// An exception in this block is caught below. Items added so far stay in the list,
-				// and length keeps whatever was set before the throw.
+				// An exception in this block is caught below. Items parsed so far are still
+				// appended, and length keeps whatever was set before the throw.
 				try {										
 					JSONArray array = (JSONArray) result.opt("data");
 
@@ -246,7 +251,7 @@ public class HomeWorkNewListView extends View {
 										.optInt("hwf_length"));
 							}
 						}
-						mHomeWorkInfoList.add(homeWorkInfo);
+						mPage.add(homeWorkInfo);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -260,6 +265,7 @@ public class HomeWorkNewListView extends View {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			c.e();
+			mHomeWorkInfoList.addAll(mPage);
 
 			// The adapter is created once over mHomeWorkInfoList. Later pages grow the same list
 			// and only need a notify.
