@@ -55,7 +55,7 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 	 * Built with the implicit no-argument Handler constructor, so it is bound to the looper of the
 	 * thread that creates the activity.
 	 */
-	Handler handler = new BabyPriseHandler(BabyPriseActivity.this);
+	BabyPriseHandler handler = new BabyPriseHandler(BabyPriseActivity.this);
 
 	/**
 	 * 获得宝贝列表
@@ -169,9 +169,10 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 						mDatas = new ArrayList();
 					} else {
 						mDatas.clear();
+						if (handler.adapter != null) handler.adapter.notifyDataSetChanged();
 					}
-					// mDatas is emptied before the request, so the handler's addAll rebuilds the
-					// list starting from page 1.
+					// mDatas is emptied (and the adapter told) before the request, so the
+					// handler's addAll rebuilds the list starting from page 1.
 					getPrise();
 					lv_baby_prise.setCanLoadMore(true);
 					page = 1;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class BabyPriseHandler extends Handler {
 	final BabyPriseActivity activity;
-	private BabyPriseAdpter adapter;
+	BabyPriseAdpter adapter;
 	BabyPriseHandler(BabyPriseActivity activity) {
 		this.activity=activity;
 	}

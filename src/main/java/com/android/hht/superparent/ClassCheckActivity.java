@@ -39,6 +39,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
     ImageView iv_prise;                                 //打卡相关 - 无数据时显示图标
     TextView tv_first_text;                             //打卡相关 - 无数据时提示文字
     List classCheckList = null;                         //学生签到信息集合
+    private ClassCheckAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,6 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
      * stay the same list object. Refresh therefore clears it rather than replacing it.
      */
     Handler handler = new Handler() {
-        private ClassCheckAdapter adapter;
 
         @Override
         public void handleMessage(Message msg) {
@@ -202,13 +202,14 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
             @Override
             public void onRefresh() {
                 if (c.a((Context) ClassCheckActivity.this)) {
-                    // page goes back to 1 and mDatas is emptied before the request, so the
-                    // handler's addAll rebuilds the list from the first page.
+                    // page goes back to 1 and mDatas is emptied (and the adapter told) before the
+                    // request, so the handler's addAll rebuilds the list from the first page.
                     page = 1;
                     if (mDatas == null) {
                         mDatas = new ArrayList();
                     } else {
                         mDatas.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                     getChildPrise();
                     contentLV.setCanLoadMore(true);

@@ -449,11 +449,12 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
                         int downloadListCount = downloadManager
                                 .getDownloadInfoListCount();
                         // The list height is recomputed for the smaller count; at zero the empty
-                        // placeholder is shown instead.
+                        // placeholder is shown instead, and the list told it has no row left.
                         if (downloadListCount > 0) {
                             downloadingLlistViewAdapter.notifyDataSetChanged();
                             setListViewHeight(downloadinglistView, downloadListCount, downloadingLlistViewAdapter);
                         } else {
+                            downloadingLlistViewAdapter.notifyDataSetChanged();
                             nulldata_rl.setVisibility(View.VISIBLE);
                         }
                     } catch (DbException e) {

@@ -44,6 +44,7 @@ public class ExerciseActivity extends RootActivity implements View.OnClickListen
 	ArrayList mDatas ;
 	ArrayList list;
 	int  oldSize=0;
+	private ExeriseItemAdpter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,6 +69,7 @@ public class ExerciseActivity extends RootActivity implements View.OnClickListen
 			if (intent.getAction().equals(EXERCISE)) {
 				page = 1;
 				mDatas.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				getActivityList();
 			}
 		}
@@ -149,7 +151,6 @@ public void registerBoradcastReceiver(){
 
 	}
 	Handler handler = new Handler() {
-		private ExeriseItemAdpter adapter;
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -209,6 +210,7 @@ public void registerBoradcastReceiver(){
 						// Pages already gathered are dropped before fetching, so the refreshed
 						// first page is not appended to old rows.
 						mDatas.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 					}
 					getActivityList();
 					lv_activity.setCanLoadMore(true);
