@@ -316,8 +316,8 @@ public class ClassLifeTest {
 			}
 			return null;
 		}));
-		// the list reloads on the join broadcast
-		ServerRule.idleUntil(() -> "1".equals(((ExeriseInfo) data(lv).getItem(0)).getAttended()));
+		// the list reloads on the join broadcast (empty until the first page is back)
+		ServerRule.idleUntil(() -> count(lv) > 0 && "1".equals(((ExeriseInfo) data(lv).getItem(0)).getAttended()));
 		assertEquals(10, data(lv).getCount());
 	}
 
