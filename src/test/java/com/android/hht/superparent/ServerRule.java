@@ -2,10 +2,14 @@ package com.android.hht.superparent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.tencent.TIMManager;
 
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -24,9 +28,11 @@ import stubs.server.State;
 public class ServerRule extends ExternalResource {
 
 	private SchoolServer server;
+	private Set<Thread> threads;
 
 	@Override
 	protected void before() throws Throwable {
+		threads = Thread.getAllStackTraces().keySet();
 		server = SchoolServer.withSeed().start(0);
 		System.setProperty("superparent.api.url", server.url());
 		System.setProperty("superparent.update.url", "http://127.0.0.1:" + server.port());
@@ -34,6 +40,19 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// The threads and AsyncTasks this test started end while this server still answers; what
+		// they post to the main looper is dropped with its queue at the end of the test instead of
+		// running in the next one (on this test's screens).
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; LockSupport.parkNanos(20000000)) {
+			boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				busy |= t.getName().startsWith("Thread-") && !threads.contains(t);
+			}
+			if (!busy) {
+				break;
+			}
+		}
 		// ends the IM stand-in's session (polling, conversations, listeners) of this test
 		TIMManager.getInstance().logout();
 		server.stop();
