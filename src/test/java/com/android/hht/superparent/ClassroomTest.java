@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: remote classroom (RemoteClassroomActivity, AvActivity) and the group call. */
@@ -106,7 +107,8 @@ public class ClassroomTest {
 	@Test
 	public void classroomMembersLikesTimerAndQuit() {
 		QavsdkControl av = imLogin();
-		AvActivity a = Robolectric.buildActivity(AvActivity.class, joinFromList()).setup().get();
+		ActivityController<AvActivity> c = Robolectric.buildActivity(AvActivity.class, joinFromList()).setup();
+		AvActivity a = c.get();
 
 		// teacher and the other parent; the count is of members only (李娜 and this parent)
 		idleUntil(() -> a.mLlPerson.getChildCount() == 2 && "2".equals(a.mMemberListButton.getText().toString()));
@@ -130,12 +132,14 @@ public class ClassroomTest {
 		assertTrue(a.isFinishing());
 		assertFalse(av.getIsInRoom());
 		idleUntil(() -> !inRoom1301());
+		c.destroy(); // as the system does: its timer stops
 	}
 
 	@Test
 	public void orientationTurnsTheCameraPicture() {
 		imLogin();
-		AvActivity a = Robolectric.buildActivity(AvActivity.class, joinFromList()).setup().get();
+		ActivityController<AvActivity> c = Robolectric.buildActivity(AvActivity.class, joinFromList()).setup();
+		AvActivity a = c.get();
 		a.mOrientationEventListener.onOrientationChanged(100);
 		assertEquals(90, a.mRotationAngle);
 		a.mOrientationEventListener.onOrientationChanged(115);
@@ -144,6 +148,7 @@ public class ClassroomTest {
 		assertEquals(180, a.mRotationAngle);
 		a.mOrientationEventListener.onOrientationChanged(340);
 		assertEquals(0, a.mRotationAngle);
+		c.destroy(); // its timer would tick on through the next tests
 	}
 
 	@Test
