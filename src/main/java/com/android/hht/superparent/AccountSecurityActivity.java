@@ -42,8 +42,8 @@ public class AccountSecurityActivity extends Activity
     }
 
     /**
-     * Package-private so UserInfoAsyncTask can read user_uid and write user_mobile from its worker
-     * thread.
+     * Package-private so UserInfoAsyncTask can read user_uid from its worker thread and set
+     * user_mobile in onPostExecute.
      */
     String user_uid;
     String user_mobile;

@@ -36,11 +36,12 @@ class UserInfoAsyncTask extends AsyncTask<Void, Void, HashMap> {
             hashMap = b.b(json);
             if (json != null) {
                 // getJSONObject throws if "data" is missing, but hashMap is already set, so
-                // onPostExecute still gets the parsed map.
+                // onPostExecute still gets the parsed map. The phone goes back in the map and is set
+                // on the main thread (set here, it raced onResume, which resets user_mobile).
                 JSONObject data = json
                         .getJSONObject("data");
                 // phone
-                activity.user_mobile = data.optString("mobile");
+                hashMap.put("mobile", data.optString("mobile"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -56,6 +57,8 @@ class UserInfoAsyncTask extends AsyncTask<Void, Void, HashMap> {
             // Only a "true" success value saves the number; anything else shows the server
             // message.
             if ("true".equals(success)) {
+                if (result.get("mobile") != null)
+                    activity.user_mobile = (String) result.get("mobile");
                 activity.tv_phone.setText(activity.user_mobile);
                 f sp = new f(activity.mContext, "UserInfo");
                 sp.a("user_mobile", activity.user_mobile);
