@@ -89,6 +89,10 @@ public class SuperActivity extends RootActivity implements View.OnClickListener 
 					i == index ? R.color.check_text : R.color.uncheck_text));
 		}
 		ft.commit();
+		// show/hide resumes no tab: the shown one re-reads what it shows (the chosen child)
+		if (fragments[index].isResumed()) {
+			fragments[index].onResume();
+		}
 	}
 
 	@Override

@@ -103,6 +103,8 @@ public class ChildMeTabTest extends ChildTestBase {
 		assertEquals("102", pref("child_info", "child_class_id"));
 		assertEquals("NFC2002", pref("child_info", "child_nfckey"));
 		assertEquals("张小红", pref("check_child", "check_person"));
+		click(main, R.id.tv_baby);
+		assertEquals("张小红", text(main, R.id.tv_baby_name));
 	}
 
 	@Test

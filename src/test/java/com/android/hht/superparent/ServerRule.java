@@ -23,7 +23,8 @@ import stubs.server.State;
  * Test support: the replacement server (stubs/server) in-process on a free loopback port with
  * fresh seed state for each test, and the app pointed at it through the system properties
  * superparent.api.url and superparent.update.url. Use as {@code @Rule public ServerRule server =
- * new ServerRule();} in a Robolectric test. See /work/brief/SERVER.md for the seed accounts.
+ * new ServerRule();} in a Robolectric test. See the README's "Replacement server"
+ * section and stubs/server/seed.json for the seed accounts.
  */
 public class ServerRule extends ExternalResource {
 
