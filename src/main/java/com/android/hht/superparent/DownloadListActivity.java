@@ -448,13 +448,12 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
                         downloadManager.removeDownload(downloadInfo);
                         int downloadListCount = downloadManager
                                 .getDownloadInfoListCount();
-                        // The list height is recomputed for the smaller count; at zero the empty
-                        // placeholder is shown instead, and the list told it has no row left.
+                        // The list is told of the smaller count (even zero) and its height
+                        // recomputed; at zero the empty placeholder is shown instead.
+                        downloadingLlistViewAdapter.notifyDataSetChanged();
                         if (downloadListCount > 0) {
-                            downloadingLlistViewAdapter.notifyDataSetChanged();
                             setListViewHeight(downloadinglistView, downloadListCount, downloadingLlistViewAdapter);
                         } else {
-                            downloadingLlistViewAdapter.notifyDataSetChanged();
                             nulldata_rl.setVisibility(View.VISIBLE);
                         }
                     } catch (DbException e) {
