@@ -121,6 +121,7 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 			convertView.setTag(holder);
 			// Every clickable child carries the holder as its tag. The shared listener reads the
 			// position from it, so a recycled row acts on the item it currently shows.
+			holder.classLayout.setTag(holder);
 			holder.comment.setTag(holder);
 			holder.praise.setTag(holder);
 			holder.more.setTag(holder);
