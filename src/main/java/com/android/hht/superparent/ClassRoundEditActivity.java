@@ -257,6 +257,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 		} else {
 			// 当前没有可用的网络
 			c.a(ClassRoundEditActivity.this,R.string.current_not_connected_network);
+			addPictureButton();
 		}
 	}
 

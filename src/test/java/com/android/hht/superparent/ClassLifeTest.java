@@ -446,6 +446,22 @@ public class ClassLifeTest {
 	}
 
 	@Test
+	public void postOfflineKeepsThePictureForTheRetry() throws Exception {
+		ClassRoundEditActivity a = postWithPicture(photo());
+		Intent upload = shadowOf(a).getNextStartedActivityForResult().intent;
+		UploadDialog u = Robolectric.buildActivity(UploadDialog.class, upload).setup().get();
+		ServerRule.idleUntil(u::isFinishing);
+		NetworkInfo online = setNetwork(null);
+		shadowOf(a).receiveResult(upload, Activity.RESULT_OK, shadowOf(u).getResultIntent());
+		GridView grid = a.findViewById(R.id.classdynamic_contentGV);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("ClassDynamicActivity.AddPictureButton", grid.getAdapter().getItem(1));
+		setNetwork(online);
+		a.findViewById(R.id.submitBtn).performClick();
+		assertEquals(UploadDialog.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
 	public void joinClassGuidePictureOpens() {
 		PicturesDisplayingActivity a = Robolectric.buildActivity(PicturesDisplayingActivity.class).setup().get();
 		assertEquals("图片", text(a, R.id.title_name));
