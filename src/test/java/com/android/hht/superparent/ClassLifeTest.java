@@ -22,6 +22,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -459,6 +460,19 @@ public class ClassLifeTest {
 		setNetwork(online);
 		a.findViewById(R.id.submitBtn).performClick();
 		assertEquals(UploadDialog.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void pictureGridRebindsARecycledCell() throws Exception {
+		ClassRoundEditActivity a = Robolectric.buildActivity(ClassRoundEditActivity.class).setup().get();
+		GridView grid = a.findViewById(R.id.classdynamic_contentGV);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("SelectPicturesActivity.selectedPicturePath", new String[] { photo().getPath() }));
+		ServerRule.idleUntil(() -> grid.getChildCount() == 2);
+		// the add tile's cell comes back for the picture while the grid shows both cells
+		ImageView cell = (ImageView) grid.getAdapter().getView(0, grid.getChildAt(1), grid);
+		ServerRule.idleUntil(() -> shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.compose_pic_add);
 	}
 
 	@Test

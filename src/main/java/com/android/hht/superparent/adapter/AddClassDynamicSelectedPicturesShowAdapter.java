@@ -63,16 +63,13 @@ public class AddClassDynamicSelectedPicturesShowAdapter extends BaseAdapter {
 			convertView.setLayoutParams(new AbsListView.LayoutParams(itemsize,
 					itemsize));
 		}
-		// Images are bound only when this position equals the parent's current child count, so the
-		// view is the next child to be appended.
-		if (parent.getChildCount() == position) {
-			// The cast requires the root of picture_album_item to be an ImageView.
-			ImageView v = (ImageView) convertView;
-			if ("ClassDynamicActivity.AddPictureButton".equals(path)) {
-				v.setImageResource(R.drawable.compose_pic_add);
-			} else {
-				mImageDownloadThread.a(path,v ,100,100,true);
-			}
+		// Bound on every call: a recycled cell may come back for any position.
+		// The cast requires the root of picture_album_item to be an ImageView.
+		ImageView v = (ImageView) convertView;
+		if ("ClassDynamicActivity.AddPictureButton".equals(path)) {
+			v.setImageResource(R.drawable.compose_pic_add);
+		} else {
+			mImageDownloadThread.a(path,v ,100,100,true);
 		}
 		return convertView;
 	}
