@@ -50,8 +50,8 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
     Context mContext;
     String classid,uid;
     /**
-     * page is 1-based. It is reset to 1 on refresh and on return from the detail screen, and
-     * incremented before each load-more.
+     * page is 1-based. It is reset to 1 on refresh and on a RESULT_OK return from the detail
+     * screen, and incremented before each load-more (taken back when that load fails).
      */
     int page = 1;
 
@@ -124,8 +124,8 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
                             classVoteListview.d();
                             break;
                     }
-                    // When "data" is absent, the empty text replaces the list. This also happens
-                    // on a failed load-more when rows are already shown.
+                    // When "data" is absent, the empty text replaces the list only if no rows are
+                    // shown; a failed load-more takes back its page.
                     Object object = result.get("data");
                     if (object != null && object instanceof List) {
                         List classVoteList = (List) object;
@@ -141,10 +141,12 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
                             }
                             updateUI(type, classVoteList);
                         }
-                    }else{
+                    }else if (mDatas.isEmpty()) {
                         //数据为空
                         activity_classvote_emptity_tv.setVisibility(View.VISIBLE);
                         classVoteListview.setVisibility(View.GONE);
+                    }else if (type == LOADMORE) {
+                        page--;
                     }
 
                 };
@@ -225,10 +227,10 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// page is reset before resultCode is checked, so it is 1 after any return from the detail
-    	// screen. The list is reloaded only on RESULT_OK.
-    	page=1;
+    	// The list is reloaded from page 1 only on RESULT_OK; otherwise the loaded pages and page
+    	// stay as they were.
         if (resultCode == Activity.RESULT_OK) {
+            page=1;
             executeClassVoteListAsyncTask(INITLOAD);
         }
     	
@@ -281,7 +283,7 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
         intent.putExtra("ClassVoteEntity", (Serializable) mDatas.get(arg2 - 1));
         intent.putExtra("Maxselect", ((ClassVoteEntity)mDatas.get(arg2 - 1)).getV_maxselect());
         intent.putExtra("type", "vote");
-        // Request code 100 is never checked. Any result from an activity started here resets page.
+        // Request code 100 is never checked. Any RESULT_OK from an activity started here reloads page 1.
         startActivityForResult(intent, 100);
 
     }

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.State;
@@ -217,6 +218,15 @@ public class ClassLifeTest {
 		});
 	}
 
+	/** Adds n open votes of class 101, older than the seed's two. */
+	private void votes(int n) {
+		for (int k = 1; k <= n; k++) {
+			insert("votes", "{vote_id:'v" + k + "',class_id:'101',author:'3001',title:'投票" + k + "',content:'',addtime:'"
+					+ (State.now() - 20 * 86400 - k) + "',begintime:'0',endtime:'" + (State.now() + 86400)
+					+ "',maxselect:'1',options:[{aid:'a" + k + "',answer:'好'}]}");
+		}
+	}
+
 	@Test
 	public void voteUpToMaxselectThenListShowsResult() {
 		CLassVoteActivity a = Robolectric.buildActivity(CLassVoteActivity.class).setup().get();
@@ -269,11 +279,7 @@ public class ClassLifeTest {
 
 	@Test
 	public void voteLoadMoreOfflineEndsAndLaterLoadsTheNextPage() {
-		for (int k = 1; k <= 20; k++) {
-			insert("votes", "{vote_id:'v" + k + "',class_id:'101',author:'3001',title:'投票" + k + "',content:'',addtime:'"
-					+ (State.now() - 20 * 86400 - k) + "',begintime:'0',endtime:'" + (State.now() + 86400)
-					+ "',maxselect:'1',options:[{aid:'a" + k + "',answer:'好'}]}");
-		}
+		votes(20);
 		CLassVoteActivity a = Robolectric.buildActivity(CLassVoteActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.technews_listview);
 		ServerRule.idleUntil(() -> count(lv) == 20);
@@ -285,6 +291,42 @@ public class ClassLifeTest {
 		loadMore(lv);
 		ServerRule.idleUntil(() -> count(lv) > 20);
 		assertEquals(22, data(lv).getCount());
+	}
+
+	@Test
+	public void voteLoadMoreAfterDetailClosedAsksForThePageAfter() {
+		votes(40);
+		CLassVoteActivity a = Robolectric.buildActivity(CLassVoteActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.technews_listview);
+		ServerRule.idleUntil(() -> count(lv) == 20);
+		loadMore(lv);
+		ServerRule.idleUntil(() -> count(lv) == 40);
+		lv.performItemClick(null, 1, 1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		loadMore(lv);
+		ServerRule.idleUntil(() -> count(lv) > 40);
+		assertEquals(42, count(lv));
+	}
+
+	@Test
+	public void voteLoadMoreFailureKeepsTheRowsAndLaterLoadsTheNextPage() {
+		votes(20);
+		CLassVoteActivity a = Robolectric.buildActivity(CLassVoteActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.technews_listview);
+		ServerRule.idleUntil(() -> count(lv) == 20);
+		String api = System.getProperty("superparent.api.url");
+		System.setProperty("superparent.api.url", "http://127.0.0.1:1/"); // nothing listens there
+		try {
+			loadMore(lv);
+			ServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("superparent.api.url", api);
+		}
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.activity_classvote_emptity_tv).getVisibility());
+		loadMore(lv);
+		ServerRule.idleUntil(() -> count(lv) > 20);
+		assertEquals(22, count(lv));
 	}
 
 	// ---- parent-child activities and attendance ----
