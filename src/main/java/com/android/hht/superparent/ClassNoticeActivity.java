@@ -279,7 +279,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 				hasMoreDatas = true;
 			}
 			// Result codes for onPostExecute: 0 exception, 1 no response, 2 server reported
-			// failure, 3 no data array, 4 parsed.
+			// failure, 3 no or an empty data array, 4 parsed.
 			int doResult = 0;
 
 			try {
@@ -291,8 +291,8 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 					doResult = 2;
 					resultMessage = jObject.optString("message");
 				} else {
-					JSONArray cNoticeJSONArray = jObject.getJSONArray("data");
-					if (!cNoticeJSONArray.equals(null)) {
+					JSONArray cNoticeJSONArray = jObject.optJSONArray("data");
+					if (cNoticeJSONArray != null) {
 						int datalength = cNoticeJSONArray.length();
 						for (int i = 0; i < datalength; i++) {
 							JSONObject cNoticeJB = cNoticeJSONArray
@@ -320,7 +320,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 						} else {
 							hasMoreDatas = false;
 						}
-						doResult = 4;
+						doResult = datalength > 0 ? 4 : 3;
 					} else {
 						doResult = 3;
 					}
@@ -361,8 +361,6 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 				}
 				break;
 			case 4: // 有数据
-				// A parsed but empty page leaves the list as it was. A refresh that returns
-				// nothing does not clear old items.
 				if (!newDatasList.isEmpty()) {
 					if (isRefresh) {
 						// Clearing happens here on the UI thread, because the adapter reads
