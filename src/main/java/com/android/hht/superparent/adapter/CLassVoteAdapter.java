@@ -155,6 +155,10 @@ public class CLassVoteAdapter extends BaseAdapter
             });
 
         }
+        else
+        {
+            holder.avatar.setImageResource(R.drawable.light_head_img);
+        }
 
         // The listener is attached again on every bind, so the captured position belongs to the
         // row now shown and not to the row the recycled view held before.

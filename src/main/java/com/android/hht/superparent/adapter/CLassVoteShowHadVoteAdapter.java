@@ -82,7 +82,7 @@ public class CLassVoteShowHadVoteAdapter extends BaseAdapter
 		
 		
 		BitmapUtils bu=new BitmapUtils(mContext);
-		// Rows with an empty or null avatar start no load.
+		// Rows with an empty or null avatar start no load and show the default head.
 		if (!TextUtils.isEmpty(((ClassVoteUsersEntity)mDatas.get(position)).getAvatar()))
 		{
 			
@@ -116,6 +116,9 @@ public class CLassVoteShowHadVoteAdapter extends BaseAdapter
 				
 			});
 			
+		}else
+		{
+			holder.avatar.setImageResource(R.drawable.light_head_img);
 		}
 		
 		holder.name.setText(((ClassVoteUsersEntity)mDatas.get(position)).getVoterName());

@@ -94,17 +94,12 @@ public class CLassVotetDetailsAdapter extends BaseAdapter
 			holder=(CLassVotetDetailsViewHodler) convertView.getTag();
 		}
 		
+		// Compact mode hides the checkbox. Otherwise selected options show the checked drawable,
+		// and the others are left invisible and cannot be clicked.
 		if (mFlag)
 		{
 			holder.checkbox.setVisibility(View.GONE);
-		}else
-		{
-			holder.checkbox.setVisibility(View.VISIBLE);
-		}
-		
-		// Selected options show the checked drawable. The others are left invisible and cannot be
-		// clicked.
-		if (((ClassVoteDetailsEntity)mDatas.get(position)).isSelected())
+		}else if (((ClassVoteDetailsEntity)mDatas.get(position)).isSelected())
 		{
 			holder.checkbox.setVisibility(View.VISIBLE);
 			holder.checkbox.setButtonDrawable(R.drawable.button_checked);
