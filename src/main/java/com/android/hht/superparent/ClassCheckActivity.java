@@ -205,6 +205,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                     // page goes back to 1 and mDatas is emptied (and the adapter told) before the
                     // request, so the handler's addAll rebuilds the list from the first page.
                     page = 1;
+                    oldSize = 0;
                     if (mDatas == null) {
                         mDatas = new ArrayList();
                     } else {

@@ -68,9 +68,11 @@ public class ExerciseActivity extends RootActivity implements View.OnClickListen
 			// with the new attended state.
 			if (intent.getAction().equals(EXERCISE)) {
 				page = 1;
+				oldSize = 0;
 				mDatas.clear();
 				if (adapter != null) adapter.notifyDataSetChanged();
 				getActivityList();
+				lv_activity.setCanLoadMore(true);
 			}
 		}
 	};
@@ -204,6 +206,7 @@ public void registerBoradcastReceiver(){
 			public void onRefresh() {
 				if (c.a((Context) ExerciseActivity.this)) {
 					page = 1;
+					oldSize = 0;
 					if (mDatas == null) {
 						mDatas = new ArrayList();
 					} else {

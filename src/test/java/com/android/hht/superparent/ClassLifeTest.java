@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
@@ -319,6 +321,9 @@ public class ClassLifeTest {
 		// the list reloads on the join broadcast (empty until the first page is back)
 		ServerRule.idleUntil(() -> count(lv) > 0 && "1".equals(((ExeriseInfo) data(lv).getItem(0)).getAttended()));
 		assertEquals(10, data(lv).getCount());
+		// the last page had turned load-more off; the reload starts from page 1 again
+		loadMore(lv);
+		ServerRule.idleUntil(() -> count(lv) == 13);
 	}
 
 	@Test
@@ -334,6 +339,38 @@ public class ClassLifeTest {
 		assertEquals("2024-05-06 14:30-2024-05-06 16:00", text(d, R.id.tv_time));
 	}
 
+	/** Scrolls back to the top, pulls the pull list down and lets go. */
+	private static void pull(ListView lv) {
+		lv.scrollListBy(-100000);
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/** Loads pages 1 and 2, refreshes, then loads more up to the last row (total). */
+	private static void pagesAfterRefresh(ListView lv, int total) {
+		ServerRule.idleUntil(() -> count(lv) == 10);
+		loadMore(lv);
+		ServerRule.idleUntil(() -> count(lv) == 20);
+		pull(lv);
+		ServerRule.idleUntil(() -> count(lv) == 10);
+		loadMore(lv);
+		ServerRule.idleUntil(() -> count(lv) == 20);
+		loadMore(lv);
+		ServerRule.idleUntil(() -> count(lv) == total);
+	}
+
+	@Test
+	public void activitiesLoadMoreAfterARefreshReachesTheLastPage() {
+		for (int k = 1; k <= 20; k++) {
+			insert("proactives", "{proactive_id:'p" + k + "',class_id:'',title:'活动" + k + "',content:'',img:'',begtime:'"
+					+ (State.now() - (30 + k) * 86400L) + "',endtime:'" + (State.now() + 86400) + "'}");
+		}
+		ExerciseActivity a = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
+		pagesAfterRefresh(a.findViewById(R.id.activities), 23);
+	}
+
 	@Test
 	public void attendanceRecordsOfTheChild() {
 		ClassCheckActivity a = Robolectric.buildActivity(ClassCheckActivity.class).setup().get();
@@ -341,6 +378,15 @@ public class ClassLifeTest {
 		ServerRule.idleUntil(() -> count(lv) == 3);
 		String late = text(data(lv).getView(1, null, lv), R.id.description);
 		assertTrue(late, late.startsWith("张小明") && late.endsWith("迟到"));
+	}
+
+	@Test
+	public void attendanceLoadMoreAfterARefreshReachesTheLastPage() {
+		for (int k = 1; k <= 21; k++) {
+			insert("attendance", "{kq_id:'" + (1300 + k) + "',uid:'2001',status:'0',datetime:'" + (State.now() - (60 + k) * 3600L) + "'}");
+		}
+		ClassCheckActivity a = Robolectric.buildActivity(ClassCheckActivity.class).setup().get();
+		pagesAfterRefresh(a.findViewById(R.id.list_pl), 24);
 	}
 
 	// ---- leave ----
