@@ -107,6 +107,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(1, getString(R.string.plae_tip_net_requestno)));
                     }
                 } else {
                     String errorMsg = b.c(res);
@@ -176,6 +177,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         tv_first_text.setVisibility(View.GONE);
                     }
                     num++;
+                    contentLV.c();
                     contentLV.d();
                     String error = (String) msg.obj;
                     c.a(ClassCheckActivity.this, error);

@@ -25,7 +25,6 @@ import com.android.hht.superproject.view.g;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -139,8 +138,10 @@ public void registerBoradcastReceiver(){
 							list.add(ex);
 						}
 						c.a(handler, json, 0);
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						// A reply that does not parse ends the loading like a rejected one.
+						c.a(handler, json, 0);
 					}
 
 				} else {

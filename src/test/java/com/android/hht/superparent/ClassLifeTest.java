@@ -52,8 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.SchoolServer;
 import stubs.server.State;
 
 /** Class life: notices, votes, activities, attendance, leave requests, class-circle posts. */
@@ -372,6 +374,13 @@ public class ClassLifeTest {
 	}
 
 	@Test
+	public void activitiesReplyWithoutDataEndsTheLoading() {
+		server.server().route("GET", "api/proactive/proactives", r -> SchoolServer.ok("获取成功", null));
+		Robolectric.buildActivity(ExerciseActivity.class).setup();
+		ServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void attendanceRecordsOfTheChild() {
 		ClassCheckActivity a = Robolectric.buildActivity(ClassCheckActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.list_pl);
@@ -387,6 +396,22 @@ public class ClassLifeTest {
 		}
 		ClassCheckActivity a = Robolectric.buildActivity(ClassCheckActivity.class).setup().get();
 		pagesAfterRefresh(a.findViewById(R.id.list_pl), 24);
+	}
+
+	@Test
+	public void attendanceRecordWithoutStatusEndsTheLoadingAndTheRefresh() throws Exception {
+		JSONArray rows = new JSONArray().put(new JSONObject().put("kq_id", 1201).put("kq_datetime", State.now()));
+		server.server().route("GET", "api/user/countAttendancesByUser", r -> SchoolServer.ok("获取成功", rows));
+		ClassCheckActivity a = Robolectric.buildActivity(ClassCheckActivity.class).setup().get();
+		ServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(a.getString(R.string.plae_tip_net_requestno), ShadowToast.getTextOfLatestToast());
+		// a refresh that fails the same way lets the list be pulled again
+		ListView lv = a.findViewById(R.id.list_pl);
+		for (int k = 0; k < 2; k++) {
+			pull(lv);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			ServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	// ---- leave ----
