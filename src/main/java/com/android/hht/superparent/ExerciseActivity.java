@@ -25,7 +25,6 @@ import com.android.hht.superproject.view.g;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -68,9 +67,11 @@ public class ExerciseActivity extends RootActivity implements View.OnClickListen
 			// with the new attended state.
 			if (intent.getAction().equals(EXERCISE)) {
 				page = 1;
+				oldSize = 0;
 				mDatas.clear();
 				if (adapter != null) adapter.notifyDataSetChanged();
 				getActivityList();
+				lv_activity.setCanLoadMore(true);
 			}
 		}
 	};
@@ -137,8 +138,10 @@ public void registerBoradcastReceiver(){
 							list.add(ex);
 						}
 						c.a(handler, json, 0);
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						// A reply that does not parse ends the loading like a rejected one.
+						c.a(handler, json, 0);
 					}
 
 				} else {
@@ -204,6 +207,7 @@ public void registerBoradcastReceiver(){
 			public void onRefresh() {
 				if (c.a((Context) ExerciseActivity.this)) {
 					page = 1;
+					oldSize = 0;
 					if (mDatas == null) {
 						mDatas = new ArrayList();
 					} else {
