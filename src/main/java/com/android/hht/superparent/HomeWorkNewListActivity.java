@@ -342,6 +342,10 @@ public class HomeWorkNewListActivity extends RootActivity implements
 			// dismiss dialog
 
 			c.e();
+			// A screen left before the subjects arrived opens no popup (its window is gone).
+			if (activity.isFinishing()) {
+				return;
+			}
 			// Compares by name and flags only the first match.
 			for (int i = 0; i < activity.mSubjectInfoList.size(); i++) {
 				if (((b) activity.mSubjectInfoList

@@ -260,6 +260,18 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void tabLeftBeforeTheSubjectsArriveOpensNoFilter() {
+		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
+		HomeWorkNewFragment f = tab(a);
+		awaitTitles(f.getView(), R.id.fl_content, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		f.getView().findViewById(R.id.rl_subject).performClick();
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.c.class, "sLoading") == null);
+		assertFalse(((PopupWindow) ReflectionHelpers.getField(f, "moreWindow")).isShowing());
+	}
+
+	@Test
 	public void videoHomeworkFromTheTabRefreshesTheListWhenDone() throws Exception {
 		ActivityController<SuperActivity> c = Robolectric.buildActivity(SuperActivity.class).setup();
 		HomeWorkNewFragment f = tab(c.get());
@@ -326,6 +338,17 @@ public class HomeworkTest {
 		a.findViewById(R.id.message_rl_subject).performClick();
 		pickSubject(R.id.lv_filter, "全部");
 		awaitTitles(root, R.id.hoeeworklist_fl_container, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+	}
+
+	@Test
+	public void listScreenLeftBeforeTheSubjectsArriveOpensNoFilter() {
+		HomeWorkNewListActivity a = start(HomeWorkNewListActivity.class, intent(HomeWorkNewListActivity.class, "classId", "101"));
+		awaitTitles(a.getWindow().getDecorView(), R.id.hoeeworklist_fl_container, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		a.findViewById(R.id.message_rl_subject).performClick();
+		a.findViewById(R.id.message_bt_back).performClick();
+		assertTrue(a.isFinishing());
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.c.class, "sLoading") == null);
+		assertFalse(a.moreWindow.isShowing());
 	}
 
 	@Test

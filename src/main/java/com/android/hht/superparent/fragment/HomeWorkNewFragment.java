@@ -486,6 +486,10 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			c.e();
+			// A screen left before the subjects arrived opens no popup (its window is gone).
+			if (((Activity) mContext).isFinishing()) {
+				return;
+			}
 			// The checked mark is matched by subject name against selectSubject, not by id.
 			for (int i = 0; i < mSubjectInfoList.size(); i++) {
 				if (mSubjectInfoList.get(i).b.equals(selectSubject)) {
