@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.xwalk.core.XWalkView;
 
+import stubs.server.SchoolServer;
 import stubs.server.State;
 
 /** Homework: the tab and list screens, the detail with attachments, results, video homework. */
@@ -257,6 +259,19 @@ public class HomeworkTest {
 		assertEquals("2002", ctx.getSharedPreferences("child_info", 0).getString("child_id", null));
 		awaitTitles(f.getView(), R.id.fl_content, "英语单词听写");
 		assertFalse(popup().isShowing());
+	}
+
+	@Test
+	public void tabChildPickerEndsItsLoadingOnAMalformedChildList() {
+		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
+		HomeWorkNewFragment f = tab(a);
+		awaitTitles(f.getView(), R.id.fl_content, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		// a child entry without its nfckey and the rest
+		server.server().route("GET", "api/group/Children", r -> SchoolServer.ok("获取成功", new JSONArray("[{uid:'2001',realname:'张小明'}]")));
+		f.getView().findViewById(R.id.silde).performClick();
+		ServerRule.idleUntil(() -> f.getView().findViewById(R.id.silde).isEnabled());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -119,10 +119,11 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
                             list.add(info);
                         }
                         // Message 0 goes out only after the loop completes. If parsing throws
-                        // partway, no message is sent and neither handler case runs.
+                        // partway, message 1 ends the loading with an error instead.
                         c.a(handler, jo, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.obtainMessage(1, mContext.getString(R.string.plae_tip_net_requestno)).sendToTarget();
                     }
                 } else {
                     c.a(handler, jo, 1);

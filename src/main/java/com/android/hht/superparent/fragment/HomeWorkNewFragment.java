@@ -378,6 +378,8 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 						c.a(handler, rep, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A malformed list still ends the loading and frees the button.
+						handler.obtainMessage(1, mContext.getString(R.string.plae_tip_net_requestno)).sendToTarget();
 					}
 				} else {
 					c.a(handler, rep, 1);
