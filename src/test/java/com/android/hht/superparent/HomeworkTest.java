@@ -379,6 +379,21 @@ public class HomeworkTest {
 		awaitTitles((ListView) box.getChildAt(0).findViewById(R.id.home_works_listview), "识字卡片");
 	}
 
+	/** A work that comes with no files array is listed, and so are the works after it. */
+	@Test
+	public void listsKeepAWorkThatHasNoFilesArray() {
+		server.server().route("GET", "api/hworknew/listhworksbycondi", r -> SchoolServer.ok("获取成功",
+				new JSONArray("[{work_id:'1',work_title:'口头作业',work_qnum:'1'},{work_id:'2',work_title:'看图写话',work_qnum:'1',files:[]}]")));
+		HomeWorkNewListActivity l = start(HomeWorkNewListActivity.class, intent(HomeWorkNewListActivity.class, "classId", "101"));
+		awaitTitles(l.getWindow().getDecorView(), R.id.hoeeworklist_fl_container, "口头作业", "看图写话");
+
+		server.server().route("GET", "api/hwork/myworks", r -> SchoolServer.ok("获取成功", new JSONObject(
+				"{finish:'0',total:'2',works:[{work_id:'1',work_title:'口头作业'},{work_id:'2',work_title:'看图写话',files:[]}]}")));
+		HomeWorkListActivity a = start(HomeWorkListActivity.class, intent(HomeWorkListActivity.class, "classId", "101"));
+		ViewGroup box = a.findViewById(R.id.fl_container);
+		awaitTitles((ListView) box.getChildAt(0).findViewById(R.id.home_works_listview), "口头作业", "看图写话");
+	}
+
 	// ---- detail and results ----
 
 	/** Runs the download dialog a screen started for its result and hands the result back. */

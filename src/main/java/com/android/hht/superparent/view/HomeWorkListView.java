@@ -232,10 +232,9 @@ public class HomeWorkListView extends View {
                         	mHomeWorkInfo.lExpiredTime = Long.parseLong(strEndTime);
                         }
                         mHomeWorkInfo.re_id = mJsonObjectHeader.optString("re_id");
-                        // If "files" is missing this is null, and the exception ends the page the
-                        // same way.
+                        // "files" may be missing (null): the work then has no files.
                         JSONArray array = mJsonObjectHeader.optJSONArray("files");
-                        if (array.length() > 0) {
+                        if (array != null && array.length() > 0) {
                             // These lists are only created when there are files. Entry i of each
                             // belongs to the same file.
                             mHomeWorkInfo.recordTime = new ArrayList<Integer>();

@@ -232,9 +232,9 @@ public class HomeWorkNewListView extends View {
 						}
 
 						// strFilePath and recordTime are parallel lists, so index j in both refers
-						// to the same file. Both stay unset when files is empty.
+						// to the same file. Both stay unset when files is empty or missing.
 						JSONArray jsonArray2 = item.optJSONArray("files");
-						if (jsonArray2.length() > 0) {
+						if (jsonArray2 != null && jsonArray2.length() > 0) {
 							homeWorkInfo.recordTime = new ArrayList<Integer>();
 							homeWorkInfo.strFilePath = new ArrayList<String>();
 							for (int j = 0; j < jsonArray2.length(); j++) {
