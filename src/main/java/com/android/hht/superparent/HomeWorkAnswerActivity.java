@@ -370,6 +370,8 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 			refreshSubmitInfo();
 			break;
 		case 8:
+			// The rows are listed afresh, so a second download result does not add them again.
+			mLlFiles.removeAllViews();
 			if (mSubmitWorkInfoEntity.strFilePath != null && mSubmitWorkInfoEntity.strFilePath.size() > 0) {
 				for (int i = 0; i < mSubmitWorkInfoEntity.strFilePath.size(); i++) {
 					// Entries are stored as hwf_path + "_" + hwf_url, and the split is at the

@@ -439,6 +439,10 @@ public class HomeworkTest {
 		assertEquals(2, child.getChildCount());
 		assertEquals("re9201601.png", text(child.getChildAt(0), R.id.tv_file_name));
 		assertEquals("8\"", text(child.getChildAt(1), R.id.tv_time));
+		// the detail's download comes back once more: the reply is read again, its rows not doubled
+		a.onActivityResult(SuperConstants.CALL_WORK_DOWNLOAD, Activity.RESULT_OK, null);
+		download(a, SuperConstants.CALL_WORK_DOWNLOAD_SUBMIT);
+		assertEquals(2, child.getChildCount());
 
 		String voice = SuperConstants.WORK_DATA_PATH + "re9201jingyesi.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(8000, 0));
