@@ -327,9 +327,12 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 												});
 											} catch (IllegalArgumentException e) {
 												LogUtils.e(TAG, "ptt paly  failed" + e.toString());
-
+												mPlayer.release();
+												mPlayer = null;
 											} catch (IOException e) {
 												LogUtils.e(TAG, "ptt paly  failed" + e.toString());
+												mPlayer.release();
+												mPlayer = null;
 											}
 										}
 									}
