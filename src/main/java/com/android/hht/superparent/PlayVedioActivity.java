@@ -3,6 +3,7 @@ package com.android.hht.superparent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.android.hht.superproject.RootActivity;
@@ -36,9 +37,9 @@ public class PlayVedioActivity extends RootActivity {
 		mXWalkView = (XWalkView) findViewById(R.id.activity_crosswalk);
 		String url = getIntent().getStringExtra("url");
 		String videoid = getIntent().getStringExtra("videoid");
-		// Extras are appended without encoding. A missing extra becomes the literal text "null".
+		// Extras are encoded as query values. A missing extra becomes the literal text "null".
 		mXWalkView.load("file:///android_asset/videoContainer.html" + "?mp4url="
-				+ url + "&videoid=" + videoid + "&wkcid=" + wkcid, null);
+				+ Uri.encode(url) + "&videoid=" + Uri.encode(videoid) + "&wkcid=" + Uri.encode(wkcid), null);
 		mContext = this;
 
 		mXWalkView.setUIClient(new XWalkUIClient(mXWalkView) {

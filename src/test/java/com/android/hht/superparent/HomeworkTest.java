@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -520,7 +521,7 @@ public class HomeworkTest {
 		assertEquals("0", play.getStringExtra("workoranalysis"));
 
 		ActivityController<PlayVedioActivity> p = Robolectric.buildActivity(PlayVedioActivity.class, play).setup();
-		assertEquals("file:///android_asset/videoContainer.html?mp4url=" + mp4 + "&videoid=v1&wkcid=505",
+		assertEquals("file:///android_asset/videoContainer.html?mp4url=" + Uri.encode(mp4) + "&videoid=v1&wkcid=505",
 				shadowOf((XWalkView) p.get().findViewById(R.id.activity_crosswalk)).getLastLoadedUrl());
 		ctx.getAssets().open("videoContainer.html").close();
 		p.pause().stop().destroy();
