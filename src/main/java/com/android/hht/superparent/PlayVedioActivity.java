@@ -66,8 +66,11 @@ public class PlayVedioActivity extends RootActivity {
 			mXWalkView.onDestroy();
 
 		}
-		// Destroying this screen opens the list it came from, passing back childuid and wkc_id.
-		zfinish();
+		// Leaving this screen opens the list it came from, passing back childuid and wkc_id; a
+		// destroy for a rotation or by the system, which builds the player again, opens nothing.
+		if (isFinishing()) {
+			zfinish();
+		}
 	}
 
 	@Override

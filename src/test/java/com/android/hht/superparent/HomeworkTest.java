@@ -524,6 +524,10 @@ public class HomeworkTest {
 		assertEquals("file:///android_asset/videoContainer.html?mp4url=" + Uri.encode(mp4) + "&videoid=v1&wkcid=505",
 				shadowOf((XWalkView) p.get().findViewById(R.id.activity_crosswalk)).getLastLoadedUrl());
 		ctx.getAssets().open("videoContainer.html").close();
+		// turning the device builds the player again and opens no list
+		p.recreate();
+		assertNull(shadowOf(p.get()).getNextStartedActivity());
+		p.get().finish();
 		p.pause().stop().destroy();
 		Intent back = shadowOf(p.get()).getNextStartedActivity();
 		assertEquals(VideoHomeWorkActivity.class.getName(), back.getComponent().getClassName());
@@ -531,6 +535,7 @@ public class HomeworkTest {
 
 		play.putExtra("workoranalysis", "1");
 		p = Robolectric.buildActivity(PlayVedioActivity.class, play).setup();
+		p.get().finish();
 		p.pause().stop().destroy();
 		Intent analysis = shadowOf(p.get()).getNextStartedActivity();
 		assertEquals(VworkanalysisActivity.class.getName(), analysis.getComponent().getClassName());
