@@ -10,7 +10,7 @@ class VideoOrientationEventListener extends OrientationEventListener {
 	boolean mbIsTablet = false;
 	/**
 	 * Negative until the first reading. It is reset to 0 before any comparison, so the first real
-	 * reading is compared against 0.
+	 * reading is compared against 0 (a raw 90 on a tablet).
 	 */
 	int mLastOrientation = -25;
 	
@@ -28,10 +28,12 @@ class VideoOrientationEventListener extends OrientationEventListener {
 		}
 		if (mLastOrientation < 0)
 			mLastOrientation = 0;
-		// Readings within 20 degrees of the last stored value are ignored, which keeps the
-		// rotation from flickering near a boundary.
-		if ((orientation - mLastOrientation) >= 20 ||
-				(orientation - mLastOrientation) <= -20) {
+		// Readings within 20 degrees of the last reading taken are ignored, which keeps the
+		// rotation from flickering near a boundary. A tablet stores its reading shifted by -90,
+		// so the raw reading is compared against the stored value shifted back.
+		int last = mbIsTablet ? (mLastOrientation + 90) % 360 : mLastOrientation;
+		if ((orientation - last) >= 20 ||
+				(orientation - last) <= -20) {
 			if (mbIsTablet) {
 				// Tablets are shifted back by 90 degrees and wrapped. A reading of 30 becomes 300,
 				// which maps to 270.
