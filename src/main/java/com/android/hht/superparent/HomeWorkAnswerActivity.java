@@ -327,9 +327,12 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 												});
 											} catch (IllegalArgumentException e) {
 												LogUtils.e(TAG, "ptt paly  failed" + e.toString());
-
+												mPlayer.release();
+												mPlayer = null;
 											} catch (IOException e) {
 												LogUtils.e(TAG, "ptt paly  failed" + e.toString());
+												mPlayer.release();
+												mPlayer = null;
 											}
 										}
 									}
@@ -370,6 +373,8 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 			refreshSubmitInfo();
 			break;
 		case 8:
+			// The rows are listed afresh, so a second download result does not add them again.
+			mLlFiles.removeAllViews();
 			if (mSubmitWorkInfoEntity.strFilePath != null && mSubmitWorkInfoEntity.strFilePath.size() > 0) {
 				for (int i = 0; i < mSubmitWorkInfoEntity.strFilePath.size(); i++) {
 					// Entries are stored as hwf_path + "_" + hwf_url, and the split is at the

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.xwalk.core.XWalkView;
 
+import stubs.server.SchoolServer;
 import stubs.server.State;
 
 /** Homework: the tab and list screens, the detail with attachments, results, video homework. */
@@ -260,6 +263,31 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void tabChildPickerEndsItsLoadingOnAMalformedChildList() {
+		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
+		HomeWorkNewFragment f = tab(a);
+		awaitTitles(f.getView(), R.id.fl_content, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		// a child entry without its nfckey and the rest
+		server.server().route("GET", "api/group/Children", r -> SchoolServer.ok("获取成功", new JSONArray("[{uid:'2001',realname:'张小明'}]")));
+		f.getView().findViewById(R.id.silde).performClick();
+		ServerRule.idleUntil(() -> f.getView().findViewById(R.id.silde).isEnabled());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tabLeftBeforeTheSubjectsArriveOpensNoFilter() {
+		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
+		HomeWorkNewFragment f = tab(a);
+		awaitTitles(f.getView(), R.id.fl_content, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		f.getView().findViewById(R.id.rl_subject).performClick();
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.c.class, "sLoading") == null);
+		assertFalse(((PopupWindow) ReflectionHelpers.getField(f, "moreWindow")).isShowing());
+	}
+
+	@Test
 	public void videoHomeworkFromTheTabRefreshesTheListWhenDone() throws Exception {
 		ActivityController<SuperActivity> c = Robolectric.buildActivity(SuperActivity.class).setup();
 		HomeWorkNewFragment f = tab(c.get());
@@ -329,6 +357,17 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void listScreenLeftBeforeTheSubjectsArriveOpensNoFilter() {
+		HomeWorkNewListActivity a = start(HomeWorkNewListActivity.class, intent(HomeWorkNewListActivity.class, "classId", "101"));
+		awaitTitles(a.getWindow().getDecorView(), R.id.hoeeworklist_fl_container, "口算练习第3页", "乐乐课堂：认识钟表", "背诵古诗《静夜思》");
+		a.findViewById(R.id.message_rl_subject).performClick();
+		a.findViewById(R.id.message_bt_back).performClick();
+		assertTrue(a.isFinishing());
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.c.class, "sLoading") == null);
+		assertFalse(a.moreWindow.isShowing());
+	}
+
+	@Test
 	public void oldListScreenShowsTodayAndHistoryWithCounts() {
 		HomeWorkListActivity a = start(HomeWorkListActivity.class, intent(HomeWorkListActivity.class, "classId", "101"));
 		ViewGroup box = a.findViewById(R.id.fl_container);
@@ -339,6 +378,21 @@ public class HomeworkTest {
 
 		a.findViewById(R.id.rb_history).performClick();
 		awaitTitles((ListView) box.getChildAt(0).findViewById(R.id.home_works_listview), "识字卡片");
+	}
+
+	/** A work that comes with no files array is listed, and so are the works after it. */
+	@Test
+	public void listsKeepAWorkThatHasNoFilesArray() {
+		server.server().route("GET", "api/hworknew/listhworksbycondi", r -> SchoolServer.ok("获取成功",
+				new JSONArray("[{work_id:'1',work_title:'口头作业',work_qnum:'1'},{work_id:'2',work_title:'看图写话',work_qnum:'1',files:[]}]")));
+		HomeWorkNewListActivity l = start(HomeWorkNewListActivity.class, intent(HomeWorkNewListActivity.class, "classId", "101"));
+		awaitTitles(l.getWindow().getDecorView(), R.id.hoeeworklist_fl_container, "口头作业", "看图写话");
+
+		server.server().route("GET", "api/hwork/myworks", r -> SchoolServer.ok("获取成功", new JSONObject(
+				"{finish:'0',total:'2',works:[{work_id:'1',work_title:'口头作业'},{work_id:'2',work_title:'看图写话',files:[]}]}")));
+		HomeWorkListActivity a = start(HomeWorkListActivity.class, intent(HomeWorkListActivity.class, "classId", "101"));
+		ViewGroup box = a.findViewById(R.id.fl_container);
+		awaitTitles((ListView) box.getChildAt(0).findViewById(R.id.home_works_listview), "口头作业", "看图写话");
 	}
 
 	// ---- detail and results ----
@@ -386,6 +440,10 @@ public class HomeworkTest {
 		assertEquals(2, child.getChildCount());
 		assertEquals("re9201601.png", text(child.getChildAt(0), R.id.tv_file_name));
 		assertEquals("8\"", text(child.getChildAt(1), R.id.tv_time));
+		// the detail's download comes back once more: the reply is read again, its rows not doubled
+		a.onActivityResult(SuperConstants.CALL_WORK_DOWNLOAD, Activity.RESULT_OK, null);
+		download(a, SuperConstants.CALL_WORK_DOWNLOAD_SUBMIT);
+		assertEquals(2, child.getChildCount());
 
 		String voice = SuperConstants.WORK_DATA_PATH + "re9201jingyesi.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(8000, 0));
@@ -463,9 +521,13 @@ public class HomeworkTest {
 		assertEquals("0", play.getStringExtra("workoranalysis"));
 
 		ActivityController<PlayVedioActivity> p = Robolectric.buildActivity(PlayVedioActivity.class, play).setup();
-		assertEquals("file:///android_asset/videoContainer.html?mp4url=" + mp4 + "&videoid=v1&wkcid=505",
+		assertEquals("file:///android_asset/videoContainer.html?mp4url=" + Uri.encode(mp4) + "&videoid=v1&wkcid=505",
 				shadowOf((XWalkView) p.get().findViewById(R.id.activity_crosswalk)).getLastLoadedUrl());
 		ctx.getAssets().open("videoContainer.html").close();
+		// turning the device builds the player again and opens no list
+		p.recreate();
+		assertNull(shadowOf(p.get()).getNextStartedActivity());
+		p.get().finish();
 		p.pause().stop().destroy();
 		Intent back = shadowOf(p.get()).getNextStartedActivity();
 		assertEquals(VideoHomeWorkActivity.class.getName(), back.getComponent().getClassName());
@@ -473,6 +535,7 @@ public class HomeworkTest {
 
 		play.putExtra("workoranalysis", "1");
 		p = Robolectric.buildActivity(PlayVedioActivity.class, play).setup();
+		p.get().finish();
 		p.pause().stop().destroy();
 		Intent analysis = shadowOf(p.get()).getNextStartedActivity();
 		assertEquals(VworkanalysisActivity.class.getName(), analysis.getComponent().getClassName());

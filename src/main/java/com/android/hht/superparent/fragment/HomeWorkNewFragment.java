@@ -378,6 +378,8 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 						c.a(handler, rep, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A malformed list still ends the loading and frees the button.
+						handler.obtainMessage(1, mContext.getString(R.string.plae_tip_net_requestno)).sendToTarget();
 					}
 				} else {
 					c.a(handler, rep, 1);
@@ -486,6 +488,10 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			c.e();
+			// A screen left before the subjects arrived opens no popup (its window is gone).
+			if (((Activity) mContext).isFinishing()) {
+				return;
+			}
 			// The checked mark is matched by subject name against selectSubject, not by id.
 			for (int i = 0; i < mSubjectInfoList.size(); i++) {
 				if (mSubjectInfoList.get(i).b.equals(selectSubject)) {
