@@ -167,6 +167,15 @@ public class ClassroomTest {
 		assertFalse(av.hasAVContext());
 	}
 
+	@Test
+	public void unbindEndsTheAvContext() {
+		QavsdkControl av = imLogin();
+		IMService service = IMService.getInstance();
+		IMService.unbind(app);
+		service.onUnbind(new Intent(app, IMService.class)); // as the system delivers it
+		assertFalse(av.hasAVContext());
+	}
+
 	private static final String CALL = "{\"uid\":\"3001\",\"speaker\":\"陈老师\",\"relationId\":\"40001\",\"list\":["
 			+ "{\"uid\":\"3001\",\"usertype\":\"1\",\"nickname\":\"陈老师\"},"
 			+ "{\"uid\":\"1001\",\"usertype\":\"3\",\"nickname\":\"张伟\"},"

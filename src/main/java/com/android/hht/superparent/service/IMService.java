@@ -63,7 +63,7 @@ public class IMService extends Service {
 
 	public static boolean bind(Context context) {
 
-		// The application context is stored because LoginToIMServer and logout cast mContext to
+		// The application context is stored because LoginToIMServer casts mContext to
 		// MyApplication.
 		mContext = context.getApplicationContext();
 
@@ -354,7 +354,9 @@ public class IMService extends Service {
 
 	public void logout() {
 		// 1 关闭视频退出
-		final QavsdkControl qavsdkControl = ((MyApplication) mContext)
+		// The service's own application, not mContext: unbind clears mContext before the system
+		// delivers onUnbind, which calls this.
+		final QavsdkControl qavsdkControl = ((MyApplication) getApplication())
 				.getQavsdkControl();
 
 		if (qavsdkControl.hasAVContext()) {
