@@ -96,6 +96,9 @@ public class ImageDownloadThread {
 				return null;
 			} else {
 				httpUrlConnection.setConnectTimeout(5 * 1000);
+				// A server that stalls after connecting ends the read too, instead of holding up
+				// every later download queued on the serial executor.
+				httpUrlConnection.setReadTimeout(5 * 1000);
 				httpUrlConnection.setRequestMethod("GET");
 				// 请求不压缩的原始数据流
 				httpUrlConnection.setRequestProperty("Accept-Encoding", "identity");
@@ -113,6 +116,7 @@ public class ImageDownloadThread {
 
 				// Each chunk is written straight through ("rwd" mode). The 10 ms sleep also lets
 				// cancel(true) interrupt this thread, which ends the copy through the catch below.
+				// A read timeout ends it there too.
 				while ((len = is.read(buf)) != -1) {
 					randomAccessFile.write(buf, 0, len);
 					Thread.sleep(10);
@@ -122,6 +126,9 @@ public class ImageDownloadThread {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// The part file of a cancelled or broken transfer would be taken for the image by
+			// every later call, which then never downloads it again.
+			deleteImageFilePathForUrl(url);
 		} finally {
 			try {
 				if (null != is) {
@@ -138,8 +145,8 @@ public class ImageDownloadThread {
 			}
 		}
 
-		// The result is always decoded from the saved file, even after an exception. A failed
-		// transfer returns whatever file is on disk, or null if none exists.
+		// The result is always decoded from the saved file. A failed transfer has deleted its
+		// file, so it returns null.
 		return getBitmapFromLocal(url);
 	}
 
@@ -297,8 +304,12 @@ public class ImageDownloadThread {
 	private final Runnable purger = new Runnable() {
 		@Override
 		public void run() {
+			// This runs on the thread that built the object, usually the main thread, so its
+			// priority is put back after the purge.
+			int priority = android.os.Process.getThreadPriority(android.os.Process.myTid());
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 			clearCache();
+			android.os.Process.setThreadPriority(priority);
 		}
 	};
 
