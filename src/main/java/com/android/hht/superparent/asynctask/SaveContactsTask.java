@@ -37,6 +37,8 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 	private ArrayList mCategoryListEntity = new ArrayList();
 	private ArrayList mFriendListEntity = new ArrayList();
 	private ArrayList mAllFriendListEntity = new ArrayList();
+	/** Set when a class's member request fails; the stored contacts are then kept as they are. */
+	private boolean mFriendListFailed = false;
 
 	public SaveContactsTask(Context context) {
 		this.mContext = context;
@@ -161,13 +163,16 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 						listdata.addAll(stulist);
 						
 					}
+				} else {
+					mFriendListFailed = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mFriendListFailed = true;
 			}
 			
 			// One entry is appended per category even when the request fails, so indices stay
-			// aligned with mCategoryListEntity.
+			// aligned with mCategoryListEntity. The table is then not rewritten.
 			mFriendListEntity.add(templist);// 友好列表中只添加家长
 			mAllFriendListEntity.add(listdata);// 存入所有家长+学生
 			
@@ -186,6 +191,11 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 				// With no categories this returns before the database is touched, so the
 				// previously stored contacts remain.
 				return true;
+			}
+			if (mFriendListFailed) {
+				// A class whose members did not come would lose its stored contacts in the rewrite
+				// below, so the table is left as it is.
+				return false;
 			}
 			
 			//把好友信息保存到数据库中
