@@ -16,6 +16,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,14 +30,21 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.android.hht.superparent.code.CaptureActivity;
+import com.android.hht.superparent.db.ContactsDataDao;
 import com.android.hht.superparent.im.UserInfoManager;
 import com.android.hht.superparent.service.IMService;
+import com.android.hht.superproject.f.a_2;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -182,6 +194,26 @@ public class MessagesTest {
 		imSend("3001_t3001_1", "C2C", "1001_p1001_3", "作业已批改");
 		idleUntil(() -> find(lv, "作业已批改") >= 0);
 		assertTrue(row(lv, find(lv, "作业已批改")).startsWith("3|"));
+	}
+
+	private int storedContacts() {
+		ContactsDataDao dao = new ContactsDataDao(app, "contacts.db");
+		int n = dao.queryAll().size();
+		dao.closeDb();
+		return n;
+	}
+
+	/** A later sync whose member requests fail (the network drops) keeps the stored contacts */
+	@Test
+	public void contactsSyncWithFailedMemberRequestsKeepsTheStoredContacts() {
+		AsyncTask<?, ?, ?> sync = MyApplication.getInstance().SaveContacts(app);
+		idleUntil(() -> sync.getStatus() == AsyncTask.Status.FINISHED);
+		int stored = storedContacts();
+		assertTrue(stored > 0);
+		server.server().route("GET", "api/active/activeusersbyclass", r -> SchoolServer.fail("网络错误"));
+		AsyncTask<?, ?, ?> again = MyApplication.getInstance().SaveContacts(app);
+		idleUntil(() -> again.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(stored, storedContacts());
 	}
 
 	@Test
@@ -368,6 +400,44 @@ public class MessagesTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("t3001", chat.getStringExtra("IMSign"));
 		assertEquals("陈静", chat.getStringExtra("userName"));
+	}
+
+	private Activity card(String uid) {
+		Intent it = new Intent(app, ContactInfoActivity.class).putExtra("uid", uid).putExtra("usertype", "1");
+		return Robolectric.buildActivity(ContactInfoActivity.class, it).setup().get();
+	}
+
+	@Test
+	public void contactCardAvatarCachePurgeKeepsTheScreenThreadsPriority() {
+		int priority = Process.getThreadPriority(Process.myTid());
+		TextView name = (TextView) card("3001").findViewById(R.id.tv_contact_name);
+		idleUntil(() -> "陈静".equals(name.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(priority, Process.getThreadPriority(Process.myTid()));
+	}
+
+	/** The avatar's server stalls midway: the load gives up and keeps no part of it, and the next card loads */
+	@Test
+	public void contactCardAvatarStalledMidwayGivesUpAndKeepsNoPart() throws Exception {
+		try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String url = "http://127.0.0.1:" + stalled.getLocalPort() + "/avatar/3001.png";
+			server.row("teachers", "uid", "3001").put("avatar", url);
+			new Thread(() -> {
+				try (Socket s = stalled.accept()) {
+					s.setSoTimeout(20000);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 74\r\n\r\n\u0089PNG".getBytes("ISO-8859-1"));
+					while (s.getInputStream().read() >= 0) {
+					}
+				} catch (Exception e) {
+				}
+			}, "stalled-server").start();
+			card("3001");
+			File part = new File(new a_2().getImageFilePathForUrl(url));
+			idleUntil(() -> part.length() > 0);
+			TextView next = (TextView) card("3002").findViewById(R.id.tv_contact_name);
+			idleUntil(() -> "刘强".equals(next.getText().toString()), 15000);
+			assertFalse(part.exists());
+		}
 	}
 
 	private void push(String type, String title, String custom) {
