@@ -229,10 +229,10 @@ public class NotifyPacket {
 	 */
 	public static int processDownloadNotify(Context context, int notifyId, String notifyKey, String fileName, int progress) {
 
-		// The id comes only from notifyKey. The notifyId argument only decides what is shown.
-		// Below 654321, the time, the file name and the default sound and vibration are set. With
-		// an id this class issued, only the progress is refreshed, silently. The returned id is
-		// the one in use for the key.
+		// The id comes only from notifyKey. The notifyId argument only decides whether it sounds.
+		// Below 654321, the default sound and vibration are set. With an id this class issued, the
+		// view (time, file name, progress) is refreshed silently. The returned id is the one in
+		// use for the key.
 		Integer notifyIdTemp = (Integer) mNotifyIdMap.get(notifyKey);
 		if (notifyIdTemp == null) {
 			notifyIdTemp = getNotifyId();
@@ -249,15 +249,14 @@ public class NotifyPacket {
 
 		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.fcm_msg_download_notifi);
 
-		if (notifyId < 654321) {
-			// Formats as a 12-hour time preceded by the Chinese AM/PM marker, e.g. 3:05 PM shows
-			// as 下午3:05.
-			SimpleDateFormat sdf = new SimpleDateFormat("ah:mm", Locale.CHINA);
-			String time = sdf.format(new Date(System.currentTimeMillis()));
+		// Each update replaces the whole view, so the time and the file name are set every time.
+		// Formats as a 12-hour time preceded by the Chinese AM/PM marker, e.g. 3:05 PM shows
+		// as 下午3:05.
+		SimpleDateFormat sdf = new SimpleDateFormat("ah:mm", Locale.CHINA);
+		String time = sdf.format(new Date(System.currentTimeMillis()));
 
-			notification.contentView.setTextViewText(R.id.noti_time, time);
-			notification.contentView.setTextViewText(2131428261, context.getString(R.string.download_txt) + fileName);
-		}
+		notification.contentView.setTextViewText(R.id.noti_time, time);
+		notification.contentView.setTextViewText(2131428261, context.getString(R.string.download_txt) + fileName);
 		notification.contentView.setTextViewText(R.id.noti_progress_num, progress + "%");
 		// progress is a percentage, with 100 as the maximum.
 		notification.contentView.setProgressBar(R.id.noti_progress_bar, 100, progress, false);
