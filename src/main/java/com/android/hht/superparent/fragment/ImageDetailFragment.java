@@ -94,6 +94,14 @@ public class ImageDetailFragment extends Fragment implements MoreClickListener {
 		name = name + "_" + PublicUtils.getFileName(mImageUrl);
 		file = new File(sdDir, name);
 
+		// Read before the file is created: an image not (or no longer) in the disk cache, or one
+		// that does not decode, saves nothing and leaves no empty file.
+		File cached = mBitmapUtils.getBitmapFileFromDiskCache(mImageUrl);
+		Bitmap image = cached == null ? null : BitmapFactory.decodeFile(cached.getPath());
+		if (image == null) {
+			return;
+		}
+
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);// 保存到本地
@@ -104,7 +112,6 @@ public class ImageDetailFragment extends Fragment implements MoreClickListener {
 			return;
 		}
 
-		Bitmap image = BitmapFactory.decodeFile(mBitmapUtils.getBitmapFileFromDiskCache(mImageUrl).getPath());
 		image.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {
 			fos.close();
@@ -144,6 +151,10 @@ public class ImageDetailFragment extends Fragment implements MoreClickListener {
 
 				@Override
 				public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+					// onDestroy cleared mImageView when the screen was left before the load ended.
+					if (mImageView == null) {
+						return;
+					}
 					mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					mImageView.setImageBitmap(bitmap);
 					mAttacher.update();
