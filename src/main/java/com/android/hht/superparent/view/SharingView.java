@@ -159,9 +159,8 @@ public class SharingView extends View implements View.OnClickListener,AdapterVie
 	public void onItemClick(AdapterView<?> parent, View itemView, int position,
 			long id) {
 		if (itemclickListener != null) {
-			// The grid's own id is passed, not the position, so the listener cannot tell which
-			// tile was chosen.
-			itemclickListener.sharingItemClickListener(parent.getId());
+			// The tile's position is passed, so the listener can tell which tile was chosen.
+			itemclickListener.sharingItemClickListener(position);
 		}
 		
 		String title = titleText;
@@ -201,7 +200,7 @@ public class SharingView extends View implements View.OnClickListener,AdapterVie
 	}
 
 	public interface SharingItemClickListener {
-		public void sharingItemClickListener(int viewId);
+		public void sharingItemClickListener(int position);
 	}
 
 }
