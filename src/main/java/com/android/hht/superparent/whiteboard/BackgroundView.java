@@ -123,9 +123,11 @@ public class BackgroundView extends SurfaceView implements SurfaceHolder.Callbac
 		matrix.postRotate(degrees);
 		Bitmap bitmap1 = Bitmap.createBitmap(renewbit, 0, 0,
 				renewbit.getWidth(), renewbit.getHeight(), matrix, true);
-		// The rotated copy replaces the bitmap; at 90 degrees its width and height swap.
+		// The rotated copy replaces the bitmap; at 90 degrees its width and height swap. mCanvas
+		// is moved onto it, so drawMainPallent never draws into the recycled one.
 		renewbit.recycle();
 		renewbit = bitmap1;
+		mCanvas = new Canvas(renewbit);
 		// 刷新
 		invalidate();
 	}
