@@ -105,7 +105,10 @@ public class DateHelper {
 			} else {
 				return "昨天";
 			}
-		} else if (tempCurrentTime[4].equals(tempMessageTime[4])) {
+		} else if (tempCurrentTime[4].equals(tempMessageTime[4])
+				&& Integer.parseInt(tempCurrentTime[3]) - Integer.parseInt(tempMessageTime[3]) < 7) {
+			// Same week and less than 7 days back: early January and late December of one year
+			// can both be week 1.
 			if (isHasMinuteSec) {
 				sf = new SimpleDateFormat("E ahh:mm",Locale.getDefault());
 				return sf.format(dateCustom);
