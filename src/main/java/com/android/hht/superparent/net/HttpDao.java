@@ -1357,17 +1357,22 @@ public class HttpDao {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         conn.setDoInput(true);
-        conn.connect();
-        InputStream is = conn.getInputStream();
-        // decodeStream returns null when the body is not a decodable image, and that null is
-        // returned as-is. Callers must check the result even when no exception was thrown.
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
-        // The disconnect comes after decodeStream has read the whole body. Disconnecting before
-        // decoding would cut the stream off.
-        if (conn != null) {
+        InputStream is = null;
+        try {
+            conn.connect();
+            is = conn.getInputStream();
+            // decodeStream returns null when the body is not a decodable image, and that null is
+            // returned as-is. Callers must check the result even when no exception was thrown.
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            // The stream is closed and the connection dropped after decodeStream has read the
+            // whole body, or after an IOException. Disconnecting before decoding would cut the
+            // stream off.
+            if (is != null) {
+                is.close();
+            }
             conn.disconnect();
         }
-        return bitmap;
     }
 
 }
