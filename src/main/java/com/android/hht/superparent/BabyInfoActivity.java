@@ -86,7 +86,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 	String realname, class_id;
 	private String avatar;
 	String uid, childUid, childIds, childNames, childPasswords;
-	ArrayList list;
+	ArrayList list = new ArrayList();
 	boolean isUnbind;
 	
 	private Dialog dialog;
@@ -186,6 +186,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			switch (msg.what) {
 			case 0:
 				c.e();
+				list = (ArrayList) msg.obj;
 				f sp = new f(getApplication(),"child_info");
 				sp.a("child_number", list.size());
 				sp.b();
@@ -1148,23 +1149,20 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 	// 获取孩子列表
 	final void getBabyInfo() {
 
-		// The list is replaced with an empty one right away and filled off the main thread. Until
-		// message 0 arrives, code that indexes list sees fewer entries than before.
-		list = new ArrayList();
+		// Each load fills a list of its own off the main thread and message 0 puts it in list on the
+		// main thread. Until then list keeps the previous entries.
 		new Thread() {
 			public void run() {
 				JSONObject jsonObject = HttpDao.getChildren(uid);
 				if (b.a(jsonObject)) {
 					try {
+						ArrayList children = new ArrayList();
 						// Each element of "data" needs the keys uid, s_name, creditid, nfckey,
 						// gender, mobile, realname, class_name, avatar, usertoken and class_id.
 						JSONArray jArr = (JSONArray) jsonObject.get("data");
 						for (int i = 0; i < jArr.length(); i++) {
 							JSONObject jo = (JSONObject) jArr.get(i);
-							// childUid and class_id are fields, so after the loop they hold the
-							// last child's values. They stay that way until the handler calls
-							// setChInfo for the selected child.
-							childUid = jo.getString("uid");
+							String childUid = jo.getString("uid");
 							String s_name = jo.getString("s_name");
 							String creditid = jo.getString("creditid");
 							String nfckey = jo.getString("nfckey");
@@ -1174,7 +1172,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 							String class_name = jo.getString("class_name");
 							String avatar = jo.getString("avatar");
 							String child_usertoken = jo.getString("usertoken");
-							class_id = jo.getString("class_id");
+							String class_id = jo.getString("class_id");
 							ClassInfo classInfo = new ClassInfo();
 							classInfo.setAvatar(avatar);
 							classInfo.setClass_name(class_name);
@@ -1187,12 +1185,12 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 							classInfo.setS_name(s_name);
 							classInfo.setUid(childUid);
 							classInfo.setUsertoken(child_usertoken);
-							list.add(classInfo);
+							children.add(classInfo);
 							
 						}
 						// Message 0 is only sent after every entry parsed. A missing key makes
 						// getString throw, and then no message is sent at all.
-						c.a(handler, jsonObject, 0);
+						handler.sendMessage(handler.obtainMessage(0, children));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

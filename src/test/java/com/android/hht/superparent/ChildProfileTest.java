@@ -60,6 +60,23 @@ public class ChildProfileTest extends ChildTestBase {
 	}
 
 	@Test
+	public void childTappedWhileTheListReloadsTwice() {
+		BabyInfoActivity info = open("1001", "2002", "张小红");
+		click(info, R.id.rr_realname);
+		IntentForResult r = shadowOf(info).getNextStartedActivityForResult();
+		edit(s -> s.child("2002").put("realname", "张红红"));
+		// back from the rename screen twice in a row: two reloads, then a tap before they end
+		shadowOf(info).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("realname", "张红红"));
+		shadowOf(info).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("realname", "张红红"));
+		click(info, R.id.fl_first_child);
+		assertEquals("张小明", text(info, R.id.tv_realname));
+		ServerRule.idleUntil(() -> "张红红".equals(text(info, R.id.tv_third_child)));
+		assertEquals(View.GONE, info.findViewById(R.id.fl_second_child).getVisibility());
+		assertEquals("张小明", text(info, R.id.tv_realname));
+		assertEquals("2001", pref("child_info", "child_id"));
+	}
+
+	@Test
 	public void sexChangedThroughTheDialog() {
 		BabyInfoActivity info = open("1001", "2001", "张小明");
 		assertEquals("男", text(info, R.id.tv_sex));
