@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +18,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +133,41 @@ public class ChildAddTest extends ChildTestBase {
 		back(info, r, join);
 		assertEquals("三年级(2)班", text(info, R.id.tv_class));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.detele_back).getVisibility());
+	}
+
+	@Test
+	public void leavingWhileTheScannedChildIsBound() throws Exception {
+		login("1002", "李娜", "2003");
+		ActivityController<BabyInfoCompActivity> screen = Robolectric.buildActivity(BabyInfoCompActivity.class,
+				new Intent(ctx, BabyInfoCompActivity.class).putExtra("saoma", "202").putExtra("type", "addBaby")).setup();
+		BabyInfoCompActivity add = screen.get();
+		click(add, R.id.btn_right);
+		ServerRule.idleUntil(() -> add.findViewById(R.id.bt_erweima) != null);
+		click(add, R.id.bt_erweima);
+		IntentForResult r = shadowOf(add).getNextStartedActivityForResult();
+		CaptureActivity capture = follow(add, CaptureActivity.class, r);
+		scan(capture, "2001");
+		shadowOf(add).receiveResult(r.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		screen.pause().stop().destroy();
+		ServerRule.idleUntil(() -> server.read(s -> s.related("1002", "2001")));
+		long end = System.currentTimeMillis() + 500;
+		ServerRule.idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void leavingWhileTheChildIsAdded() {
+		login("1003", "王芳", "");
+		ActivityController<BabyInfoCompActivity> screen = Robolectric.buildActivity(BabyInfoCompActivity.class,
+				new Intent(ctx, BabyInfoCompActivity.class).putExtra("saoma", "202").putExtra("type", "addBaby")).setup();
+		BabyInfoCompActivity add = screen.get();
+		type(add, R.id.et_class_no, "100101");
+		type(add, R.id.et_baby_name, "王小宝");
+		type(add, R.id.et_class_password, "123456");
+		click(add, R.id.add_baby_btn);
+		screen.pause().stop().destroy();
+		ServerRule.idleUntil(() -> newChild("王小宝") != null);
+		long end = System.currentTimeMillis() + 500;
+		ServerRule.idleUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

@@ -145,6 +145,10 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
     Handler  handler = new Handler(){
         @Override
 		public void handleMessage(Message msg) {
+            // A request may end after the user has left this screen; then there is no activity.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
             case 0:
                 String toastmsg = (String) msg.obj;

@@ -135,6 +135,10 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A request may end after the user has left this screen; then there is no activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				f spf = new f(getActivity(), "child_info");
