@@ -171,6 +171,23 @@ public class ChildAddTest extends ChildTestBase {
 	}
 
 	@Test
+	public void cropReturnedWithoutAPictureKeepsTheForm() {
+		login("1003", "王芳", "");
+		BabyInfoCompActivity add = openAdd();
+		click(add, R.id.go_3_btn);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.select_from_photo).performClick();
+		IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		ServerRule.idleUntil(() -> true);
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
 	public void childBoundByScanningItsCode() throws Exception {
 		login("1002", "李娜", "2003");
 		// as LoginHandler starts it for a parent without a child

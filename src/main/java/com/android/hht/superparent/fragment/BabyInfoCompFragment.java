@@ -607,7 +607,10 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 					case PHOTO_ZOOM:
 						upLoadHeadImag(data);
 						Bundle extras = data.getExtras();  
-						Bitmap photo = extras.getParcelable("data");  					
+						Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");  					
+						if (photo == null) {
+							break;
+						}
 						photo = reduce(photo, 128, 128, false);  
 						int wc = photo.getWidth();
 						int hc = photo.getHeight();
