@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.hht.superparent.adapter.ChildListAdpter;
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
@@ -111,12 +112,17 @@ public class ChildInfoSliding extends RootActivity implements View.OnClickListen
 
 	/**
 	 * This handler is created on the main thread along with the activity, so handleMessage runs
-	 * there and may show messages. Only what == 1 is acted on, with obj read as an error string;
-	 * other codes are ignored.
+	 * there and may show messages. what == 0 shows the fetched children; what == 1 reads obj as an
+	 * error string; other codes are ignored.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				if (!list.isEmpty()) {
+					lv_child_header.setAdapter(new ChildListAdpter(ChildInfoSliding.this, list, 0));
+				}
+				break;
 			case 1:
 				String error = (String) msg.obj;
 				c.a(ChildInfoSliding.this, error);
