@@ -165,6 +165,7 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 				boolean isNetworkValid = c.a(mContext);
 				if (isNetworkValid) {
 					page = 1;
+					oldSize = 0;
 					if (mDatas == null) {
 						mDatas = new ArrayList();
 					} else {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -108,6 +110,17 @@ public class ChildMeTabTest extends ChildTestBase {
 	}
 
 	@Test
+	public void childListScreenShowsTheChildren() {
+		login("1001", "张伟", "2001");
+		ChildInfoSliding sliding = start(ChildInfoSliding.class, new Intent(ctx, ChildInfoSliding.class));
+		ListView children = (ListView) sliding.findViewById(R.id.lv_child_header);
+		ServerRule.idleUntil(() -> children.getAdapter() != null);
+		assertEquals(2, children.getAdapter().getCount());
+		View row = children.getAdapter().getView(1, null, children);
+		assertEquals("张小红", ((TextView) row.findViewById(R.id.boss_name)).getText().toString());
+	}
+
+	@Test
 	public void scanFromTheMessagesTabShowsTheText() throws Exception {
 		SuperActivity main = main("1001", "张伟", "2001", "张小明");
 		click(main, R.id.btn_scan);
@@ -140,5 +153,34 @@ public class ChildMeTabTest extends ChildTestBase {
 		prise.findViewById(R.id.lib_load_more_layout).performClick();
 		ServerRule.idleUntil(() -> rows(list) == 12);
 		assertEquals(View.GONE, prise.findViewById(R.id.lib_load_more_layout).getVisibility());
+	}
+
+	@Test
+	public void praisesLoadMoreAgainAfterARefresh() {
+		edit(s -> {
+			for (int i = 0; i < 25; i++) {
+				s.rows("praises").add(new JSONObject().put("student", "2001").put("teacher", "3002")
+						.put("class_id", "101").put("content", "表扬" + i).put("dateline", String.valueOf(1400000000 + i)));
+			}
+		});
+		login("1001", "张伟", "2001");
+		BabyPriseActivity prise = start(BabyPriseActivity.class, new Intent(ctx, BabyPriseActivity.class));
+		ListView list = (ListView) prise.findViewById(R.id.lv_baby_prise);
+		View more = prise.findViewById(R.id.lib_load_more_layout);
+		ServerRule.idleUntil(() -> list.getAdapter() != null && rows(list) == 10);
+		more.performClick();
+		ServerRule.idleUntil(() -> rows(list) == 20);
+		// pulled down: page 1 again
+		list.scrollListBy(-100000);
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		ServerRule.idleUntil(() -> rows(list) == 10);
+		more.performClick();
+		ServerRule.idleUntil(() -> rows(list) == 20);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		ServerRule.idleUntil(() -> rows(list) == 27);
 	}
 }
