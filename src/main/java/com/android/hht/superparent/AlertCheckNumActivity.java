@@ -107,8 +107,8 @@ public class AlertCheckNumActivity extends RootActivity implements
         check = tv_phone_number.getText().toString();
         switch (arg0.getId()) {
             case R.id.btn_cancel:
-                // Cancel reopens BabyInfoActivity without the "Check" extra, while finish and key
-                // presses send it.
+                // Cancel reopens BabyInfoActivity without the "Check" extra, while finish and the
+                // back key send it.
                 Intent info = new Intent(this, BabyInfoActivity.class);
                 startActivity(info);
                 finish();
@@ -137,13 +137,15 @@ public class AlertCheckNumActivity extends RootActivity implements
     }
 
     /**
-     * Any key, not only back, returns to BabyInfoActivity. check is null here if no click has
-     * happened yet.
+     * The back key returns to BabyInfoActivity with the number currently displayed.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        returnMessage();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            check = tv_phone_number.getText().toString();
+            returnMessage();
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
