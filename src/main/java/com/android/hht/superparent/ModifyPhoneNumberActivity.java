@@ -144,7 +144,7 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.CENTER;
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setContentView(view);
 		dialog.show();
 	}

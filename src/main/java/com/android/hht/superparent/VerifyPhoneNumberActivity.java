@@ -121,7 +121,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
         lay.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lay.gravity = Gravity.CENTER;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(voiceView); 
         dialog.show(); 
 	} 
