@@ -309,9 +309,9 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
     final void addDownloadedListview() {
         ArrayList<FileInfo> tmpFileInfos = (ArrayList<FileInfo>) initFileInfos(c
                 .d());
-        // When the folder is empty, the downloaded section's visibility and title are left as they
-        // were.
-        if (null != tmpFileInfos && tmpFileInfos.size() > 0) {
+        // An empty folder takes the else branch below, which empties the list and hides the
+        // downloaded section.
+        if (null != tmpFileInfos) {
             for (int index = 0; index < tmpFileInfos.size(); index++) {
                 FileInfo fileInfo = (FileInfo) tmpFileInfos.get(index);
                 LogUtils.e(TAG, "文件名称  ===  " + fileInfo.getName());
@@ -334,6 +334,7 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
                         tmpFileInfos.size(), downloadedLlistViewAdapter);
             } else {
                 setDownloadedVisibility(View.GONE);
+                updateDownloadedUI(tmpFileInfos);
             }
         }
     }
@@ -448,13 +449,16 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
                         downloadManager.removeDownload(downloadInfo);
                         int downloadListCount = downloadManager
                                 .getDownloadInfoListCount();
+                        count = downloadListCount;
                         // The list is told of the smaller count (even zero) and its height
-                        // recomputed; at zero the empty placeholder is shown instead.
+                        // recomputed; at zero the downloading section is hidden, and the empty
+                        // placeholder shown if nothing is downloaded either.
                         downloadingLlistViewAdapter.notifyDataSetChanged();
                         if (downloadListCount > 0) {
                             setListViewHeight(downloadinglistView, downloadListCount, downloadingLlistViewAdapter);
                         } else {
-                            nulldata_rl.setVisibility(View.VISIBLE);
+                            setDownloadingVisibility(View.GONE);
+                            setIsNullViewVisibility();
                         }
                     } catch (DbException e) {
                         LogUtils.e(e.getMessage(), e);

@@ -178,6 +178,19 @@ public class FilesDownloadTest {
 	}
 
 	@Test
+	public void longPressDeletingTheLastDownloadKeepsTheDownloadedFiles() throws Exception {
+		new File(c.d(), "a.txt").createNewFile();
+		queue("lesson.mp4");
+		open();
+		ListView list = activity.findViewById(R.id.downloading_listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		confirm();
+		assertEquals(View.GONE, activity.findViewById(R.id.downloading_tv).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.downloadlist_nulldata_layout).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.downloaded_listview).getVisibility());
+	}
+
+	@Test
 	public void downloadedFilesTickRenameAndDelete() throws Exception {
 		new File(c.d(), "a.txt").createNewFile();
 		new File(c.d(), "b.txt").createNewFile();
@@ -213,6 +226,27 @@ public class FilesDownloadTest {
 		assertFalse(new File(c.d(), "b.txt").exists());
 		assertEquals("已下载（2）", text(R.id.downloaded_tv));
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void deletingTheLastDownloadedFileShowsTheEmptyPlaceholder() throws Exception {
+		new File(c.d(), "a.txt").createNewFile();
+		deleteTheOnlyFile("a.txt");
+		// the folder keeps only its hidden entry
+		new File(c.d(), "b.txt").createNewFile();
+		new File(c.d(), "CorrectImage").mkdirs();
+		deleteTheOnlyFile("b.txt");
+	}
+
+	private void deleteTheOnlyFile(String name) {
+		open();
+		ListView list = activity.findViewById(R.id.downloaded_listview);
+		((CheckBox) rowNamed(list, R.id.txt_filename, name).findViewById(R.id.chk_fileselect)).performClick();
+		activity.findViewById(R.id.filemanager_tab_delete).performClick();
+		confirm();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadlist_nulldata_layout).getVisibility());
 	}
 
 	@Test
