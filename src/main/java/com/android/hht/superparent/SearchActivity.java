@@ -243,7 +243,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 				MimeTypeMap map = MimeTypeMap.getSingleton();
 				Intent textIntent = new Intent(Intent.ACTION_VIEW);
 				textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				textIntent.setDataAndType(Uri.fromFile(new File(fileInfo.getName())), map
+				textIntent.setDataAndType(Uri.fromFile(new File(fileInfo.getPath())), map
 						.getMimeTypeFromExtension(text));
 				try {
 					startActivity(textIntent);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -133,6 +134,17 @@ public class FilesLocalTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FileChildrenShowActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(new File(root, "notes").getPath(), started.getStringExtra("Intent_Root_Dir"));
+	}
+
+	@Test
+	public void searchWithoutTheNativeSelectorOpensTheFileAtItsPath() {
+		activity = Robolectric.buildActivity(SearchActivity.class,
+				new Intent().putExtra(SearchActivity.SEARCH_DIR_PATH, root.getPath())).setup().get();
+		list = activity.findViewById(R.id.showContact);
+		((EditText) activity.findViewById(R.id.et_search)).setText("math");
+		activity.findViewById(R.id.tv_search).performClick();
+		tap("math notes.txt");
+		assertEquals(Uri.fromFile(new File(root, "math notes.txt")), shadowOf(activity).getNextStartedActivity().getData());
 	}
 
 	@Test
