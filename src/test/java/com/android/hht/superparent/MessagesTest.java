@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -311,6 +314,29 @@ public class MessagesTest {
 		Intent chat = shadowOf(a).getNextStartedActivity();
 		assertEquals(1, chat.getIntExtra("chatType", -1));
 		assertEquals("grp101", chat.getStringExtra("groupID"));
+	}
+
+	@Test
+	public void classGroupsPulledTwiceListEachGroupOnce() {
+		SuperActivity a = Robolectric.buildActivity(SuperActivity.class).setup().get();
+		a.findViewById(R.id.rb_address).performClick();
+		a.findViewById(R.id.tv_address_groups).performClick();
+		ListView lv = (ListView) a.findViewById(R.id.im_group_list);
+		idleUntil(() -> lv.getAdapter() != null && data(lv).getCount() == 2);
+		// two quick pulls: both start before the server answers either (its state is held)
+		server.read(st -> {
+			for (int i = 0; i < 2; i++) {
+				long t = SystemClock.uptimeMillis();
+				lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+				lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+				lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+			}
+			return null;
+		});
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		idleUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, data(lv).getCount());
 	}
 
 	private static Intent teacherChat() {

@@ -78,6 +78,8 @@ public class IMGroupsView extends View {
 	 * Loads the class groups of the logged-in user from the server.
 	 */
 	class AsyncAccessTask extends AsyncTask<Void, Void, Boolean> {
+		/** The groups this task reads, put into mGroupListEntity in onPostExecute. */
+		ArrayList mGroups = new ArrayList();
 
 		@Override
 		protected void onPreExecute() {
@@ -97,14 +99,17 @@ public class IMGroupsView extends View {
 			if (TextUtils.isEmpty(uid)) {
 				return false;
 			}
-			getCroupList(uid);
+			getCroupList(uid, mGroups);
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// The adapter is attached again even when it already exists, so the view redraws from
-			// the refilled list.
+			// The list is refilled here on the UI thread, replacing whatever an earlier task put
+			// there. The adapter is attached again even when it already exists, so the view
+			// redraws from the refilled list.
+			mGroupListEntity.clear();
+			mGroupListEntity.addAll(mGroups);
 			if (mAdapter == null) {
 				mAdapter = new IMGroupAdapter(mContext, mGroupListEntity);
 				mLvData.setAdapter(mAdapter);
@@ -115,11 +120,11 @@ public class IMGroupsView extends View {
 	}
 
 	/**
-	 * Runs on the background thread from doInBackground and appends straight into
-	 * mGroupListEntity. Any exception, including a null response, is caught, and entries added so
-	 * far are kept.
+	 * Runs on the background thread from doInBackground and appends into groupList, the task's
+	 * own list, which the UI does not read. Any exception, including a null response, is caught,
+	 * and entries added so far are kept.
 	 */
-	public void getCroupList(String uid) {
+	public void getCroupList(String uid, ArrayList groupList) {
 		try {
 			JSONObject objectData = HttpDao.getClassinfo(uid, "1");
 			LogUtils.e(TAG, "wzp debug getClassinfo result = "+objectData);
@@ -140,7 +145,7 @@ public class IMGroupsView extends View {
 							imGroupEntity.classID = JSONObjectItem
 									.optString("class_id");
 							imGroupEntity.classNick = JSONObjectItem.optString("class_nick"); 
-							mGroupListEntity.add(imGroupEntity);
+							groupList.add(imGroupEntity);
 						}
 
 					}
@@ -152,8 +157,8 @@ public class IMGroupsView extends View {
 		}
 
 		// Sorting is skipped for fewer than two groups.
-		if (mGroupListEntity.size() >= 2) {
-			Collections.sort(mGroupListEntity, new GroupComparator());
+		if (groupList.size() >= 2) {
+			Collections.sort(groupList, new GroupComparator());
 		}
 
 	}
