@@ -161,6 +161,9 @@ public class DownCloudFileAdapter extends BaseAdapter {
 						iv.setImageBitmap(bm);
 					}
 				});
+		} else {
+			// A reused row would keep the thumbnail of the file it showed before.
+			hold.iconIV.setImageResource(a_2.a(info.getPath(), true));
 		}
 		return v;
 	}
