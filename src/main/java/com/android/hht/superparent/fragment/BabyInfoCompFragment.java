@@ -771,6 +771,8 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		    	c.c((Context) getActivity());
 		    	childList = new ArrayList();
 		    	final String sex = baby_sex.getText().toString();
+		    	// The labels are read through the activity: the fragment has none once the user left.
+		    	final Context context = getActivity();
 		    	c.c((Context) getActivity());
 		    	new Thread() {
 		    		@Override
@@ -778,11 +780,11 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		    			// Gender codes sent to the server are 2 for the R.string.woman label, 1
 		    			// for R.string.man and 0 for sexprivacy. Any other label falls back to 1.
 		    			String chsex = "1";
-		    			if (sex.equals(getString(R.string.woman))) {
+		    			if (sex.equals(context.getString(R.string.woman))) {
 		    				chsex = "2";
-		    			} else if (sex.equals(getString(R.string.man))) {
+		    			} else if (sex.equals(context.getString(R.string.man))) {
 		    				chsex = "1";
-		    			} else if (sex.equals(getString(R.string.sexprivacy))) {
+		    			} else if (sex.equals(context.getString(R.string.sexprivacy))) {
 		    				chsex = "0";
 		    			}
 		    			JSONObject joinclassch ;
