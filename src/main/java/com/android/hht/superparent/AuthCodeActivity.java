@@ -100,7 +100,7 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 				try {
 					// Runs off the main thread, so the result reaches the UI only through handler.
 					// It is posted as what 1 when b.a accepts the response and as what 0
-					// otherwise. A JSONException posts nothing.
+					// otherwise. An exception posts what 0 with a request-failed message.
 					JSONObject response = HttpDao.registerNewUser(phone, password, "3", realName, authcode);
 					if (b.a(response)) {
 						c.a(handler, response, 1);
@@ -109,6 +109,7 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, getString(R.string.plae_tip_net_requestno)));
 				}
 			};
 		}.start();

@@ -58,6 +58,10 @@ class ChildrenFetchThread extends Thread {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Message errorMessage = new Message();
+                errorMessage.what = 1;
+                errorMessage.obj = activity.getString(R.string.plae_tip_net_requestno);
+                activity.handler.sendMessage(errorMessage);
             }
         } else {
             String errorMsg   = b.c(childrenJson);

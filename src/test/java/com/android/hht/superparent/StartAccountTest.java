@@ -17,9 +17,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.SchoolServer;
 
 /** Login, registration and the forgotten password, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,16 @@ public class StartAccountTest extends StartTestBase {
 		Intent it = started(BabyInfoCompActivity.class);
 		assertEquals("main", it.getStringExtra("logintype"));
 		assertNull(pref("child_info", "child_id"));
+	}
+
+	/** A child record the app cannot read ends the login with a message instead of silence. */
+	@Test
+	public void unreadableChildRecordIsReported() {
+		server.server().route("GET", "api/group/Children", r -> SchoolServer.ok("获取成功", new JSONArray()
+				.put(new JSONObject().put("uid", "2001").put("realname", "张小明").put("class_id", "101"))));
+		LoginActivity login = login("13800000001", "123456");
+		toast(R.string.plae_tip_net_requestno);
+		assertFalse(login.isFinishing());
 	}
 
 	/** Opened from the "me" tab: the login is broadcast to it with the avatar, and no screen opens. */
@@ -135,6 +150,17 @@ public class StartAccountTest extends StartTestBase {
 
 		login("13800000009", "abc123");
 		started(BabyInfoCompActivity.class);
+	}
+
+	@Test
+	public void unreadableRegistrationReplyClosesTheProgress() {
+		server.server().route("POST", "api/loginapp/reg", r -> new JSONObject().put("success", "true").put("message", "注册成功"));
+		AuthCodeActivity auth = start(AuthCodeActivity.class, new Intent(app, AuthCodeActivity.class)
+				.putExtra("username", "13800000009").putExtra("password", "abc123").putExtra("realName", "赵六"));
+		type(auth, R.id.et_auth_num, "123456");
+		click(auth, R.id.btn_nex_step);
+		toast(R.string.plae_tip_net_requestno);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
