@@ -451,8 +451,11 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				startPhotoZoom(uri);
 				break;
 			case PHOTO_ZOOM:
-				Bundle b = data.getExtras();
-				Bitmap photo = b.getParcelable("data");
+				Bundle b = data == null ? null : data.getExtras();
+				Bitmap photo = b == null ? null : (Bitmap) b.getParcelable("data");
+				// A crop that brings back no bitmap changes nothing.
+				if (photo == null)
+					break;
 				photo = reduce(photo, 128, 128, false);
 				int w = photo.getWidth();
 				int h = photo.getHeight();
@@ -647,8 +650,8 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				iv_arrow_nickname.setImageBitmap(b);
 				intent = new Intent(PACTION_NAME);
 				intent.putExtra("userHeader", b);
-				// realname is the handler's own field, set only when code 1 has run.
-				intent.putExtra("realname", realname);
+				// The activity's realname: the loaded name, or the new one after a rename.
+				intent.putExtra("realname", PersonInfoActivity.this.realname);
 				sendBroadcast(intent);
 
 				break;

@@ -3,6 +3,7 @@ package com.android.hht.superparent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,10 +81,8 @@ public class SettingsProfileTest extends SettingsTestBase {
 		assertEquals("男", text(p, R.id.sex));
 	}
 
-	@Test
-	public void avatarFromTheGalleryIsCroppedAndUploaded() {
-		PersonInfoActivity p = open();
-		String before = parent("avatar");
+	/** Picks photo 7 from the gallery and returns the crop request that follows. */
+	private IntentForResult crop(PersonInfoActivity p) {
 		p.findViewById(R.id.rl_photo).performClick();
 		shadowOf(p.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo_btn).performClick();
 		IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
@@ -94,13 +93,47 @@ public class SettingsProfileTest extends SettingsTestBase {
 		IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(photo, crop.intent.getData());
+		return crop;
+	}
+
+	private static Intent cropped() {
 		Bitmap cropped = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(0xFF3366CC);
-		shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		return new Intent().putExtra("data", cropped);
+	}
+
+	@Test
+	public void avatarFromTheGalleryIsCroppedAndUploaded() {
+		PersonInfoActivity p = open();
+		String before = parent("avatar");
+		shadowOf(p).receiveResult(crop(p).intent, Activity.RESULT_OK, cropped());
 		ServerRule.idleUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotEquals(before, parent("avatar"));
 		assertNotNull(server.read(s -> s.files.get(parent("avatar").substring("files/".length()))));
 		ImageView shown = (ImageView) p.findViewById(R.id.iv_arrow_nickname);
 		assertEquals(128, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void cropWithoutAPictureChangesNothing() {
+		PersonInfoActivity p = open();
+		String before = parent("avatar");
+		shadowOf(p).receiveResult(crop(p).intent, Activity.RESULT_OK, new Intent());
+		shadowOf(p).receiveResult(crop(p).intent, Activity.RESULT_OK, new Intent().putExtra("outputX", 128));
+		assertEquals(before, parent("avatar"));
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void avatarAfterARenameSendsTheNewName() {
+		PersonInfoActivity p = open();
+		p.findViewById(R.id.rl_realname).performClick();
+		IntentForResult r = shadowOf(p).getNextStartedActivityForResult();
+		shadowOf(p).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("realname", "张大伟"));
+		shadowOf(p).receiveResult(crop(p).intent, Activity.RESULT_OK, cropped());
+		ServerRule.idleUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<Intent> sent = shadowOf(p.getApplication()).getBroadcastIntents();
+		assertNotNull(sent.get(sent.size() - 1).getParcelableExtra("userHeader"));
+		assertEquals("张大伟", sent.get(sent.size() - 1).getStringExtra("realname"));
 	}
 }
