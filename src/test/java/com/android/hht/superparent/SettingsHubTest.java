@@ -16,6 +16,7 @@ import com.android.hht.superproject.g.f;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest extends SettingsTestBase {
@@ -88,6 +91,25 @@ public class SettingsHubTest extends SettingsTestBase {
 		s.findViewById(R.id.rl_setting_version_update).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 1.1.0", text(d.getWindow().getDecorView(), R.id.tv_update_title));
+	}
+
+	@Test
+	public void failingDownloadIsNotRestartedForever() {
+		AtomicInteger tries = new AtomicInteger();
+		server.server().route("GET", "files/update/SuperParent.apk", r -> {
+			tries.incrementAndGet();
+			return new SchoolServer.Raw(500, "text/plain", "error".getBytes());
+		});
+		SettingActivity s = start(SettingActivity.class);
+		s.findViewById(R.id.rl_setting_version_update).performClick();
+		ServerRule.idleUntil(() -> tries.get() > 1);
+		long end = System.currentTimeMillis() + 1500;
+		ServerRule.idleUntil(() -> System.currentTimeMillis() > end);
+		int settled = tries.get();
+		ServerRule.idleUntil(() -> System.currentTimeMillis() > end + 1000);
+		assertEquals(settled, tries.get());
+		assertTrue(settled <= 4);
+		assertNull(shadowOf(s.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

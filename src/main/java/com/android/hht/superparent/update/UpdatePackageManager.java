@@ -26,6 +26,8 @@ public class UpdatePackageManager {
 	public static HttpHandler httpHandler;
 	String ACTION="com.hht.system.new.version";
 	public static UpdateDataInfo parameterInfo = new UpdateDataInfo();
+	/** 下载失败后连续重试的次数，最多 3 次 */
+	private int retries;
 
 	private UpdatePackageManager() {
 
@@ -92,6 +94,7 @@ public class UpdatePackageManager {
 					@Override
 
 					public void onSuccess(ResponseInfo<File> responseInfo) {
+						retries = 0;
 						Intent intent1 = new Intent(ACTION);
 						intent1.putExtra("hasupdate", parameterInfo.getHasupdate());
 						intent1.putExtra("firewarelog", parameterInfo.getFirewarelog());
@@ -109,18 +112,19 @@ public class UpdatePackageManager {
 						LogUtils.d(taskTime.getString("firewareurl", "The Test get FIREWARE_URL"));
 						LogUtils.d("The UpdatePackage Download Success!!!!");
 						// 启动安装
-						Intent intent = getApkFileIntent("/mnt/sdcard/SuperFile");
+						Intent intent = getApkFileIntent(responseInfo.result.getPath());
 						
 						context.startActivity(intent);
 					}
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						if (PublicUtils.isNetWork(context) && !HHTUtils.isEmpty(firewareurl)) {
+						if (PublicUtils.isNetWork(context) && !HHTUtils.isEmpty(firewareurl) && retries++ < 3) {
 								startDownload(firewareurl);
 								LogUtils.d("Download Fail，ReTrying......!");
 						} else {
-							LogUtils.d("Download ReTrying......! but the net is unconnected. or the address is null!!");
+							retries = 0;
+							LogUtils.d("Download Fail! the net is unconnected, the address is null or 3 retries failed!!");
 						}
 					}
 				});
