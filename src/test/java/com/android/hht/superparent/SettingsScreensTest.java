@@ -16,10 +16,16 @@ import com.android.hht.superparent.service.UpdateService;
 import com.android.hht.superproject.g.c;
 import com.android.hht.superproject.g.f;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Set;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Notification switches, feedback, about, and the update check's service. */
@@ -90,5 +96,33 @@ public class SettingsScreensTest extends SettingsTestBase {
 			i = shadowOf(s.getApplication()).getNextStartedService();
 		} while (i != null && !UpdateService.class.getName().equals(i.getComponent().getClassName()));
 		assertEquals(UpdateService.class.getName(), i == null ? null : i.getComponent().getClassName());
+	}
+
+	@Test
+	public void updateServiceStoppedLeavesNoTimer() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Robolectric.buildService(UpdateService.class).create().destroy();
+		ServerRule.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)), 2000);
+	}
+
+	/** The daily check without auto download (the default) only notes the URL; the saved package stays. */
+	@Test
+	public void updateCheckKeepsTheDownloadedPackage() throws Exception {
+		File apk = new File("/mnt/sdcard/SuperFile"); // where UpdatePackageManager saves it
+		apk.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(apk)) {
+			out.write(new byte[1024]);
+		}
+		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class).create();
+		try {
+			// the first check runs 60 s after the service is created
+			ServerRule.idleUntil(() -> pref("updateApk", "firewareurl") != null, 75000);
+			assertTrue(pref("updateApk", "firewareurl").endsWith("files/update/SuperParent.apk"));
+			assertEquals(1024, apk.length());
+		} finally {
+			service.destroy();
+			apk.delete();
+		}
 	}
 }

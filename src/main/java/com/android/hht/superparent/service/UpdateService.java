@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Checks for an update package once a day while the service's process lives.
+ * Checks for an update package once a day while the service lives.
  */
 public class UpdateService extends Service {
 
@@ -25,6 +25,7 @@ public class UpdateService extends Service {
 	  * While false, the timer only records the download URL instead of downloading.
 	  */
 	 boolean isWifiAutoDownload=false;
+	private Timer timer;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -37,7 +38,8 @@ public class UpdateService extends Service {
 	
 		// The first run is 60 s after creation, then every 86,400,000 ms (24 h). It runs on the
 		// Timer's own thread, so the network call stays off the main thread.
-		new Timer().schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -54,9 +56,9 @@ public class UpdateService extends Service {
 				LogUtils.d("Exist UpdatePackage ,please download if need!!");
 				String firewareurl=updateDataInfo.getFirewareurl();
 
-				// Removes the whole download folder before any new download, so an older package
-				// cannot remain.
-				if (HHTUtils.isExistFile("/mnt/sdcard/SuperFile")) {
+				// Removes the whole download folder before a new download, so an older package
+				// cannot remain; without one the downloaded package stays.
+				if (isWifiAutoDownload && HHTUtils.isExistFile("/mnt/sdcard/SuperFile")) {
 					HHTUtils.deleteFile("/mnt/sdcard/SuperFile");
 				}
 
@@ -84,6 +86,12 @@ public class UpdateService extends Service {
 	
 	@Override
     public void onStart(Intent intent, int startId) {
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }
