@@ -161,7 +161,7 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 		params.height = LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.CENTER;
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setContentView(v);
 		dialog.show();
 	}

@@ -396,7 +396,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 		layoutParams.height = LayoutParams.WRAP_CONTENT;
 		layoutParams.gravity = Gravity.CENTER;
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setContentView(view);
 		dialog.show();
 	}

@@ -408,7 +408,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 		p.height = LayoutParams.WRAP_CONTENT;
 		p.gravity = Gravity.CENTER;
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setContentView(v);
 		dialog.show();
 	}
