@@ -219,7 +219,7 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
         wlp.height = LayoutParams.WRAP_CONTENT;
         wlp.gravity = Gravity.CENTER;
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(view);
         dialog.show();
     }

@@ -848,7 +848,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				layoutParams.gravity = Gravity.CENTER;
 				dialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(android.R.color.transparent));
+						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				dialog.setContentView(inflate);
 				dialog.show();
 
@@ -860,7 +860,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				layoutParams.gravity = Gravity.CENTER;
 				dialog_cease.getWindow().setBackgroundDrawable(
-						new ColorDrawable(android.R.color.transparent));
+						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				dialog_cease.setContentView(inflate);
 				dialog_cease.show();
 
