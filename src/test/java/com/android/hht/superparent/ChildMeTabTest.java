@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -171,11 +169,7 @@ public class ChildMeTabTest extends ChildTestBase {
 		more.performClick();
 		ServerRule.idleUntil(() -> rows(list) == 20);
 		// pulled down: page 1 again
-		list.scrollListBy(-100000);
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		ServerRule.pull(list);
 		ServerRule.idleUntil(() -> rows(list) == 10);
 		more.performClick();
 		ServerRule.idleUntil(() -> rows(list) == 20);

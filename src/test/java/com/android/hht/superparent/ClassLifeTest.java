@@ -1,5 +1,6 @@
 package com.android.hht.superparent;
 
+import static com.android.hht.superparent.ServerRule.pull;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
@@ -381,15 +380,6 @@ public class ClassLifeTest {
 				.putExtra("status", "1").putExtra("attended", "0");
 		ExerciseInfoActivity d = Robolectric.buildActivity(ExerciseInfoActivity.class, intent).setup().get();
 		assertEquals("2024-05-06 14:30-2024-05-06 16:00", text(d, R.id.tv_time));
-	}
-
-	/** Scrolls back to the top, pulls the pull list down and lets go. */
-	private static void pull(ListView lv) {
-		lv.scrollListBy(-100000);
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/** Loads pages 1 and 2, refreshes, then loads more up to the last row (total). */

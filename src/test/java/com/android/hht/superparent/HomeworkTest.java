@@ -1,5 +1,6 @@
 package com.android.hht.superparent;
 
+import static com.android.hht.superparent.ServerRule.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -162,15 +161,6 @@ public class HomeworkTest {
 
 	private static View footer(ListView lv) {
 		return lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.lib_load_more_layout);
-	}
-
-	/** Scrolls back to the top, pulls the list down and lets go. */
-	private static void pull(ListView lv) {
-		lv.scrollListBy(-100000);
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	private static PopupWindow popup() {

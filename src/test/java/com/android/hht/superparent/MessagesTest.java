@@ -300,11 +300,7 @@ public class MessagesTest {
 		JSONObject nick = new JSONObject().put("uid", "3001").put("class_id", "101").put("nick", "陈静老师");
 		server.read(st -> st.insert("class_nicks", nick));
 		ListAdapter before = data(lv);
-		lv.scrollListBy(-100000);
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		ServerRule.pull(lv);
 		idleUntil(() -> data(lv) != before && data(lv).getCount() == 2);
 		data(lv).getView(1, null, lv).performClick();
 		assertTrue(row(lv, 2).contains("陈静老师|老师|"));
@@ -356,10 +352,7 @@ public class MessagesTest {
 		// two quick pulls: both start before the server answers either (its state is held)
 		server.read(st -> {
 			for (int i = 0; i < 2; i++) {
-				long t = SystemClock.uptimeMillis();
-				lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-				lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-				lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+				ServerRule.pull(lv);
 			}
 			return null;
 		});

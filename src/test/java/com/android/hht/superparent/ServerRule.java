@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.tencent.TIMManager;
 
@@ -112,5 +115,14 @@ public class ServerRule extends ExternalResource {
 	/** idleUntil with a 10 s timeout. */
 	public static void idleUntil(BooleanSupplier condition) {
 		idleUntil(condition, 10000);
+	}
+
+	/** Scrolls back to the top, pulls the pull list down and lets go. */
+	public static void pull(ListView lv) {
+		lv.scrollListBy(-100000);
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 }
