@@ -450,11 +450,12 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
                         int downloadListCount = downloadManager
                                 .getDownloadInfoListCount();
                         count = downloadListCount;
-                        // The list is told of the smaller count (even zero) and its height
-                        // recomputed; at zero the downloading section is hidden, and the empty
-                        // placeholder shown if nothing is downloaded either.
+                        // The list is told of the smaller count (even zero), and the header shows
+                        // it and the height is recomputed; at zero the downloading section is
+                        // hidden, and the empty placeholder shown if nothing is downloaded either.
                         downloadingLlistViewAdapter.notifyDataSetChanged();
                         if (downloadListCount > 0) {
+                            downloading_tv.setText(String.format(getResources().getString(R.string.downloadlist_downloading), downloadListCount));
                             setListViewHeight(downloadinglistView, downloadListCount, downloadingLlistViewAdapter);
                         } else {
                             setDownloadingVisibility(View.GONE);

@@ -175,6 +175,7 @@ public class FilesDownloadTest {
 		assertEquals(1, manager.getDownloadInfoListCount());
 		assertEquals("lesson.mp4", manager.getDownloadInfo(0).getFileName());
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("正在下载（1）", text(R.id.downloading_tv));
 	}
 
 	@Test
