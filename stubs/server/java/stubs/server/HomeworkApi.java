@@ -66,7 +66,7 @@ final class HomeworkApi {
 			}
 			return ok("获取成功", a);
 		});
-		// The subject filter of the new list (called by superproject.e.a_2.a(studentId))
+		// The subject filter of the new list (called by superproject.e.SubjectApi.getSubjects(studentId))
 		s.route("GET", "api/hworknew/subjects", r -> {
 			JSONObject c = st.child(r.s("uid"));
 			if (c == null) {

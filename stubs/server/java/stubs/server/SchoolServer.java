@@ -1,6 +1,6 @@
 /*
  * Stands in for the school platform's backend (the API host behind net/HttpRequest and
- * superproject.e.b, the update host of update/CheckUpdateDao, the file/upload host and the
+ * superproject.e.HttpHelper, the update host of update/CheckUpdateDao, the file/upload host and the
  * Tencent IM service that the com.tencent stand-in reaches). A small HTTP server on the JDK's
  * com.sun.net.httpserver with its state in memory, loaded from stubs/server/seed.json.
  *

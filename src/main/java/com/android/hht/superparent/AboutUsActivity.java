@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 /**
  * Screen showing the app version and build time; its only action is closing via btn_cancel.
@@ -31,9 +31,9 @@ public class AboutUsActivity extends RootActivity implements View.OnClickListene
         titleTextView.setText(R.string.fragment_person_about);
         TextView version = (TextView) findViewById(R.id.version);
         // about_version is a format pattern, so it must keep a specifier that matches the type of
-        // c.a.
+        // CommonUtils.versionName.
         version.setText(String.format(getResources().getString(R.string.about_version),
-                c.a));
+                CommonUtils.versionName));
         TextView time_tv = (TextView) findViewById(R.id.time_tv);
         // release channel; beta and stage builds get a suffix on the build time
         final String logo = "cn";

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * 账号安全
@@ -49,15 +49,15 @@ public class AccountSecurityActivity extends Activity
     String user_mobile;
 
     /**
-     * The request runs only when c.a(mContext) is true; otherwise the text_exit_network message is
+     * The request runs only when CommonUtils.isNetworkAvailable(mContext) is true; otherwise the text_exit_network message is
      * shown and the cached number stays.
      */
     private void userInfoTask(){
-        if (c.a(mContext)) {
+        if (CommonUtils.isNetworkAvailable(mContext)) {
             UserInfoAsyncTask infoAsyncTask = new UserInfoAsyncTask(this);
             infoAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            c.a(mContext, R.string.text_exit_network);
+            CommonUtils.showToast(mContext, R.string.text_exit_network);
         }
     }
 
@@ -65,12 +65,12 @@ public class AccountSecurityActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_security);
-        // mContext must be set before userInfoTask, which passes it to c.a.
+        // mContext must be set before userInfoTask, which passes it to CommonUtils.isNetworkAvailable.
         mContext = AccountSecurityActivity.this;
-        f sp = new f(AccountSecurityActivity.this,
+        SharedPrefs sp = new SharedPrefs(AccountSecurityActivity.this,
                 "UserInfo");
-        user_uid = sp.b("user_id", null);
-        user_mobile = sp.b("user_mobile", null);
+        user_uid = sp.getString("user_id", null);
+        user_mobile = sp.getString("user_mobile", null);
         initView();
         userInfoTask();
     }
@@ -80,9 +80,9 @@ public class AccountSecurityActivity extends Activity
         super.onResume();
         // Re-reads the stored number on every resume, so a number changed in BandPhoneActivity
         // shows on return without a network call.
-        f sp = new f(AccountSecurityActivity.this,
+        SharedPrefs sp = new SharedPrefs(AccountSecurityActivity.this,
                 "UserInfo");
-        user_mobile = sp.b("user_mobile", null);
+        user_mobile = sp.getString("user_mobile", null);
         tv_phone.setText(user_mobile);
     }
 

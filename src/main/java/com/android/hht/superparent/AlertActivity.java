@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.e.HttpHelper;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
     private String sex;
     int gender;
     String mobile;
-    f sp;
+    SharedPrefs sp;
     String uid;
 
     private void initView() {
@@ -44,8 +44,8 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
         Button cancel = (Button) findViewById(R.id.btn_cancel);
         et_name = (EditText) findViewById(R.id.alertText);
         et_name.setText(realname);
-        // The cursor is moved to the end of the prefilled name only when c.k(realname) is false.
-        if(!c.k(realname)){
+        // The cursor is moved to the end of the prefilled name only when CommonUtils.isEmpty(realname) is false.
+        if(!CommonUtils.isEmpty(realname)){
             et_name.setSelection(realname.length());
         }
         title.setText(R.string.alter_user_name);
@@ -84,14 +84,14 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
                     userinfo = HttpDao.updateUserInfo(uid, altername, gender,
                             null);
                 }
-                // The name is saved before returnInfo closes the screen. On failure, c.a(handler,
+                // The name is saved before returnInfo closes the screen. On failure, CommonUtils.sendServerMessage(handler,
                 // userinfo, 0) leads to case 0 below, which shows msg.obj as a String.
-                if (b.a(userinfo)) {
-                    sp.a("realname",altername);
-                    sp.b();
+                if (HttpHelper.returnResult(userinfo)) {
+                    sp.putString("realname",altername);
+                    sp.commit();
                     returnInfo();
                 } else {
-                    c.a(handler, userinfo, 0);
+                    CommonUtils.sendServerMessage(handler, userinfo, 0);
                 }
 
             }
@@ -108,23 +108,23 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
                 et_name.setText("");
             break;
             case R.id.title_next:
-                // Checks run in order: empty name, then c.t, then c.a(mContext). A request is sent
+                // Checks run in order: empty name, then CommonUtils.isBlank, then CommonUtils.isNetworkAvailable(mContext). A request is sent
                 // only if all three pass.
                 altername = et_name.getText().toString();
                 if (!TextUtils.isEmpty(altername)) {
-                    if (c.t(altername)) {
-                        c.a(mContext, R.string.alertnameisnotcorrect);
+                    if (CommonUtils.isBlank(altername)) {
+                        CommonUtils.showToast(mContext, R.string.alertnameisnotcorrect);
                     } else {
-                        if (c.a(mContext)) {
+                        if (CommonUtils.isNetworkAvailable(mContext)) {
                             updateUserInfo();
                         } else {
-                            c.a(mContext, R.string.text_exit_network);
+                            CommonUtils.showToast(mContext, R.string.text_exit_network);
                         }
 
                     }
 
                 } else {
-                    c.a(mContext, R.string.alertsetname);
+                    CommonUtils.showToast(mContext, R.string.alertsetname);
                 }
 
                 break;
@@ -143,9 +143,9 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
         realname = iInfo.getStringExtra("realname");
         sex = iInfo.getStringExtra("sex");
         mobile = iInfo.getStringExtra("mobile");
-        sp = new f(mContext,"UserInfo");
+        sp = new SharedPrefs(mContext,"UserInfo");
         // Falls back to "" when no user_id is stored.
-        uid =sp.b("user_id", "");
+        uid =sp.getString("user_id", "");
         initView();
     }
 
@@ -164,7 +164,7 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    c.a(mContext, (String) msg.obj);
+                    CommonUtils.showToast(mContext, (String) msg.obj);
                     break;
                 default:
                     break;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONObject;
 
@@ -71,17 +71,17 @@ public class AlertBabyNameActivity extends RootActivity implements View.OnClickL
             {
                 // Only the name is sent; the other four fields are passed as null.
                 JSONObject userinfo = HttpDao.updateStudentInfo(childUid, altername, null, null, null, null);
-                if (b.a(userinfo))
+                if (HttpHelper.returnResult(userinfo))
                 {
-                    f sp;
-                    sp = new f(mContext,"child_info");
-                    sp.a("child_realname",altername);
-                    sp.b();
+                    SharedPrefs sp;
+                    sp = new SharedPrefs(mContext,"child_info");
+                    sp.putString("child_realname",altername);
+                    sp.commit();
                     returnInfo();
                 }
                 else
                 {
-                    c.a(handler,userinfo,0);
+                    CommonUtils.sendServerMessage(handler,userinfo,0);
                 }
 
             }
@@ -100,23 +100,23 @@ public class AlertBabyNameActivity extends RootActivity implements View.OnClickL
             case R.id.title_next:
                 altername = et_name.getText().toString();
                 if (!TextUtils.isEmpty(altername)) {
-                    if(c.t(altername)){
-                        c.a(mContext,R.string.alertnameisnotcorrect);
+                    if(CommonUtils.isBlank(altername)){
+                        CommonUtils.showToast(mContext,R.string.alertnameisnotcorrect);
                     }else{
-                        // Besides passing c.t, the name needs c.a(altername) of at least 2;
+                        // Besides passing CommonUtils.isBlank, the name needs CommonUtils.textLength(altername) of at least 2;
                         // otherwise alert_name_lenght is shown.
-                        if(c.a(altername)>=2){
-                            if (c.a(mContext)) {
+                        if(CommonUtils.textLength(altername)>=2){
+                            if (CommonUtils.isNetworkAvailable(mContext)) {
                                 updateUserInfo();
                             } else {
-                                c.a(mContext, R.string.text_exit_network);
+                                CommonUtils.showToast(mContext, R.string.text_exit_network);
                             }
                         }else{
-                            c.a(mContext,R.string.alert_name_lenght);
+                            CommonUtils.showToast(mContext,R.string.alert_name_lenght);
                         }
                     }
                 }else{
-                    c.a(mContext,R.string.teacher_alert_not_set_name);
+                    CommonUtils.showToast(mContext,R.string.teacher_alert_not_set_name);
                 }
                 break;
 

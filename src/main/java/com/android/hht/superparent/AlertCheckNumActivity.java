@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.android.hht.superparent.code.CaptureActivity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public class AlertCheckNumActivity extends RootActivity implements
     String child_uid;
 
     /**
-     * Runs off the main thread. The handler gets what 0 when the map from b.d has a true key and 1
+     * Runs off the main thread. The handler gets what 0 when the map from HttpHelper.returnResultAndMsg has a true key and 1
      * otherwise, with the map as obj.
      */
     private void alertCheck(final String result) {
@@ -50,7 +50,7 @@ public class AlertCheckNumActivity extends RootActivity implements
             public void run() {
                 JSONObject check = HttpDao.updateStudentInfo(child_uid, null,
                         null, null, null, result);
-                HashMap map = b.d(check);
+                HashMap map = HttpHelper.returnResultAndMsg(check);
                 Message message = new Message();
                 // The map is keyed by Boolean: true holds the success message and false the
                 // failure message, as the handler reads them.
@@ -66,10 +66,10 @@ public class AlertCheckNumActivity extends RootActivity implements
     }
 
     private void initView() {
-        f sp = new f(
+        SharedPrefs sp = new SharedPrefs(
                 AlertCheckNumActivity.this, "child_info");
         // Falls back to "" when no child_id is stored.
-        child_uid = sp.b("child_id", "");
+        child_uid = sp.getString("child_id", "");
         tv_phone_number = (TextView) findViewById(R.id.tv_phone_number);
         TextView title = (TextView) findViewById(R.id.title_name);
         Button cancel = (Button) findViewById(R.id.btn_cancel);
@@ -153,13 +153,13 @@ public class AlertCheckNumActivity extends RootActivity implements
 
         @Override
         public void handleMessage(Message msg) {
-            // c.e() runs for every message before the outcome is handled.
-            c.e();
+            // CommonUtils.dismissLoading() runs for every message before the outcome is handled.
+            CommonUtils.dismissLoading();
             switch (msg.what) {
                 case 0:
                     HashMap checkNum = (HashMap) msg.obj;
                     if (checkNum != null) {
-                        c.a(getApplicationContext(), (String) checkNum.get(true));
+                        CommonUtils.showToast(getApplicationContext(), (String) checkNum.get(true));
                         finish.setVisibility(View.VISIBLE);
                         // On success the scanned value is displayed. On failure (case 1) the
                         // display reverts to check_num and finish is hidden.
@@ -169,7 +169,7 @@ public class AlertCheckNumActivity extends RootActivity implements
                 case 1:
                     HashMap checkNum2 = (HashMap) msg.obj;
                     if (checkNum2 != null) {
-                        c.a(getApplicationContext(), (String) checkNum2.get(false));
+                        CommonUtils.showToast(getApplicationContext(), (String) checkNum2.get(false));
                         finish.setVisibility(View.GONE);
                         tv_phone_number.setText(check_num);
                     }

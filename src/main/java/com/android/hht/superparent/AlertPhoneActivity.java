@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.HashMap;
 
@@ -66,8 +66,8 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 
 	/** 初始化控件 */
 	private void initView() {
-		f sp_sys = new f(mContext, "UserInfo");
-		uid = sp_sys.b("user_id", "");
+		SharedPrefs sp_sys = new SharedPrefs(mContext, "UserInfo");
+		uid = sp_sys.getString("user_id", "");
 		Button return_img_btn = (Button) findViewById(R.id.title_bar_btn_return);
 		TextView tv_title = (TextView) findViewById(R.id.title_bar_title_name);
 		tv_title.setText(R.string.change_phone);
@@ -101,12 +101,12 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 					String autoCode = et_validate_code.getText().toString();
 					JSONObject jsonObj = HttpDao.reBindmobile(uid, phone_num,
 							autoCode);
-					if (b.a(jsonObj)) {
+					if (HttpHelper.returnResult(jsonObj)) {
 						// 3 and 2 are the what codes that the handler below handles as bind
 						// success and bind failure.
-						c.a(handler, jsonObj, 3);
+						CommonUtils.sendServerMessage(handler, jsonObj, 3);
 					} else {
-						c.a(handler, jsonObj, 2);
+						CommonUtils.sendServerMessage(handler, jsonObj, 2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -125,13 +125,13 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 			public void run() {
 				JSONObject jsonObject = HttpDao.sendmcode(newPhone, "edit", "1",
 						uid);
-				if (b.a(jsonObject)) {
+				if (HttpHelper.returnResult(jsonObject)) {
 					// The countdown starts before the message is posted. From then on onTick keeps
 					// btn_send unclickable until onFinish.
 					myCountthread.start();
-					c.a(handler, jsonObject, 1);
+					CommonUtils.sendServerMessage(handler, jsonObject, 1);
 				} else {
-					c.a(handler, jsonObject, 0);
+					CommonUtils.sendServerMessage(handler, jsonObject, 0);
 				}
 			}
 		}.start();
@@ -141,13 +141,13 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 	 * 向服务器发送语音验证码请求
 	 */
 	private void sendVoiceCodeTask() {
-		if (c.a(mContext)) {
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			// Running on THREAD_POOL_EXECUTOR keeps this request from queuing behind other tasks
 			// on the default serial executor.
 			new SendVoiceCodeAsyncTask().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 		} else {
-			c.a(mContext, R.string.net_connect_failed);
+			CommonUtils.showToast(mContext, R.string.net_connect_failed);
 		}
 	}
 
@@ -174,13 +174,13 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 		// before the task starts.
 		phone_num = et_phone_num.getText().toString();
 		if (!TextUtils.isEmpty(phone_num)) {
-			if (c.c(phone_num)) {
+			if (CommonUtils.isMobileNumber(phone_num)) {
 				sendVoiceCodeTask();
 			} else {
-				c.a(mContext, R.string.confirm_telphone_error);
+				CommonUtils.showToast(mContext, R.string.confirm_telphone_error);
 			}
 		} else {
-			c.a(mContext, R.string.telphone_cannot_null);
+			CommonUtils.showToast(mContext, R.string.telphone_cannot_null);
 		}
 	}
 
@@ -194,37 +194,37 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 			String phone = et_phone_num.getText().toString();
 			String autoCode = et_validate_code.getText().toString();
 			if (!TextUtils.isEmpty(phone)) {
-				if (c.c(phone)) {
+				if (CommonUtils.isMobileNumber(phone)) {
 					if (!TextUtils.isEmpty(autoCode)) {
-						if (!c.t(autoCode) && !c.t(phone)) {
-							if (c.a(mContext)) {
+						if (!CommonUtils.isBlank(autoCode) && !CommonUtils.isBlank(phone)) {
+							if (CommonUtils.isNetworkAvailable(mContext)) {
 								sendAutoCode();
 							} else {
-								c.a(mContext, R.string.net_connect_failed);
+								CommonUtils.showToast(mContext, R.string.net_connect_failed);
 							}
 						} else {
-							c.a(mContext, R.string.str_sameTelAndCode);
+							CommonUtils.showToast(mContext, R.string.str_sameTelAndCode);
 						}
 					} else {
-						c.a(mContext, R.string.autocode_not_null);
+						CommonUtils.showToast(mContext, R.string.autocode_not_null);
 					}
 				} else {
-					c.a(mContext, R.string.confirm_telphone_error);
+					CommonUtils.showToast(mContext, R.string.confirm_telphone_error);
 				}
 			} else {
-				c.a(mContext, R.string.telphone_cannot_null);
+				CommonUtils.showToast(mContext, R.string.telphone_cannot_null);
 			}
 			break;
 		}
 		case R.id.register_btn_auto: {
 			if (!TextUtils.isEmpty(et_phone_num.getText().toString())) {
-				if (c.a(mContext)) {
+				if (CommonUtils.isNetworkAvailable(mContext)) {
 					sendPhoneNumber();
 				} else {
-					c.a(mContext, R.string.net_connect_failed);
+					CommonUtils.showToast(mContext, R.string.net_connect_failed);
 				}
 			} else {
-				c.a(mContext, R.string.telphone_cannot_null);
+				CommonUtils.showToast(mContext, R.string.telphone_cannot_null);
 			}
 			break;
 		}
@@ -307,10 +307,10 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 			// 0 and 1 come from sendPhoneNumber, and 2 and 3 come from sendAutoCode.
 			switch (msg.what) {
 			case 3:// 新手机号绑定成功
-				c.a(mContext, (String)msg.obj);
-				f sps = new f(mContext, "UserInfo");
-				sps.a("user_mobile", phone_num);
-				sps.b();
+				CommonUtils.showToast(mContext, (String)msg.obj);
+				SharedPrefs sps = new SharedPrefs(mContext, "UserInfo");
+				sps.putString("user_mobile", phone_num);
+				sps.commit();
 				Intent mIntent = new Intent(mContext, BandPhoneActivity.class);
 				mIntent.putExtra("newNumber", phone_num);
 				startActivity(mIntent);
@@ -319,13 +319,13 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 				finish();
 				break;
 			case 2:// 新手机号绑定失败
-				c.a(mContext, (String)msg.obj);
+				CommonUtils.showToast(mContext, (String)msg.obj);
 				break;
 			case 1:// 验证码发送成功
-				c.a(mContext, (String)msg.obj);
+				CommonUtils.showToast(mContext, (String)msg.obj);
 				break;
 			case 0:// 验证码发送失败
-				c.a(mContext, (String)msg.obj);
+				CommonUtils.showToast(mContext, (String)msg.obj);
 				break;
 
 			default:
@@ -339,14 +339,14 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 
 		@Override
 		protected void onPreExecute() {
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 
 		@Override
 		protected HashMap doInBackground(Void... params) {
 			JSONObject info = HttpDao.sendmcode(phone_num, "edit", "2", uid);
 			if (info != null) {
-				return b.b(info);
+				return HttpHelper.returnNetResult(info);
 			} else {
 				return null;
 			}
@@ -354,7 +354,7 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 
 		@Override
 		protected void onPostExecute(HashMap result) {
-			c.e();
+			CommonUtils.dismissLoading();
 			// A null result means the request returned nothing, and in that case no message is
 			// shown.
 			if (result != null) {
@@ -362,12 +362,12 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 
 				// The voice countdown and dialog start only when success equals the string "true".
 				if ("true".equals(success)) {
-					c.a(mContext, (String) result.get("message"));
+					CommonUtils.showToast(mContext, (String) result.get("message"));
 					myCountthreads.start();
 					createVoiceShow();
 
 				} else {
-					c.a(mContext, (String) result.get("message"));
+					CommonUtils.showToast(mContext, (String) result.get("message"));
 				}
 			}
 		}

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONObject;
 
@@ -41,8 +41,8 @@ public class AlertRollNumFinishActivity extends RootActivity implements
 
 	/** 初始化控件 */
 	private void initView() {
-		f sp_sys = new f(mContext, "child_info");
-		child_uid = sp_sys.b("child_id", "");
+		SharedPrefs sp_sys = new SharedPrefs(mContext, "child_info");
+		child_uid = sp_sys.getString("child_id", "");
 		Button return_img_btn = (Button) findViewById(R.id.title_bar_btn_return);
 		TextView tv_title = (TextView) findViewById(R.id.title_bar_title_name);
 		tv_title.setText(R.string.change_rollnum);
@@ -66,15 +66,15 @@ public class AlertRollNumFinishActivity extends RootActivity implements
 				// and null goes for the other two fields.
 				JSONObject jsonObj = HttpDao.updateStudentInfo(child_uid,
 						realname, null, gender, creditid, null);
-				if (b.a(jsonObj)) {
-					String sucesss = b.c(jsonObj);
+				if (HttpHelper.returnResult(jsonObj)) {
+					String sucesss = HttpHelper.returnMessage(jsonObj);
 					Message msg = new Message();
 					msg.obj = sucesss;
 					// 0 marks success and 1 failure, matching the handler cases below.
 					msg.what = 0;
 					handler.sendMessage(msg);
 				} else {
-					String sucesss = b.c(jsonObj);
+					String sucesss = HttpHelper.returnMessage(jsonObj);
 					Message msg = new Message();
 					msg.obj = sucesss;
 					msg.what = 1;
@@ -99,10 +99,10 @@ public class AlertRollNumFinishActivity extends RootActivity implements
 			finish();
 			break;
 		case R.id.btn_save: {
-			if (c.a(mContext)) {
+			if (CommonUtils.isNetworkAvailable(mContext)) {
 				AlertRollNum();
 			} else {
-				c.a(mContext, R.string.net_connect_failed);
+				CommonUtils.showToast(mContext, R.string.net_connect_failed);
 			}
 			break;
 		}
@@ -130,11 +130,11 @@ public class AlertRollNumFinishActivity extends RootActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:// 学号修改成功
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				returnInfo();
 				break;
 			case 1:// 学号修改失败
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				// On failure the screen closes without calling setResult, so the caller never
 				// receives SUCCESS.
 				finish();

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.json.JSONObject;
 
 /**
- * A null result means the sendmcode call succeeded. Any non-null string is passed to c.a, and the
+ * A null result means the sendmcode call succeeded. Any non-null string is passed to CommonUtils.showToast, and the
  * next screen is not opened.
  */
 class AsyncAccessTask extends AsyncTask<Void, Void, String> {
@@ -25,16 +25,16 @@ class AsyncAccessTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... avoid) {
         JSONObject jsonobject = HttpDao.sendmcode(activity.username, "reg", "1", null);
         String s = null;
-        if (!b.a(jsonobject)) {
-            s = b.c(jsonobject);
+        if (!HttpHelper.returnResult(jsonobject)) {
+            s = HttpHelper.returnMessage(jsonobject);
         }
         return s;
     }
 
     @Override
     protected void onPostExecute(String s) {
-        // Runs ahead of both branches, which pairs it with c.c in onPreExecute.
-        c.e();
+        // Runs ahead of both branches, which pairs it with CommonUtils.showLoading in onPreExecute.
+        CommonUtils.dismissLoading();
         if (s == null) {
             // These extra keys must match what AuthCodeActivity reads. finish() drops this screen,
             // so going back does not return to the filled form.
@@ -45,12 +45,12 @@ class AsyncAccessTask extends AsyncTask<Void, Void, String> {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            c.a(activity.mContext, s);
+            CommonUtils.showToast(activity.mContext, s);
         }
     }
 
     @Override
     protected void onPreExecute() {
-        c.c(activity.mContext);
+        CommonUtils.showLoading(activity.mContext);
     }
 }

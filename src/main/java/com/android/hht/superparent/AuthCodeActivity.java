@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,12 +53,12 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				c.e();
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 			case 1:
-				c.e();
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				com.umeng.a.b.a(mContext, "newly_added", "新增用户");// 添加友盟统计统计功能
 				Intent i = new Intent(mContext, LoginActivity.class);
 				startActivity(i);
@@ -99,13 +99,13 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 			public void run() {
 				try {
 					// Runs off the main thread, so the result reaches the UI only through handler.
-					// It is posted as what 1 when b.a accepts the response and as what 0
+					// It is posted as what 1 when HttpHelper.returnResult accepts the response and as what 0
 					// otherwise. An exception posts what 0 with a request-failed message.
 					JSONObject response = HttpDao.registerNewUser(phone, password, "3", realName, authcode);
-					if (b.a(response)) {
-						c.a(handler, response, 1);
+					if (HttpHelper.returnResult(response)) {
+						CommonUtils.sendServerMessage(handler, response, 1);
 					} else {
-						c.a(handler, response, 0);
+						CommonUtils.sendServerMessage(handler, response, 0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -144,13 +144,13 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 			public void run() {
 				try {
 					JSONObject jsonDto = HttpDao.sendmcode(phone, "reg", "1", null);
-					if (b.a(jsonDto)) {
+					if (HttpHelper.returnResult(jsonDto)) {
 						myCountthread.start();
 					} else {
 						// On rejection, waits one second before posting the response to handler as
 						// what 0.
 						Thread.sleep(1000);
-						c.a(handler, jsonDto, 0);
+						CommonUtils.sendServerMessage(handler, jsonDto, 0);
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -161,11 +161,11 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 
 	// 获取语音验证
 	private void sendVoiceCodeTask() {
-		// When c.a(mContext) fails, only a network-error message is shown and no request is sent.
-		if (c.a(mContext)) {
+		// When CommonUtils.isNetworkAvailable(mContext) fails, only a network-error message is shown and no request is sent.
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			new SendVoiceCodeAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			c.a(mContext, R.string.network_error);
+			CommonUtils.showToast(mContext, R.string.network_error);
 		}
 	}
 
@@ -196,10 +196,10 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.btn_result_send:
-			if (c.a(mContext)) {
+			if (CommonUtils.isNetworkAvailable(mContext)) {
 				resultSend();
 			} else {
-				c.a(mContext, R.string.network_error);
+				CommonUtils.showToast(mContext, R.string.network_error);
 			}
 			break;
 		case R.id.btn_nex_step:
@@ -207,14 +207,14 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 			// shows R.string.zcyc and sends nothing.
 			authcode = et_auth_num.getText().toString();
 			if (!TextUtils.isEmpty(authcode)) {
-				if (c.a(mContext)) {
-					c.c(mContext);
+				if (CommonUtils.isNetworkAvailable(mContext)) {
+					CommonUtils.showLoading(mContext);
 					finishRegister();
 				} else {
-					c.a(mContext, R.string.network_error);
+					CommonUtils.showToast(mContext, R.string.network_error);
 				}
 			} else {
-				c.a(mContext, R.string.zcyc);
+				CommonUtils.showToast(mContext, R.string.zcyc);
 			}
 			break;
 		default:

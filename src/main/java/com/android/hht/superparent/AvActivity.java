@@ -20,9 +20,9 @@ import com.android.hht.superparent.entity.CourseInfoEntity;
 import com.android.hht.superparent.entity.IMAddressEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.tencent.av.sdk.AVError;
 import com.tencent.av.sdk.AVRoomMulti;
 
@@ -65,7 +65,7 @@ public class AvActivity extends RootActivity implements View.OnClickListener {
 						second / 60 % 60, second % 60));
 				break;
 			case 1:
-				c.a(AvActivity.this, (String) msg.obj);
+				CommonUtils.showToast(AvActivity.this, (String) msg.obj);
 				break;
 			}
 		}
@@ -79,7 +79,7 @@ public class AvActivity extends RootActivity implements View.OnClickListener {
 				mVideoTimer = new Timer();
 				mVideoTimer.schedule(new VideoTimerTask(AvActivity.this), 1000, 1000);
 			} else {
-				c.a(AvActivity.this, R.string.av_enter_room_failed);
+				CommonUtils.showToast(AvActivity.this, R.string.av_enter_room_failed);
 			}
 		}
 
@@ -94,7 +94,7 @@ public class AvActivity extends RootActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_av);
 
 		mCourseInfoEntity = (CourseInfoEntity) getIntent().getSerializableExtra(EXTRA_COURSE);
-		mCurUserID = new f(this, "UserInfo").b("user_id", "");
+		mCurUserID = new SharedPrefs(this, "UserInfo").getString("user_id", "");
 		mQavsdkControl = ((MyApplication) getApplication()).getQavsdkControl();
 
 		((TextView) findViewById(R.id.av_title)).setText(mCourseInfoEntity.title);
@@ -120,7 +120,7 @@ public class AvActivity extends RootActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		if (ret != AVError.AV_OK) {
-			c.a(this, R.string.av_enter_room_failed);
+			CommonUtils.showToast(this, R.string.av_enter_room_failed);
 		}
 
 		new GetClassRoomUserCountAsyncAccessTask(this).execute();
@@ -179,14 +179,14 @@ public class AvActivity extends RootActivity implements View.OnClickListener {
 			new Thread() {
 				public void run() {
 					JSONObject json = HttpDao.likeClassRoom(mCourseInfoEntity.courseId, mCurUserID);
-					if (b.a(json)) {
+					if (HttpHelper.returnResult(json)) {
 						mHandler.post(new Runnable() {
 							public void run() {
 								new GetLikesAsyncAccessTask(AvActivity.this).execute();
 							}
 						});
 					} else {
-						c.a(mHandler, json, 1);
+						CommonUtils.sendServerMessage(mHandler, json, 1);
 					}
 				}
 			}.start();

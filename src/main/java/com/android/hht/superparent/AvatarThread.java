@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ class AvatarThread extends Thread {
                 shortSide = height;
             else
                 shortSide = width;
-            Bitmap roundAvatar = c.a(bitmap, shortSide / 2);
+            Bitmap roundAvatar = CommonUtils.toRoundCorner(bitmap, shortSide / 2);
           
             Message message = new Message();
             message.what = 3;

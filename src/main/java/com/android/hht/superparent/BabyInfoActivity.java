@@ -39,11 +39,11 @@ import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.b.k;
-import com.android.hht.superproject.b.l;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.b.ConfirmDialog;
+import com.android.hht.superproject.b.ConfirmListener;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * slots hold indexes 0 and 1. With three, the slots hold indexes 0, 1 and 2 in order. The selected
  * child is whichever uid was last written under "child_id" in "child_info".
  */
-public class BabyInfoActivity extends RootActivity implements View.OnClickListener,l{
+public class BabyInfoActivity extends RootActivity implements View.OnClickListener,ConfirmListener{
 	Context mContext = null;
 	TextView tv_first_child, tv_second_child, tv_third_child;
 	TextView baby_number_first, baby_number_second, baby_number_third;
@@ -139,7 +139,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			addChildSucceed();
 		}
 
-		uid = new f(mContext,"UserInfo").b("user_id", "");
+		uid = new SharedPrefs(mContext,"UserInfo").getString("user_id", "");
 		// Registered here and unregistered in onDestroy on the same mContext.
 		registerBoradcastReceiver();
 		//获取后台传回的状态码（已验证和未验证）
@@ -148,7 +148,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		if(!TextUtils.isEmpty(check)){
 			tv_check.setText(check);
 		}
-		c.c(mContext);
+		CommonUtils.showLoading(mContext);
 		bitmapUtils = new BitmapUtils(getApplicationContext());
 		getBabyInfo();
 		
@@ -163,11 +163,11 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			// from "child_info". They are shown in the success dialog, and then the list is
 			// reloaded.
 			if(action.equals(PACTION_NAME) && !intent.hasExtra("realname")){
-				c.c(mContext);
-				f sp = new f(mContext,"child_info");
-				childIds = sp.b("child_id", "");
-				childNames = sp.b("child_realname", "");
-				childPasswords = sp.b("user_password", "");
+				CommonUtils.showLoading(mContext);
+				SharedPrefs sp = new SharedPrefs(mContext,"child_info");
+				childIds = sp.getString("child_id", "");
+				childNames = sp.getString("child_realname", "");
+				childPasswords = sp.getString("user_password", "");
 				addChildSucceed();   //单个孩子添加成功
 				getBabyInfo();
 			}
@@ -185,11 +185,11 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				c.e();
+				CommonUtils.dismissLoading();
 				list = (ArrayList) msg.obj;
-				f sp = new f(getApplication(),"child_info");
-				sp.a("child_number", list.size());
-				sp.b();
+				SharedPrefs sp = new SharedPrefs(getApplication(),"child_info");
+				sp.putInt("child_number", list.size());
+				sp.commit();
 				
 				// The slot layout depends on the size (see the class comment). Each branch then
 				// selects a child through setChInfo, which writes that child's fields to
@@ -202,7 +202,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 					Intent intent = new Intent(mContext, BabyInfoCompActivity.class);
 					intent.putExtra("logintype", "main");
 					startActivity(intent);
-					c.a(mContext,R.string.baby_info_main);
+					CommonUtils.showToast(mContext,R.string.baby_info_main);
 					finish();
 				}
 				if (size == 1) {
@@ -222,7 +222,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 
 					}
 					getChildClassName(1);
-					c.e();
+					CommonUtils.dismissLoading();
 				} else if (size == 2) {
 					fl_first_child.setVisibility(View.VISIBLE);
 					fl_second_child.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 					tv_third_child.setVisibility(View.VISIBLE);
 					
 					setBabyName(size);
-					f spNew = new f(mContext,
+					SharedPrefs spNew = new SharedPrefs(mContext,
 							"child_info");
-					String childID = spNew.b("child_id", "");
+					String childID = spNew.getString("child_id", "");
 					if (childID.equals(((ClassInfo) list.get(0)).getUid())) {
 						check_first.setVisibility(android.view.View.VISIBLE);
 						check_third.setVisibility(android.view.View.GONE);
@@ -247,7 +247,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 						setImageSecond(2);
 					}
 					getChildClassName(2);
-					c.e();
+					CommonUtils.dismissLoading();
 				} else if (size == 3) {
 					fl_first_child.setVisibility(View.VISIBLE);
 					fl_second_child.setVisibility(View.VISIBLE);
@@ -255,9 +255,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 					tv_first_child.setVisibility(View.VISIBLE);
 					tv_second_child.setVisibility(View.VISIBLE);
 					tv_third_child.setVisibility(View.VISIBLE);
-					f spNew = new f(mContext,
+					SharedPrefs spNew = new SharedPrefs(mContext,
 							"child_info");
-					String childID = spNew.b("child_id", "");
+					String childID = spNew.getString("child_id", "");
 					setBabyName(size);
 					if (childID
 							.equals(((ClassInfo) list.get(0)).getUid())) {
@@ -281,23 +281,23 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 						setImageSecond(3);
 					}
 					getChildClassName(3);
-					c.e();
+					CommonUtils.dismissLoading();
 				}
 
 				break;
 			case 1:
-				c.e();
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 			case 2:
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 			case 3:
 				break;
 
 			case 4:
-				c.e();
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				for(int i=0;i<list.size();i++){
 					ClassInfo classInfo = (ClassInfo) list.get(i);
 					// Only the entry for the current child clears the class views and the stored
@@ -307,10 +307,10 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 						tv_school.setText("");
 						delect_back.setVisibility(View.GONE);
 						add_class.setVisibility(View.VISIBLE);
-						f sp2 = new f(mContext,"child_info");
-						sp2.a("child_class_name", "");
-						sp2.a("child_class_id", "");
-						sp2.b();
+						SharedPrefs sp2 = new SharedPrefs(mContext,"child_info");
+						sp2.putString("child_class_name", "");
+						sp2.putString("child_class_id", "");
+						sp2.commit();
 						getBabyInfo();
 						//发广播，通知退班成功
 						Intent intentExit = new Intent(EXIT_CLASS);
@@ -321,19 +321,19 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 				break;
 
 			case 5:
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 
 			case 6:
 
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 
 			case 7:
 				
 				Bundle data = msg.getData();
 				String s = (String) data.get("message");
-				c.a(mContext, s);
+				CommonUtils.showToast(mContext, s);
 				byte[] bytes = data.getByteArray("bitmapByte");
 				Bitmap bm = getBitmapFromByte(bytes);
 				// reduce() never changes the size. A 128x128 bitmap of 100x100 or more comes back
@@ -343,8 +343,8 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 				int w = bitmapSub.getWidth();
 				int h = bitmapSub.getHeight();
 				int r = w < h? w/2 : h/2;
-				Bitmap circleBitmap = c.a(bitmapSub, r);
-				String childID = new f(mContext,"child_info").b("child_id", "");
+				Bitmap circleBitmap = CommonUtils.toRoundCorner(bitmapSub, r);
+				String childID = new SharedPrefs(mContext,"child_info").getString("child_id", "");
 				// The new avatar goes into the slot of the stored child_id. Index 1 sits in the
 				// middle slot only when there are three children; with two it is the third slot.
 				if(!TextUtils.isEmpty(childID)){
@@ -475,7 +475,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 				int w = bitmap.getWidth();
 				int h = bitmap.getHeight();
 				int r = w < h? w/2 : h/2;
-				Bitmap circleBitmap = c.a(bitmap, r);
+				Bitmap circleBitmap = CommonUtils.toRoundCorner(bitmap, r);
 				imageView.setImageBitmap(circleBitmap);
 			}
 		});
@@ -493,7 +493,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		tv_alert_childname_succeed.setText(String.format(getResources().getString(R.string.alert_ch_name),childNames));
 		tv_alert_children_succeed.setText(String.format(getResources().getString(R.string.alert_ch_uid),childIds));
 		// Even when the password line is hidden, its text is still set.
-		if(c.k(childPasswords)){
+		if(CommonUtils.isEmpty(childPasswords)){
 			tv_alert_password_succeed.setVisibility(View.GONE);
 		}
 		tv_alert_password_succeed.setText(String.format(getResources().getString(R.string.alert_ch_psd),childPasswords));
@@ -507,19 +507,19 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 	//保存宝贝信息
 	private void saveChildInfo() {
 		genderValue();
-		f sp = new f(mContext, "child_info");
-		sp.a("child_avatar", avatar);
-		sp.a("child_gender", genderPerson);
-		sp.a("child_id", childUid);
-		sp.a("child_class_name", class_name);
-		sp.a("child_class_stu", s_name);
-		sp.a("child_creditid", creditid);
-		sp.a("child_nfckey", nfckey);
-		sp.a("child_realname", realname);
-		sp.a("child_class_id", class_id);
-		sp.a("user_mobile", user_mobile);
-		sp.a("usertoken", child_usertoken);
-		sp.b();
+		SharedPrefs sp = new SharedPrefs(mContext, "child_info");
+		sp.putString("child_avatar", avatar);
+		sp.putString("child_gender", genderPerson);
+		sp.putString("child_id", childUid);
+		sp.putString("child_class_name", class_name);
+		sp.putString("child_class_stu", s_name);
+		sp.putString("child_creditid", creditid);
+		sp.putString("child_nfckey", nfckey);
+		sp.putString("child_realname", realname);
+		sp.putString("child_class_id", class_id);
+		sp.putString("user_mobile", user_mobile);
+		sp.putString("usertoken", child_usertoken);
+		sp.commit();
 	}
 
 	/**
@@ -530,10 +530,10 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 
 		realname = ((ClassInfo) list.get(ch_count)).getRealname();
 		class_name = ((ClassInfo) list.get(ch_count)).getClass_name();
-		f sp = new f(mContext,
+		SharedPrefs sp = new SharedPrefs(mContext,
 				"child_info");
-		sp.a("child_class_name", class_name);
-		sp.b();
+		sp.putString("child_class_name", class_name);
+		sp.commit();
 		childUid = ((ClassInfo) list.get(ch_count)).getUid();
 		nfckey = ((ClassInfo) list.get(ch_count)).getNfckey();
 		s_name = ((ClassInfo) list.get(ch_count)).getS_name();
@@ -652,11 +652,11 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 	 * 默认显示孩子信息
 	 */
 	final void getChildClassName(int num) {
-		f sp = new f(mContext,
+		SharedPrefs sp = new SharedPrefs(mContext,
 				"child_info");
 		// The choice between add-class and exit-class uses the class name that setChInfo just
 		// stored, not the num argument.
-		String chName = sp.b("child_class_name", "");
+		String chName = sp.getString("child_class_name", "");
 		if (TextUtils.isEmpty(chName)||"".equals(chName)) {
 			tv_class.setText("");
 			tv_school.setText("");
@@ -844,7 +844,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		// whatever the resultCode. The photo steps below also need RESULT_OK.
 		if (data != null) {
 			if(requestCode == SUCCESSRENAME){
-				c.a(getApplicationContext(), getString(R.string.topic_successfull));
+				CommonUtils.showToast(getApplicationContext(), getString(R.string.topic_successfull));
 				realname = data.getStringExtra("realname");
 				tv_realname.setText(realname);
 				getBabyInfo();
@@ -868,9 +868,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 				String school = data.getStringExtra("school");
 				String ch_avatar = data.getStringExtra("ch_avatar");
 				user_password = data.getStringExtra("user_password");
-				f sp = new f(mContext,
+				SharedPrefs sp = new SharedPrefs(mContext,
 						"child_info");
-				String childID = sp.b("child_id", "");
+				String childID = sp.getString("child_id", "");
 				
 				// For each entry, the stored child_id is compared with indexes 0, 1 and 2 in turn.
 				// Index 1 always goes to the middle slot here.
@@ -895,9 +895,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 				tv_school.setText(school);
 				tv_class.setText(className);
 				tv_pass_word_num.setText(user_password);
-				sp.a("child_class_name", className);
-				sp.a("user_password", user_password);
-				sp.b();
+				sp.putString("child_class_name", className);
+				sp.putString("user_password", user_password);
+				sp.commit();
 				getBabyInfo();
 				//发送广播
 				Intent intentBroad = new Intent(ACTION_ADD_CLASS);
@@ -994,7 +994,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 				int r = w < h? w/2 : h/2;
 				
 				//生成圆形
-				circleBitmap = c.a(bp, r);
+				circleBitmap = CommonUtils.toRoundCorner(bp, r);
 				
 				String avatar = bitmaptoString(circleBitmap);
 				updateAvatar(avatar, w, h,circleBitmap);
@@ -1078,12 +1078,12 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 
 				JSONObject jsonObject = HttpDao.updateStudentInfo(childUid,
 						realname, null, gender, null, null);
-				if (b.a(jsonObject)) {
+				if (HttpHelper.returnResult(jsonObject)) {
 
-					c.a(handler, jsonObject, 2);
+					CommonUtils.sendServerMessage(handler, jsonObject, 2);
 				} else {
 
-					c.a(handler, jsonObject, 3);
+					CommonUtils.sendServerMessage(handler, jsonObject, 3);
 				}
 
 			}
@@ -1100,17 +1100,17 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 
 			public void run() {
 				//取出当前孩子的uid
-				f sp = new f(mContext, "child_info");
-				String childID = sp.b("child_id", "");
+				SharedPrefs sp = new SharedPrefs(mContext, "child_info");
+				String childID = sp.getString("child_id", "");
 
 				JSONObject jsonObject = HttpDao.updateStudentInfo(childID,
 						realname, avatar, gender, null, null);
-				if (b.a(jsonObject)) {
+				if (HttpHelper.returnResult(jsonObject)) {
 
 					// The round bitmap reaches the handler as JPEG bytes in the message Bundle,
 					// and case 7 decodes them again. JPEG has no alpha channel.
 					byte[] bytes = getBitmapByte(circleBitmap);
-					String message = b.c(jsonObject);
+					String message = HttpHelper.returnMessage(jsonObject);
 					Message msg = handler.obtainMessage();
 					Bundle data = new Bundle();
 					data.putString("message", message);
@@ -1119,7 +1119,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 					msg.what=7;
 					handler.sendMessage(msg);	
 				} else {
-					c.a(handler, jsonObject, 6);
+					CommonUtils.sendServerMessage(handler, jsonObject, 6);
 					
 				}
 
@@ -1133,14 +1133,14 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 	 * 退出已经拥有的班级
 	 */
 	private void exitClass(){
-		c.c(mContext);
+		CommonUtils.showLoading(mContext);
 		new Thread() {
 			public void run() {
 			JSONObject jsonObject = HttpDao.exitClass(childUid, class_id);
-			if(b.a(jsonObject)){
-				c.a(handler, jsonObject,4);
+			if(HttpHelper.returnResult(jsonObject)){
+				CommonUtils.sendServerMessage(handler, jsonObject,4);
 			}else{
-				c.a(handler, jsonObject,5);
+				CommonUtils.sendServerMessage(handler, jsonObject,5);
 			}
 		 }
 		}.start();
@@ -1154,7 +1154,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		new Thread() {
 			public void run() {
 				JSONObject jsonObject = HttpDao.getChildren(uid);
-				if (b.a(jsonObject)) {
+				if (HttpHelper.returnResult(jsonObject)) {
 					try {
 						ArrayList children = new ArrayList();
 						// Each element of "data" needs the keys uid, s_name, creditid, nfckey,
@@ -1195,7 +1195,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 						e.printStackTrace();
 					}
 				} else {
-					c.a(handler, jsonObject, 1);
+					CommonUtils.sendServerMessage(handler, jsonObject, 1);
 				}
 
 			}
@@ -1211,21 +1211,21 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			HashMap resultMap = null;
 			JSONObject unbindResult = HttpDao.unbindRelation(uid,
 					childUid);
-			// A null response gives a null map, and onPostExecute then only runs c.e().
+			// A null response gives a null map, and onPostExecute then only runs CommonUtils.dismissLoading().
 			if (unbindResult != null) {
-				resultMap = b.b(unbindResult);
+				resultMap = HttpHelper.returnNetResult(unbindResult);
 			}
 			return resultMap;
 		}
 
 		@Override
 		protected void onPreExecute() {
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 
 		@Override
 		protected void onPostExecute(HashMap resultMap) {
-			c.e();
+			CommonUtils.dismissLoading();
 			if (null != resultMap) {
 
 				String isSuccess = (String) resultMap.get("success");
@@ -1236,9 +1236,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 					isUnbind = true;
 					getBabyInfo();
 					iv_flashlight_add.setVisibility(View.VISIBLE);
-					c.a(mContext, R.string.removed_successfull);
+					CommonUtils.showToast(mContext, R.string.removed_successfull);
 				} else {
-					c.a(mContext, reason);
+					CommonUtils.showToast(mContext, reason);
 				}
 			}
 		}
@@ -1249,11 +1249,11 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 	 * 解除关联关系（删除）
 	 */
 	private void unbindTask() {
-		if (c.a(mContext)) {
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			// Runs on the thread pool instead of the default serial executor.
 			new UnbindAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			c.a(mContext, R.string.check_net_error);
+			CommonUtils.showToast(mContext, R.string.check_net_error);
 		}
 	}
 
@@ -1315,16 +1315,16 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			
 			// At most three children, one per slot.
 			if(list.size()>2){
-				c.a(mContext, R.string.info_5);
+				CommonUtils.showToast(mContext, R.string.info_5);
 			}else{
-			if (c.a(mContext)) {
+			if (CommonUtils.isNetworkAvailable(mContext)) {
 				intent = new Intent(BabyInfoActivity.this,
 						BabyInfoCompActivity.class);
 				intent.putExtra("saoma", "202");
 				intent.putExtra("type", TYPE_ADD_BABY);
 				startActivity(intent);
 			} else {
-				c.a(mContext, R.string.check_net_error);
+				CommonUtils.showToast(mContext, R.string.check_net_error);
 				
 				}
 			}
@@ -1334,19 +1334,19 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		case R.id.unbind:
 			// flag records which action dialogConfrim runs once the dialog is confirmed.
 			flag = "unbind";
-			k confirmDialog = new k(
+			ConfirmDialog confirmDialog = new ConfirmDialog(
 					this);
-			confirmDialog.b(R.string.unbind_message);
-			confirmDialog.a(this);
+			confirmDialog.setMessage(R.string.unbind_message);
+			confirmDialog.show(this);
 			break;
 			
 		// 退出班级
 		case R.id.detele_back:
 			flag = "sign_out";
-			k confirmDialog2 = new k(
+			ConfirmDialog confirmDialog2 = new ConfirmDialog(
 					this);
-			confirmDialog2.b(R.string.sign_out);
-			confirmDialog2.a(this);
+			confirmDialog2.setMessage(R.string.sign_out);
+			confirmDialog2.show(this);
 			break;
 			
 		//更改校验码
@@ -1428,7 +1428,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		case R.id.tv_confirmPhoto:
 			// The label is shown and stored right away. The server update runs in the background,
 			// and its failure case does nothing.
-			if(c.a(mContext)){
+			if(CommonUtils.isNetworkAvailable(mContext)){
 				updateUserInfo();
 				tv_sex.setText(newSex);
 				for(int i=0;i<list.size();i++){
@@ -1440,11 +1440,11 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 					}
 				}
 				dialog.cancel();
-				f sp = new f(mContext,"child_info");
-				sp.a("child_gender", newSex);
-				sp.b();
+				SharedPrefs sp = new SharedPrefs(mContext,"child_info");
+				sp.putString("child_gender", newSex);
+				sp.commit();
 			}else{
-				c.a(mContext, R.string.check_net_error);
+				CommonUtils.showToast(mContext, R.string.check_net_error);
 			}
 			break;
 			
@@ -1465,8 +1465,8 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		
 		//二维码
 		case R.id.rl_ewm:
-			f spEwm = new f(mContext, "child_info");
-			String childUid = spEwm.b("child_id", "");
+			SharedPrefs spEwm = new SharedPrefs(mContext, "child_info");
+			String childUid = spEwm.getString("child_id", "");
 			//二维码页面
 			Intent mIntentE = new Intent(BabyInfoActivity.this,BabyErWeiMaActivity.class);
 			mIntentE.putExtra("childId", childUid);
@@ -1540,22 +1540,22 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			tv_check.setText(check);
 		}
 		
-		f sp = new f(mContext,"UserInfo");
-		String realname = sp.b("realname", "");
+		SharedPrefs sp = new SharedPrefs(mContext,"UserInfo");
+		String realname = sp.getString("realname", "");
 		if(TextUtils.isEmpty("realname")){
 			tv_realname.setText(realname);
 		}
-		f sp1 = new f(getApplicationContext(),"Password");
-		user_password = sp1.b("psd", "");
+		SharedPrefs sp1 = new SharedPrefs(getApplicationContext(),"Password");
+		user_password = sp1.getString("psd", "");
 		if(user_password!= null){
 			tv_pass_word_num.setText(2131231477);
 		}
 		if(user_mobile!= null){
 			tv_cellphone_number_num.setText(user_mobile);
 		}
-		f sp2 = new f(mContext, "child_info");
-		sp2.a("user_mobile", user_mobile);
-		sp2.b();
+		SharedPrefs sp2 = new SharedPrefs(mContext, "child_info");
+		sp2.putString("user_mobile", user_mobile);
+		sp2.commit();
 	}
 
 }

@@ -14,10 +14,10 @@ import com.android.hht.superparent.entity.PriseVersion;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnRefreshListener;
 import com.umeng.a.b;
 
 import java.util.ArrayList;
@@ -61,17 +61,17 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 	 * 获得宝贝列表
 	 */
 	private void getChildPrise() {
-		c.c(mContext);
+		CommonUtils.showLoading(mContext);
 		// The list is fetched on a background thread. Results reach the UI only through handler
-		// messages: what 0 carries the parsed list, and c.a posts code 1 to the same handler.
+		// messages: what 0 carries the parsed list, and CommonUtils.sendServerMessage posts code 1 to the same handler.
 		new Thread() {
 			public void run() {
 				// 调用getprise()的接口，得到数据
 				JSONObject baby_prise = HttpDao.praisebystudent(childUid, page
 						+ "", "10");
 				// 判断请求是否成功
-				boolean hidden = (com.android.hht.superproject.e.b
-						.a(baby_prise));
+				boolean hidden = (com.android.hht.superproject.e.HttpHelper
+						.returnResult(baby_prise));
 				// This list object is reused for every request and is cleared before each fill.
 				// The handler copies its contents into mDatas with addAll.
 				if (list == null) {
@@ -112,7 +112,7 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 						e.printStackTrace();
 					}
 				}else {
-					c.a(handler,baby_prise,1);
+					CommonUtils.sendServerMessage(handler,baby_prise,1);
 				}
 			};
 		}.start();
@@ -122,11 +122,11 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 	 * 获取处理数据
 	 */
 	final void getPrise() {
-		boolean isNetworkValid = c.a(mContext);
+		boolean isNetworkValid = CommonUtils.isNetworkAvailable(mContext);
 		if (isNetworkValid) {
 			getChildPrise();
 		} else {
-			c.a(mContext,
+			CommonUtils.showToast(mContext,
 					R.string.http_error_network);
 		}
 		return;
@@ -158,11 +158,11 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 		backButton.setOnClickListener(this);
 		lv_baby_prise.setCanRefresh(true);// 设置下拉刷新
 		lv_baby_prise.setCanLoadMore(true);// 设置上拉加载更多
-		lv_baby_prise.setOnRefreshListener(new g() {
+		lv_baby_prise.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				boolean isNetworkValid = c.a(mContext);
+				boolean isNetworkValid = CommonUtils.isNetworkAvailable(mContext);
 				if (isNetworkValid) {
 					page = 1;
 					oldSize = 0;
@@ -178,18 +178,18 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 					lv_baby_prise.setCanLoadMore(true);
 					page = 1;
 				} else {
-					lv_baby_prise.c();
-					c.a(mContext,
+					lv_baby_prise.onRefreshComplete();
+					CommonUtils.showToast(mContext,
 							R.string.http_error_network);
 				}
 			}
 		});
-		lv_baby_prise.setOnLoadListener(new com.android.hht.superproject.view.f() {
+		lv_baby_prise.setOnLoadListener(new com.android.hht.superproject.view.OnLoadMoreListener() {
 
 			@Override
 			public void onLoadMore() {
 				// 判断网络状况（如果可以请求一下如果不行toast提示）
-				boolean isNetworkValid = c.a(mContext);
+				boolean isNetworkValid = CommonUtils.isNetworkAvailable(mContext);
 				if (isNetworkValid) {
 					if (mDatas == null) {
 						mDatas = new ArrayList();
@@ -209,8 +209,8 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 					}
 					oldSize = ms;
 				} else {
-					lv_baby_prise.d();
-					c.a(mContext,
+					lv_baby_prise.onLoadMoreComplete();
+					CommonUtils.showToast(mContext,
 							R.string.http_error_network);
 
 				}
@@ -237,10 +237,10 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 		setContentView(R.layout.activity_child_praise);// 设置为点赞布局
 		mContext = this;
 		// 获取宝贝id
-		f prefs = new f(mContext, "child_info");
+		SharedPrefs prefs = new SharedPrefs(mContext, "child_info");
 		// Defaults to null when no child id is stored. It is used unchanged as the student id of
 		// the request.
-		childUid = prefs.b("child_id", null);
+		childUid = prefs.getString("child_id", null);
 		// initView must run before getPrise so that lv_baby_prise and mDatas exist before the
 		// handler touches them.
 		initView();

@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.hht.superparent.adapter.BabyPriseAdpter;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.ArrayList;
 
 /**
- * Message what 0 carries the parsed page list. What 1 carries a String that is passed to c.a. num
+ * Message what 0 carries the parsed page list. What 1 carries a String that is passed to CommonUtils.showToast. num
  * counts the responses handled and starts at 1.
  */
 class BabyPriseHandler extends Handler {
@@ -24,8 +24,8 @@ class BabyPriseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				activity.lv_baby_prise.c();// 关闭头部拉动事件
-				activity.lv_baby_prise.d();// 关闭脚部拉动事件
+				activity.lv_baby_prise.onRefreshComplete();// 关闭头部拉动事件
+				activity.lv_baby_prise.onLoadMoreComplete();// 关闭脚部拉动事件
 				ArrayList ll = (ArrayList) msg.obj;
 				Log.i("BabyPriseActivity", "ll.size()  --------   " + ll.size());
 				// 不满一页（10条）时不再加载更多
@@ -48,7 +48,7 @@ class BabyPriseHandler extends Handler {
 					}
 				}
 		
-				c.e();
+				CommonUtils.dismissLoading();
 				break;
 			case 1:
 				// Because num starts at 1, the empty layout is shown only when the first response
@@ -59,11 +59,11 @@ class BabyPriseHandler extends Handler {
 					activity.rl_praise.setVisibility(View.GONE);
 				}
 				activity.num++;
-				activity.lv_baby_prise.d();// 关闭脚部拉动事件
+				activity.lv_baby_prise.onLoadMoreComplete();// 关闭脚部拉动事件
 				Log.i("BabyPriseActivity", " (String) msg.obj          ------------   "
 						+ (String) msg.obj);
-				c.a(activity.mContext, (String) msg.obj);
-				c.e();
+				CommonUtils.showToast(activity.mContext, (String) msg.obj);
+				CommonUtils.dismissLoading();
 
 				break;
 		}

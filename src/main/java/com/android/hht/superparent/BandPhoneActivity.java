@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * Shows the bound mobile number. After the number is changed, the new one arrives in the
@@ -48,20 +48,20 @@ public class BandPhoneActivity extends RootActivity implements View.OnClickListe
 		case R.id.band_finish:
 			// Both the finish button and the back button store newphone under "user_mobile" before
 			// closing; without a "newNumber" extra the stored number stays.
-			f prefs = new f(mContext, "UserInfo");
+			SharedPrefs prefs = new SharedPrefs(mContext, "UserInfo");
 
-			prefs.a("user_mobile", newphone);
+			prefs.putString("user_mobile", newphone);
 
-			prefs.b();
+			prefs.commit();
 			finish();
 			break;
 		case R.id.btn_title_left://返回键
-			f prefs1 = new f(mContext, "UserInfo");
+			SharedPrefs prefs1 = new SharedPrefs(mContext, "UserInfo");
 
 			if (newphone != null)
-			prefs1.a("user_mobile", newphone);
+			prefs1.putString("user_mobile", newphone);
 
-			prefs1.b();
+			prefs1.commit();
 			finish();
 			break;
 	}

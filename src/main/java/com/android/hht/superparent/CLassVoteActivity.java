@@ -17,10 +17,10 @@ import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superparent.util.JSON2EntityUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.f;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnLoadMoreListener;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * listener.
  */
 public class CLassVoteActivity extends RootActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, f, g {
+        AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
     public static final String TAG = "CLassVoteActivity";
     /**
      * These type codes decide how updateUI merges results: INITLOAD and REFRESH replace mDatas,
@@ -68,14 +68,14 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
     private void executeClassVoteListAsyncTask(final int type) {
 
         /* 判断网络是否可用 */
-        boolean isNetworkValid = c
-                .a(mContext);
+        boolean isNetworkValid = CommonUtils
+                .isNetworkAvailable(mContext);
         if (isNetworkValid) {
             // executeOnExecutor with THREAD_POOL_EXECUTOR lets this task run in parallel with
             // other AsyncTasks instead of waiting in the default serial queue.
             new AsyncTask<String, Void, HashMap>() {
                 protected void onPreExecute() {
-                    c.c(mContext);
+                    CommonUtils.showLoading(mContext);
                     super.onPreExecute();
                 };
 
@@ -91,8 +91,8 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
                     HashMap map = new HashMap();
                     if (classVoteJO != null) {
                         JSONArray data = classVoteJO.optJSONArray("data");
-                        msg = com.android.hht.superproject.e.b
-                                .c(classVoteJO);
+                        msg = com.android.hht.superproject.e.HttpHelper
+                                .returnMessage(classVoteJO);
                         if (data != null) {
                             List classList = JSON2EntityUtils
                                     .parserJSONObject2ClassVoteEntity(data);
@@ -109,7 +109,7 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
                 protected void onPostExecute(HashMap result) {
 
                     // 关闭进度对话框
-                    c.e();
+                    CommonUtils.dismissLoading();
 
                     // 异步请求网络完成后执行事件
                     switch (type) {
@@ -117,11 +117,11 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
                         // end.
                         case REFRESH:
                             // 刷新完成后，恢复到正常模式
-                            classVoteListview.c();
+                            classVoteListview.onRefreshComplete();
                             break;
                         case LOADMORE:
                             // 加载完成后，恢复到正常模式
-                            classVoteListview.d();
+                            classVoteListview.onLoadMoreComplete();
                             break;
                     }
                     // When "data" is absent, the empty text replaces the list only if no rows are
@@ -155,12 +155,12 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
         } else {
             // 没有网络：结束下拉/上拉状态，上拉时退回已加的页码
             if (type == REFRESH) {
-                classVoteListview.c();
+                classVoteListview.onRefreshComplete();
             } else if (type == LOADMORE) {
-                classVoteListview.d();
+                classVoteListview.onLoadMoreComplete();
                 page--;
             }
-            c.a(getApplicationContext(),
+            CommonUtils.showToast(getApplicationContext(),
                     R.string.http_error_network);
         }
 
@@ -257,14 +257,14 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
 		CallbackUtils.callCallback("IMMsgView",
 				CallbackBundleType.CALLBACK_UNREAD_MSG, b1);
         /* 获得登陆用户的id */
-        com.android.hht.superproject.g.f prefs = new com.android.hht.superproject.g.f(CLassVoteActivity.this, "UserInfo");
-        uid = prefs.b("user_id", null);
+        com.android.hht.superproject.g.SharedPrefs prefs = new com.android.hht.superproject.g.SharedPrefs(CLassVoteActivity.this, "UserInfo");
+        uid = prefs.getString("user_id", null);
         
-        com.android.hht.superproject.g.f childPrefs = new com.android.hht.superproject.g.f(mContext,
+        com.android.hht.superproject.g.SharedPrefs childPrefs = new com.android.hht.superproject.g.SharedPrefs(mContext,
                 "child_info");
         // classid defaults to an empty string, while uid defaults to null.
-        classid =   childPrefs.b("child_class_id", "");
-        childID = childPrefs.b("child_id", "");
+        classid =   childPrefs.getString("child_class_id", "");
+        childID = childPrefs.getString("child_id", "");
         
         // mDatas must exist before the first load, because updateUI clears it and adds to it.
         mDatas = new ArrayList();

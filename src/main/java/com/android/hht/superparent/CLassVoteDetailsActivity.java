@@ -17,9 +17,9 @@ import com.android.hht.superparent.entity.ClassVoteEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.JSON2EntityUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public class CLassVoteDetailsActivity extends RootActivity implements View.OnCli
 			maxSelect = 1;
 		}
 		type = intent.getStringExtra("type");
-		uid = new f(this, "UserInfo").b("user_id", null);
-		childID = new f(this, "child_info").b("child_id", "");
+		uid = new SharedPrefs(this, "UserInfo").getString("user_id", null);
+		childID = new SharedPrefs(this, "child_info").getString("child_id", "");
 
 		findViewById(R.id.classvote_details_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.classvote_details_title)).setText(R.string.classlife_vote_details);
@@ -97,8 +97,8 @@ public class CLassVoteDetailsActivity extends RootActivity implements View.OnCli
 
 	/** 取最新的票数和投票人（getvote） */
 	private void loadVote() {
-		if (!c.a((Context) this)) {
-			c.a(this, R.string.http_error_network);
+		if (!CommonUtils.isNetworkAvailable(this)) {
+			CommonUtils.showToast(this, R.string.http_error_network);
 			return;
 		}
 		new AsyncTask<Void, Void, JSONObject>() {
@@ -109,8 +109,8 @@ public class CLassVoteDetailsActivity extends RootActivity implements View.OnCli
 
 			@Override
 			protected void onPostExecute(JSONObject json) {
-				if (!b.a(json)) {
-					c.a(CLassVoteDetailsActivity.this, b.c(json));
+				if (!HttpHelper.returnResult(json)) {
+					CommonUtils.showToast(CLassVoteDetailsActivity.this, HttpHelper.returnMessage(json));
 					return;
 				}
 				JSONObject data = json.optJSONObject("data");
@@ -129,7 +129,7 @@ public class CLassVoteDetailsActivity extends RootActivity implements View.OnCli
 		}
 		ClassVoteDetailsEntity option = (ClassVoteDetailsEntity) mDetails.get(position);
 		if (!option.isSelected() && selectedAids().size() >= maxSelect) {
-			c.a(this, getString(R.string.classlife_vote_too_many, String.valueOf(maxSelect)));
+			CommonUtils.showToast(this, getString(R.string.classlife_vote_too_many, String.valueOf(maxSelect)));
 			return;
 		}
 		option.setSelected(!option.isSelected());
@@ -162,17 +162,17 @@ public class CLassVoteDetailsActivity extends RootActivity implements View.OnCli
 	private void submitVote() {
 		final List<String> aids = selectedAids();
 		if (aids.isEmpty()) {
-			c.a(this, R.string.classlife_vote_none);
+			CommonUtils.showToast(this, R.string.classlife_vote_none);
 			return;
 		}
-		if (!c.a((Context) this)) {
-			c.a(this, R.string.http_error_network);
+		if (!CommonUtils.isNetworkAvailable(this)) {
+			CommonUtils.showToast(this, R.string.http_error_network);
 			return;
 		}
 		new AsyncTask<Void, Void, JSONObject>() {
 			@Override
 			protected void onPreExecute() {
-				c.c((Context) CLassVoteDetailsActivity.this);
+				CommonUtils.showLoading(CLassVoteDetailsActivity.this);
 			}
 
 			@Override
@@ -186,9 +186,9 @@ public class CLassVoteDetailsActivity extends RootActivity implements View.OnCli
 
 			@Override
 			protected void onPostExecute(JSONObject json) {
-				c.e();
-				c.a(CLassVoteDetailsActivity.this, b.c(json));
-				if (b.a(json)) {
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(CLassVoteDetailsActivity.this, HttpHelper.returnMessage(json));
+				if (HttpHelper.returnResult(json)) {
 					setResult(RESULT_OK);
 					loadVote();
 				}

@@ -19,7 +19,7 @@ import com.android.hht.superparent.im.DateHelper;
 import com.android.hht.superparent.im.EmojiUtil;
 import com.android.hht.superparent.im.IMSDKHelper;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -121,7 +121,7 @@ public class ChatActivity extends RootActivity implements View.OnClickListener {
 		mConversation.getMessage(20, null, new TIMValueCallBack<List<TIMMessage>>() {
 			@Override
 			public void onError(int code, String desc) {
-				c.a(ChatActivity.this, R.string.msg_load_failed);
+				CommonUtils.showToast(ChatActivity.this, R.string.msg_load_failed);
 			}
 
 			@Override
@@ -166,7 +166,7 @@ public class ChatActivity extends RootActivity implements View.OnClickListener {
 
 	private void send() {
 		String text = mEtInput.getText().toString();
-		if (c.t(text)) {
+		if (CommonUtils.isBlank(text)) {
 			return;
 		}
 		TIMTextElem elem = new TIMTextElem();
@@ -185,7 +185,7 @@ public class ChatActivity extends RootActivity implements View.OnClickListener {
 			public void onError(int code, String desc) {
 				mMsgs.remove(entity);
 				mAdapter.notifyDataSetChanged();
-				c.a(ChatActivity.this, R.string.msg_send_failed);
+				CommonUtils.showToast(ChatActivity.this, R.string.msg_send_failed);
 			}
 
 			@Override

@@ -3,7 +3,7 @@ package com.android.hht.superparent;
 import android.os.Message;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.e.HttpHelper;
 
 import org.json.JSONObject;
 
@@ -24,16 +24,16 @@ class CheckEmailThread extends Thread {
         JSONObject jsonobject = HttpDao.checkmobile(activity.username);
 
         Message message;
-        if (b.a(jsonobject)) {
-            String resultStr = b.c(jsonobject);
+        if (HttpHelper.returnResult(jsonobject)) {
+            String resultStr = HttpHelper.returnMessage(jsonobject);
             message = new Message();
             message.obj = resultStr;
-            // Both outcomes carry the string from b.c. Only what 1 lets MessageHandler continue to
+            // Both outcomes carry the string from HttpHelper.returnMessage. Only what 1 lets MessageHandler continue to
             // getRegisterInfo.
             message.what = 1;
             activity.handler.sendMessage(message);
         } else {
-            String s1 = b.c(jsonobject);
+            String s1 = HttpHelper.returnMessage(jsonobject);
             message = new Message();
             message.obj = s1;
             message.what = 2;

@@ -11,9 +11,9 @@ import com.android.hht.superparent.adapter.ChildListAdpter;
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,8 +30,8 @@ public class ChildInfoSliding extends RootActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.childinfo_sliding);
-		f sf = new f(ChildInfoSliding.this, "UserInfo");
-		uid = sf.b("user_id", "");
+		SharedPrefs sf = new SharedPrefs(ChildInfoSliding.this, "UserInfo");
+		uid = sf.getString("user_id", "");
 		initView();
 	}
 
@@ -55,8 +55,8 @@ public class ChildInfoSliding extends RootActivity implements View.OnClickListen
 				// This runs on a worker thread because the call blocks on the network. Results
 				// reach the screen only through handler.
 				JSONObject res = HttpDao.getChildren(uid);
-				boolean isSuccess = b
-						.a(res);
+				boolean isSuccess = HttpHelper
+						.returnResult(res);
 				if (isSuccess) {
 					try {
 						JSONArray addData = (JSONArray) res.get("data");
@@ -98,13 +98,13 @@ public class ChildInfoSliding extends RootActivity implements View.OnClickListen
 							classInfo.setUid(child_uid);
 							list.add(classInfo);
 						}
-						c.a(handler, res, 0);
+						CommonUtils.sendServerMessage(handler, res, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					// 列表拉下失败，暂时没有数据，请稍后再试
-					c.a(handler, res, 1);
+					CommonUtils.sendServerMessage(handler, res, 1);
 				}
 			};
 		}.start();
@@ -125,7 +125,7 @@ public class ChildInfoSliding extends RootActivity implements View.OnClickListen
 				break;
 			case 1:
 				String error = (String) msg.obj;
-				c.a(ChildInfoSliding.this, error);
+				CommonUtils.showToast(ChildInfoSliding.this, error);
 				break;
 			default:
 				break;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.e.HttpHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class ChildrenFetchThread extends Thread {
     @Override
     public void run() {
         JSONObject childrenJson = HttpDao.getChildren(activity.uid);
-        if(b.a(childrenJson)) {
+        if(HttpHelper.returnResult(childrenJson)) {
             try {
                 JSONArray dataArray = (JSONArray)childrenJson.get("data");
                 for(int i = 0; i < dataArray.length(); i++) {
@@ -50,7 +50,7 @@ class ChildrenFetchThread extends Thread {
                     activity.list.add(classinfo);
                 }
 
-                String msg = b.c(childrenJson);
+                String msg = HttpHelper.returnMessage(childrenJson);
                 Message message = new Message();
                 message.what = 0;
                 message.obj = msg;
@@ -64,7 +64,7 @@ class ChildrenFetchThread extends Thread {
                 activity.handler.sendMessage(errorMessage);
             }
         } else {
-            String errorMsg   = b.c(childrenJson);
+            String errorMsg   = HttpHelper.returnMessage(childrenJson);
             Message errorMessage = new Message();
             errorMessage.what = 1;
             errorMessage.obj = errorMsg;

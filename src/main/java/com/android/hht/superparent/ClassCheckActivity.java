@@ -14,11 +14,11 @@ import com.android.hht.superparent.entity.ClassCheckInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.LogUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,9 +46,9 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_listview);
 
-        f infoSF = new f(this, "child_info");
-        mChildId = infoSF.b("child_id", "");
-        mRealName = infoSF.b("child_realname", "");
+        SharedPrefs infoSF = new SharedPrefs(this, "child_info");
+        mChildId = infoSF.getString("child_id", "");
+        mRealName = infoSF.getString("child_realname", "");
 
         if (mDatas == null) {
             mDatas = new ArrayList();
@@ -59,21 +59,21 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
         LogUtils.d("ClassCheckActivity child id is " + mChildId + " real name is " + mRealName);
 
         initeView();
-        if (c.a((Context) this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             getChildPrise();
         } else {
             //没有网络
-            c.a(this, R.string.netunvailable);
+            CommonUtils.showToast(this, R.string.netunvailable);
         }
     }
 
     final void getChildPrise() {
-        c.c((Context) this);
+        CommonUtils.showLoading(this);
         new Thread() {
             public void run() {
                 // page is sent as text. It starts at 1 and rises by one per load-more.
                 JSONObject res = HttpDao.countAttendancesByUser(page + "", mChildId);
-                boolean isSuccess = b.a(res);
+                boolean isSuccess = HttpHelper.returnResult(res);
 
                 // The same list object is reused for every page and handed to the handler. mDatas
                 // copies its elements with addAll, so clearing this list for the next page leaves
@@ -110,7 +110,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         handler.sendMessage(handler.obtainMessage(1, getString(R.string.plae_tip_net_requestno)));
                     }
                 } else {
-                    String errorMsg = b.c(res);
+                    String errorMsg = HttpHelper.returnMessage(res);
                     Message msg = new Message();
                     msg.obj = errorMsg;
                     msg.what = 1;
@@ -131,8 +131,8 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    contentLV.c();
-                    contentLV.d();
+                    contentLV.onRefreshComplete();
+                    contentLV.onLoadMoreComplete();
                     ArrayList disSubject = (ArrayList) msg.obj;
                     // A page with fewer than 10 records is taken as the last one and stops
                     // load-more.
@@ -145,7 +145,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         if (disSubject.size() == 0 || disSubject == null) {
                             iv_prise.setVisibility(View.VISIBLE);
                             tv_first_text.setVisibility(View.VISIBLE);
-                            c.a(ClassCheckActivity.this, R.string.bj);
+                            CommonUtils.showToast(ClassCheckActivity.this, R.string.bj);
                             // An empty first page re-enables load-more after the size check above
                             // turned it off.
                             contentLV.setCanLoadMore(true);
@@ -164,7 +164,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                             adapter.notifyDataSetChanged();
                         }
                     }
-                    c.e();
+                    CommonUtils.dismissLoading();
                     break;
 
                 case 1:
@@ -177,11 +177,11 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         tv_first_text.setVisibility(View.GONE);
                     }
                     num++;
-                    contentLV.c();
-                    contentLV.d();
+                    contentLV.onRefreshComplete();
+                    contentLV.onLoadMoreComplete();
                     String error = (String) msg.obj;
-                    c.a(ClassCheckActivity.this, error);
-                    c.e();
+                    CommonUtils.showToast(ClassCheckActivity.this, error);
+                    CommonUtils.dismissLoading();
                     break;
             }
         }
@@ -199,11 +199,11 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
         tv_first_text = (TextView) findViewById(R.id.tv_first_text);
         contentLV.setCanRefresh(true);
         contentLV.setCanLoadMore(true);
-        contentLV.setOnRefreshListener(new g() {
+        contentLV.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh() {
-                if (c.a((Context) ClassCheckActivity.this)) {
+                if (CommonUtils.isNetworkAvailable(ClassCheckActivity.this)) {
                     // page goes back to 1 and mDatas is emptied (and the adapter told) before the
                     // request, so the handler's addAll rebuilds the list from the first page.
                     page = 1;
@@ -218,17 +218,17 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                     contentLV.setCanLoadMore(true);
                     page = 1;
                 } else {
-                    contentLV.c();
-                    c.a(ClassCheckActivity.this, R.string.netunvailable);
+                    contentLV.onRefreshComplete();
+                    CommonUtils.showToast(ClassCheckActivity.this, R.string.netunvailable);
                 }
             }
         });
 
-        contentLV.setOnLoadListener(new com.android.hht.superproject.view.f() {
+        contentLV.setOnLoadListener(new com.android.hht.superproject.view.OnLoadMoreListener() {
 
             @Override
             public void onLoadMore() {
-                if (c.a((Context) ClassCheckActivity.this)) {
+                if (CommonUtils.isNetworkAvailable(ClassCheckActivity.this)) {
                     if (mDatas == null) {
                         mDatas = new ArrayList();
                     }
@@ -242,8 +242,8 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                     }
                     oldSize = newSize;
                 } else {
-                    contentLV.d();
-                    c.a(ClassCheckActivity.this, R.string.netunvailable);
+                    contentLV.onLoadMoreComplete();
+                    CommonUtils.showToast(ClassCheckActivity.this, R.string.netunvailable);
                 }
             }
         });

@@ -26,10 +26,10 @@ import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.thread.AnnounceReplyThread;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnRefreshListener;
 import com.umeng.a.b;
 
 import java.util.ArrayList;
@@ -139,32 +139,32 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 		
 		// Four parameters mark a refresh. The task resets paging and replaces the list instead of
 		// appending.
-		noticeLV.setOnRefreshListener(new g() {
+		noticeLV.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				boolean isNetWork = c.a((Context) ClassNoticeActivity.this);
+				boolean isNetWork = CommonUtils.isNetworkAvailable(ClassNoticeActivity.this);
 				if (isNetWork) {
 					new DownLoadCLassNoticeTask().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
 									childID, DownLoadNumberLimit,
 									"1",
 									"Refresh_addnewdata" });
-					noticeLV.c();
+					noticeLV.onRefreshComplete();
 				} else {
-					noticeLV.c();
-					c.a(ClassNoticeActivity.this, R.string.plae_tip_net_disconnect);
+					noticeLV.onRefreshComplete();
+					CommonUtils.showToast(ClassNoticeActivity.this, R.string.plae_tip_net_disconnect);
 				}
 			}
 
 		});
 
 		// 加载更多
-		noticeLV.setOnLoadListener(new com.android.hht.superproject.view.f() {
+		noticeLV.setOnLoadListener(new com.android.hht.superproject.view.OnLoadMoreListener() {
 
 			@Override
 			public void onLoadMore() {
-				boolean isNetWork = c.a((Context) ClassNoticeActivity.this);
+				boolean isNetWork = CommonUtils.isNetworkAvailable(ClassNoticeActivity.this);
 				if (isNetWork) {
 					if (hasMoreDatas) {
 						// Three parameters mean append. The page number comes from CurruntPage as
@@ -175,12 +175,12 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 										String.valueOf(CurruntPage) });
 					} else {
 						// 没有更多
-						c.a(ClassNoticeActivity.this, R.string.all_page_loaded);
+						CommonUtils.showToast(ClassNoticeActivity.this, R.string.all_page_loaded);
 					}
-					noticeLV.d();
+					noticeLV.onLoadMoreComplete();
 				} else {
-					noticeLV.d();
-					c.a(ClassNoticeActivity.this, R.string.plae_tip_net_disconnect);
+					noticeLV.onLoadMoreComplete();
+					CommonUtils.showToast(ClassNoticeActivity.this, R.string.plae_tip_net_disconnect);
 				}
 
 			}
@@ -220,18 +220,18 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 		CallbackUtils.callCallback("IMMsgView",
 				CallbackBundleType.CALLBACK_UNREAD_MSG, bundle);
 		
-		f pre = new f(this,
+		SharedPrefs pre = new SharedPrefs(this,
 				"UserInfo");
-		uid = pre.b("user_id",
+		uid = pre.getString("user_id",
 				null);
 		// With no stored user id, go to login and close this screen. With no child id, show a
 		// toast and return early, which also skips setCanRefresh(true).
 		if (!TextUtils.isEmpty(uid)) {
-			pre = new f(this, "child_info");
-			childID = pre.b("child_id",
+			pre = new SharedPrefs(this, "child_info");
+			childID = pre.getString("child_id",
 					null);
 			if (TextUtils.isEmpty(childID)) {
-				c.a(ClassNoticeActivity.this,
+				CommonUtils.showToast(ClassNoticeActivity.this,
 						R.string.info_without_child);
 				return;
 			} else {
@@ -264,7 +264,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			c.c((Context) ClassNoticeActivity.this);
+			CommonUtils.showLoading(ClassNoticeActivity.this);
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 						params[1], params[2]);
 				if (jObject == null) {
 					doResult = 1;
-				} else if (!com.android.hht.superproject.e.b.a(jObject)) {
+				} else if (!com.android.hht.superproject.e.HttpHelper.returnResult(jObject)) {
 					doResult = 2;
 					resultMessage = jObject.optString("message");
 				} else {
@@ -302,7 +302,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 									cNoticeJB.optString("annju_id"),// annju_id
 									cNoticeJB.optString("ann_title"),// Title
 									cNoticeJB.optString("ann_content"), // Content
-									c.d(cNoticeJB.optString("ann_dateline")+"000"),// Time
+									CommonUtils.formatMillis(cNoticeJB.optString("ann_dateline")+"000"),// Time
 									cNoticeJB.optString("class_id"),// class id
 									cNoticeJB.optString("class_name"),// classname
 									cNoticeJB.optString("ann_putid"),// person id
@@ -337,11 +337,11 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			c.e();
+			CommonUtils.dismissLoading();
 			switch (result) {
 			case 0:// 请求异常
 			case 1:// 请求无返回值
-				c.a(ClassNoticeActivity.this, R.string.plae_tip_net_requestno);
+				CommonUtils.showToast(ClassNoticeActivity.this, R.string.plae_tip_net_requestno);
 				break;
 			case 2:
 				
@@ -357,7 +357,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 					noticeEmptyTV.setVisibility(View.VISIBLE);
 					no_notice_rl.setVisibility(View.GONE);
 				}else {
-					c.a(ClassNoticeActivity.this, R.string.all_page_loaded);
+					CommonUtils.showToast(ClassNoticeActivity.this, R.string.all_page_loaded);
 				}
 				break;
 			case 4: // 有数据
@@ -449,15 +449,15 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 
 	@Override
 	public void onMakeSureClick(ClassNoticeInfo info, Handler mHandler) {
-		f pre = new f(this,
+		SharedPrefs pre = new SharedPrefs(this,
 				"child_info");
-		String classID = pre.b("child_id",
+		String classID = pre.getString("child_id",
 				null);
 		// Set before the reply starts, so CHANGE_APPLY_STATE on the adapter's handler marks this
 		// item.
 		mInfo=info;
 		if (TextUtils.isEmpty(classID)) {
-			c.a(ClassNoticeActivity.this,
+			CommonUtils.showToast(ClassNoticeActivity.this,
 					R.string.info_without_child);
 		} else {
 			new AnnounceReplyThread(mHandler, classID,info.getCnID(),info.getCn_Delete_ID(),uid).start();

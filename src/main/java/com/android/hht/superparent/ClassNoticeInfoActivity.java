@@ -17,8 +17,8 @@ import com.android.hht.superparent.entity.ClassNoticeInfo;
 import com.android.hht.superparent.net.JsonParse;
 import com.android.hht.superparent.thread.AnnounceReplyThread;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * description:班级通知详情页
@@ -44,14 +44,14 @@ public class ClassNoticeInfoActivity extends RootActivity implements OnClickList
 
 		intent = getIntent();
 		classNoticeInfo = (ClassNoticeInfo) intent.getSerializableExtra("ClassNoticeInfo");
-		f pre = new f(this,
+		SharedPrefs pre = new SharedPrefs(this,
 				"UserInfo");
-		uid = pre.b("user_id",
+		uid = pre.getString("user_id",
 				null);
 		// isEmpty defaults to false. When true, no lookup runs and only the empty view is shown.
 		if(!intent.getBooleanExtra("isEmpty", false)){
 			// 如果网络有连接 获取孩子的id
-			boolean isNetConnected = c.a((Context) ClassNoticeInfoActivity.this);
+			boolean isNetConnected = CommonUtils.isNetworkAvailable(ClassNoticeInfoActivity.this);
 			if (isNetConnected) {
 				// The last argument, 2, is the message code that mHandler stores as childID.
 				JsonParse.todoByChild(this, uid, classNoticeInfo.getCnClassID(),
@@ -59,7 +59,7 @@ public class ClassNoticeInfoActivity extends RootActivity implements OnClickList
 			} else {
 				// Without a network the child id never arrives, so confirming stays blocked for
 				// this screen's lifetime.
-				c.a(getApplicationContext(), R.string.plae_tip_net_disconnect);
+				CommonUtils.showToast(getApplicationContext(), R.string.plae_tip_net_disconnect);
 			}
 		}
 		
@@ -124,7 +124,7 @@ public class ClassNoticeInfoActivity extends RootActivity implements OnClickList
 			break;
 		case R.id.cnotice_makesure:
 			if(TextUtils.isEmpty(childID)){
-				c.a(ClassNoticeInfoActivity.this, R.string.info_without_child);
+				CommonUtils.showToast(ClassNoticeInfoActivity.this, R.string.info_without_child);
 			}else{
 				new AnnounceReplyThread(mHandler, childID,classNoticeInfo.getCnID(),classNoticeInfo.getCn_Delete_ID(),uid).start();
 			}		

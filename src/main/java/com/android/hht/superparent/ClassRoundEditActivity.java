@@ -20,10 +20,10 @@ import com.android.hht.superparent.view.ScrollGridView;
 import com.android.hht.superproject.PictureSelectActivity;
 import com.android.hht.superproject.PictureShowActivity;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.b.k;
-import com.android.hht.superproject.b.l;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.b.ConfirmDialog;
+import com.android.hht.superproject.b.ConfirmListener;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.umeng.a.b;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 
  */
 public class ClassRoundEditActivity extends RootActivity implements
-		View.OnClickListener, l {
+		View.OnClickListener, ConfirmListener {
 
 	/*常量定义*/
 	private static final String TAG = "ClassRoundEditActivity";			//调试用TAG
@@ -79,11 +79,11 @@ public class ClassRoundEditActivity extends RootActivity implements
 		setContentView(R.layout.activity_classdynamic);
 
 		// 用户信息
-		f userInfo = new f(this, "UserInfo");
+		SharedPrefs userInfo = new SharedPrefs(this, "UserInfo");
 		// 班级信息
-		f classInfo = new f(this, "child_info");
-		uid = userInfo.b("user_id", null);
-		classId = classInfo.b("child_class_id", null);
+		SharedPrefs classInfo = new SharedPrefs(this, "child_info");
+		uid = userInfo.getString("user_id", null);
+		classId = classInfo.getString("child_class_id", null);
 		// 控件定义
 		initView();
 	}
@@ -110,8 +110,8 @@ public class ClassRoundEditActivity extends RootActivity implements
 		backBtn.setOnClickListener(this);
 		submitBtn.setOnClickListener(this);
 
-		f child_info = new f(this, "child_info");
-		String class_name = child_info.b("child_class_name", null);
+		SharedPrefs child_info = new SharedPrefs(this, "child_info");
+		String class_name = child_info.getString("child_class_name", null);
 		className.setText(class_name);
 
 		//设置表格视图
@@ -174,12 +174,12 @@ public class ClassRoundEditActivity extends RootActivity implements
 	@Override
 	public void onClick(final View v) {
 		int clickID = v.getId();
-		k d;
+		ConfirmDialog d;
 		switch (clickID) {
 			case R.id.backBtn:
-				d = new k(this);
-				d.b(R.string.back_warn_new);
-				d.a(ClassRoundEditActivity.this);
+				d = new ConfirmDialog(this);
+				d.setMessage(R.string.back_warn_new);
+				d.show(ClassRoundEditActivity.this);
 				break;
 			case R.id.submitBtn:
 				addClassDynamic();
@@ -199,11 +199,11 @@ public class ClassRoundEditActivity extends RootActivity implements
 
 		if (TextUtils.isEmpty(classDynamicContent)) {
 			// 班级动态内容不能为空
-			c.a(ClassRoundEditActivity.this, R.string.class_dynamic_content);
+			CommonUtils.showToast(ClassRoundEditActivity.this, R.string.class_dynamic_content);
 			returnValue = false;
-		} else if (c.r(classDynamicContent)) {
+		} else if (CommonUtils.isOnlyWhitespace(classDynamicContent)) {
 			// 班级动态内容不能为空格或者是回车
-			c.a(ClassRoundEditActivity.this, R.string.class_dynamic_content_short);
+			CommonUtils.showToast(ClassRoundEditActivity.this, R.string.class_dynamic_content_short);
 			returnValue = false;
 		} else {
 
@@ -252,11 +252,11 @@ public class ClassRoundEditActivity extends RootActivity implements
 	 * Async Task - add class dynamic
 	 */
 	private void executeTask(String[] upload, String[] thumbnail, String path) {
-		if (c.a((Context) this)) {
+		if (CommonUtils.isNetworkAvailable(this)) {
 			new SubmitAsyncAccessTask(upload, thumbnail, path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			// 当前没有可用的网络
-			c.a(ClassRoundEditActivity.this,R.string.current_not_connected_network);
+			CommonUtils.showToast(ClassRoundEditActivity.this,R.string.current_not_connected_network);
 			addPictureButton();
 		}
 	}
@@ -340,17 +340,17 @@ public class ClassRoundEditActivity extends RootActivity implements
 		protected void onPostExecute(final Boolean success) {
 			super.onPostExecute(success);
 			
-			c.e();
+			CommonUtils.dismissLoading();
 			
 			if (success) {
 				//发表信息成功
-				c.a(ClassRoundEditActivity.this, R.string.send_message_ok);
+				CommonUtils.showToast(ClassRoundEditActivity.this, R.string.send_message_ok);
 				//设置成功标志，通知父Activity来刷新数据。
 				setResult(RESULT_OK);
 				finish();
 			} else {
 				//发表信息失败，请稍后重试
-				c.a(ClassRoundEditActivity.this,R.string.send_message_fail);
+				CommonUtils.showToast(ClassRoundEditActivity.this,R.string.send_message_fail);
 				addPictureButton();
 			}
 		}
@@ -358,7 +358,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			c.b(ClassRoundEditActivity.this,
+			CommonUtils.showLoading(ClassRoundEditActivity.this,
 					getString(R.string.content_loading_data));
 		}
 	}
@@ -380,7 +380,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 			case RequestCode_SelectPictures: {
 				String[] tmpPictures = data.getStringArrayExtra("SelectPicturesActivity.selectedPicturePath");
 				if (tmpPictures == null || tmpPictures.length == 0) {
-					c.a(this, R.string.selecting_pictures_failed);
+					CommonUtils.showToast(this, R.string.selecting_pictures_failed);
 					break;
 				}
 				int imgNum = tmpPictures.length;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.f.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.f.ImageLoader;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -33,8 +33,8 @@ public class ContactInfoActivity extends RootActivity implements View.OnClickLis
 				: "1".equals(mUsertype) ? R.string.msg_role_teacher : R.string.msg_role_student);
 		findViewById(R.id.btn_contact_back).setOnClickListener(this);
 		findViewById(R.id.btn_contact_chat).setOnClickListener(this);
-		if (!c.a((android.content.Context) this)) {
-			c.a(this, R.string.network);
+		if (!CommonUtils.isNetworkAvailable(this)) {
+			CommonUtils.showToast(this, R.string.network);
 			return;
 		}
 		new AsyncTask<Void, Void, JSONObject>() {
@@ -46,14 +46,14 @@ public class ContactInfoActivity extends RootActivity implements View.OnClickLis
 			@Override
 			protected void onPostExecute(JSONObject result) {
 				if (result == null || !result.optBoolean("success")) {
-					c.a(ContactInfoActivity.this, R.string.network_error);
+					CommonUtils.showToast(ContactInfoActivity.this, R.string.network_error);
 					return;
 				}
 				mInfo = result.optJSONObject("data");
 				((TextView) findViewById(R.id.tv_contact_name)).setText(mInfo.optString("realname"));
 				((TextView) findViewById(R.id.tv_contact_mobile)).setText(mInfo.optString("mobile"));
 				if (mInfo.optString("avatar").length() > 0) {
-					new a_2().a(mInfo.optString("avatar"), (ImageView) findViewById(R.id.iv_contact_head),
+					new ImageLoader().loadImage(mInfo.optString("avatar"), (ImageView) findViewById(R.id.iv_contact_head),
 							ContactInfoActivity.this, 102);
 				}
 			}

@@ -30,10 +30,10 @@ import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superparent.view.FileManagerTabBarView;
 import com.android.hht.superparent.view.RoundProgressBar;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.b.k;
-import com.android.hht.superproject.b.l;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.b.ConfirmDialog;
+import com.android.hht.superproject.b.ConfirmListener;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
@@ -122,7 +122,7 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
         File logRoot1 = new File(SuperConstants.LOG_DATA_PATH);
         mfileRoot = new File(filerootpath);
         ArrayList<FileInfo> mFileInfos = new ArrayList<FileInfo>();
-        a_2.a(mfileRoot, filesList);
+        FileUtils.listFiles(mfileRoot, filesList);
         if (!filesList.isEmpty()) {
             Iterator iterator = filesList.iterator();
             while (iterator.hasNext()) {
@@ -137,8 +137,8 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
                         mFileInfos.add(fileInfo);
                     }
                 } else {
-                    fileInfo = new FileInfo(a_2.a(tmpFile.getName(), false),
-                            tmpFile.getName(), a_2.d(tmpFile), tmpFile.getPath(),
+                    fileInfo = new FileInfo(FileUtils.getFileIcon(tmpFile.getName(), false),
+                            tmpFile.getName(), FileUtils.formatFileSize(tmpFile), tmpFile.getPath(),
                             tmpFile.lastModified());
                     mFileInfos.add(fileInfo);
                 }
@@ -307,8 +307,8 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
     }
 
     final void addDownloadedListview() {
-        ArrayList<FileInfo> tmpFileInfos = (ArrayList<FileInfo>) initFileInfos(c
-                .d());
+        ArrayList<FileInfo> tmpFileInfos = (ArrayList<FileInfo>) initFileInfos(CommonUtils
+                .getAppFolderPath());
         // An empty folder takes the else branch below, which empties the list and hides the
         // downloaded section.
         if (null != tmpFileInfos) {
@@ -407,9 +407,9 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
     
 
     public void cancelAll() {
-        k dialog = new k(this);
-        dialog.b(R.string.dialog_title_tip);
-        dialog.a(new l() {
+        ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog.setMessage(R.string.dialog_title_tip);
+        dialog.show(new ConfirmListener() {
 
             @Override
             public void dialogConfrim() {
@@ -439,9 +439,9 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
         // The item is captured now, so the dialog removes this download even if positions shift
         // before it is confirmed.
         final DownloadInfo downloadInfo = downloadManager.getDownloadInfo(position);
-        k dialog = new k(this);
-        dialog.b(R.string.dialog_title_tip);
-        dialog.a(new l() {
+        ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog.setMessage(R.string.dialog_title_tip);
+        dialog.show(new ConfirmListener() {
 
             @Override
             public void dialogConfrim() {
@@ -594,7 +594,7 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
             // that.
             activity.cancel_all.setEnabled(true);
             activity.stop_all.setEnabled(true);
-            download_icon.setImageResource(a_2.a(downloadInfo.getFileName(),
+            download_icon.setImageResource(FileUtils.getFileIcon(downloadInfo.getFileName(),
                     false));
             label.setText(downloadInfo.getFileName());
             State state = downloadInfo.getState();
@@ -618,8 +618,8 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
             // gives 99 and shows 990.
             long showTotalSize = downloadInfo.getFileLength()
                     * currentDownsize / 100;
-            this.state.setText(a_2.a(showTotalSize) + " / "
-                    + a_2.a(downloadInfo.getFileLength()));
+            this.state.setText(FileUtils.formatFileSize(showTotalSize) + " / "
+                    + FileUtils.formatFileSize(downloadInfo.getFileLength()));
             // With an unknown length of 0, the bar is forced to 100 and hidden together with the
             // pause button. A negative length falls through both branches, leaving progress at 0
             // and visibility unchanged.

@@ -16,11 +16,11 @@ import com.android.hht.superparent.adapter.ExeriseItemAdpter;
 import com.android.hht.superparent.entity.ExeriseInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class ExerciseActivity extends RootActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exercise);
 		registerBoradcastReceiver();
-		uid = new f(this, "UserInfo").b(
+		uid = new SharedPrefs(this, "UserInfo").getString(
 				"user_id", "");
 		if (mDatas==null) {
 			mDatas=new ArrayList();
@@ -89,7 +89,7 @@ public void registerBoradcastReceiver(){
 		unregisterReceiver(mBroadcastReceiver);
 	}
 	final void getActivityList() {
-		c.c((Context) this);
+		CommonUtils.showLoading(this);
 		list=new ArrayList();
 		// The request runs off the main thread. Results reach the views only through handler,
 		// which was created on the main thread.
@@ -105,7 +105,7 @@ public void registerBoradcastReceiver(){
 				}
 				JSONObject json = HttpDao.getProactive(uid,
 						page+"", "10");
-				if (b.a(json)) {
+				if (HttpHelper.returnResult(json)) {
 					try {
 						JSONArray data = (JSONArray) json.get("data");
 						String proactive_fortitle;
@@ -137,16 +137,16 @@ public void registerBoradcastReceiver(){
 							ex.setStatus(status);
 							list.add(ex);
 						}
-						c.a(handler, json, 0);
+						CommonUtils.sendServerMessage(handler, json, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 						// A reply that does not parse ends the loading like a rejected one.
-						c.a(handler, json, 0);
+						CommonUtils.sendServerMessage(handler, json, 0);
 					}
 
 				} else {
 					// Rejected responses also post what 0, with list left empty.
-					c.a(handler, json, 0);
+					CommonUtils.sendServerMessage(handler, json, 0);
 				}
 
 			}
@@ -158,8 +158,8 @@ public void registerBoradcastReceiver(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				lv_activity.c();
-				lv_activity.d();
+				lv_activity.onRefreshComplete();
+				lv_activity.onLoadMoreComplete();
 				// A short page means the last one: page 3 returning 7 items turns off load-more. A
 				// rejected response leaves list empty and so also turns it off.
 				if(list.size()<10)
@@ -178,13 +178,13 @@ public void registerBoradcastReceiver(){
 
 				}
 				num++;
-				c.e();
+				CommonUtils.dismissLoading();
 				break;
 			case 1:
 				num++;
-				lv_activity.d();
-				c.a(ExerciseActivity.this, (String)msg.obj);
-				c.e();
+				lv_activity.onLoadMoreComplete();
+				CommonUtils.showToast(ExerciseActivity.this, (String)msg.obj);
+				CommonUtils.dismissLoading();
 				break;
 			}
 
@@ -202,10 +202,10 @@ public void registerBoradcastReceiver(){
 		lv_activity.setCanRefresh(true);
 		// 是否可以加载更多
 		lv_activity.setCanLoadMore(true);
-		lv_activity.setOnRefreshListener(new g() {
+		lv_activity.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (c.a((Context) ExerciseActivity.this)) {
+				if (CommonUtils.isNetworkAvailable(ExerciseActivity.this)) {
 					page = 1;
 					oldSize = 0;
 					if (mDatas == null) {
@@ -220,16 +220,16 @@ public void registerBoradcastReceiver(){
 					lv_activity.setCanLoadMore(true);
 					page=1;
 				} else {
-					lv_activity.c();
-					c.a(ExerciseActivity.this, R.string.network_disconnect);
+					lv_activity.onRefreshComplete();
+					CommonUtils.showToast(ExerciseActivity.this, R.string.network_disconnect);
 				}
 			}
 		});
 
-		lv_activity.setOnLoadListener(new com.android.hht.superproject.view.f() {
+		lv_activity.setOnLoadListener(new com.android.hht.superproject.view.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				if (c.a((Context) ExerciseActivity.this)) {
+				if (CommonUtils.isNetworkAvailable(ExerciseActivity.this)) {
 					// 然后在开启线程
 					if (mDatas == null) {
 						mDatas = new ArrayList();
@@ -243,8 +243,8 @@ public void registerBoradcastReceiver(){
 					}
 					oldSize = size;
 				} else {
-					lv_activity.d();
-					c.a(ExerciseActivity.this, R.string.network_disconnect);
+					lv_activity.onLoadMoreComplete();
+					CommonUtils.showToast(ExerciseActivity.this, R.string.network_disconnect);
 				}
 
 			}

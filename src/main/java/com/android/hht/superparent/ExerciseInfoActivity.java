@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,7 +40,7 @@ public class ExerciseInfoActivity extends RootActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exerciseinfo);
-		uid = new f(this, "UserInfo").b(
+		uid = new SharedPrefs(this, "UserInfo").getString(
 				"user_id", "");
 		// All extras come from ExerciseActivity.onItemClick. Status and attended must be present,
 		// because initView calls equals on them.
@@ -156,10 +156,10 @@ public class ExerciseInfoActivity extends RootActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				JSONObject json = HttpDao.joinProactive(uid,proactive_id);
-				if (b.a(json)) {
-					c.a(handler, json, 0);
+				if (HttpHelper.returnResult(json)) {
+					CommonUtils.sendServerMessage(handler, json, 0);
 				} else {
-					c.a(handler, json, 1);
+					CommonUtils.sendServerMessage(handler, json, 1);
 				}
 
 			}
@@ -171,7 +171,7 @@ public class ExerciseInfoActivity extends RootActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				c.a(ExerciseInfoActivity.this, (String)msg.obj);
+				CommonUtils.showToast(ExerciseInfoActivity.this, (String)msg.obj);
 				btn_joined.setVisibility(View.VISIBLE);
 				btn_join.setVisibility(View.GONE);
 				// This is the action ExerciseActivity listens for, so its list reloads after a
@@ -180,7 +180,7 @@ public class ExerciseInfoActivity extends RootActivity implements View.OnClickLi
 				sendBroadcast(intent);
 				break;
 			case 1:
-				c.a(ExerciseInfoActivity.this, (String)msg.obj);
+				CommonUtils.showToast(ExerciseInfoActivity.this, (String)msg.obj);
 				break;
 			default:
 				break;

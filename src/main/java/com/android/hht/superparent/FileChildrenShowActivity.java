@@ -20,8 +20,8 @@ import com.android.hht.superparent.entity.FileInfo;
 import com.android.hht.superparent.view.FileManagerTabBarView;
 import com.android.hht.superproject.PictureShowActivity;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class FileChildrenShowActivity extends RootActivity implements
 	private void initData(){
 		// Refilled in place because this is the list object handed to FileListAdapter.
 		mFileInfos.clear() ;
-		a_2.a(mShowFile, mFiles) ;
+		FileUtils.listFiles(mShowFile, mFiles) ;
 		List<FileInfo> temp = new ArrayList<FileInfo>();
 		for(Object obj : mFiles){
 			File file = (File) obj;
@@ -124,8 +124,8 @@ public class FileChildrenShowActivity extends RootActivity implements
 				mFileInfo.setisFolder(true);
 				mFileInfos.add(mFileInfo);
 			} else {// 文件
-				mFileInfo = new FileInfo(a_2.a(file.getName(), false),
-						file.getName(), a_2.d(file), file.getPath());
+				mFileInfo = new FileInfo(FileUtils.getFileIcon(file.getName(), false),
+						file.getName(), FileUtils.formatFileSize(file), file.getPath());
 				temp.add(mFileInfo) ;
 			}
 		}
@@ -139,7 +139,7 @@ public class FileChildrenShowActivity extends RootActivity implements
 				if(mRootPath.equals(mCurrentPath)){
 					this.finish() ;
 				}else{
-					mCurrentPath = a_2.a(mCurrentPath) ;
+					mCurrentPath = FileUtils.getParentPath(mCurrentPath) ;
 					createNewFileShow() ;
 				}
 				break;
@@ -189,10 +189,10 @@ public class FileChildrenShowActivity extends RootActivity implements
 					createNewFileShow() ;
 				}else{
 					String path = mFileInfo.getPath() ;
-					if(a_2.e(path)){
+					if(FileUtils.isImage(path)){
 						openImageFile(path) ;
 					}else{
-						String type = a_2.d(path);
+						String type = FileUtils.getExtension(path);
 				        MimeTypeMap mime = MimeTypeMap.getSingleton();
 				        Intent in =new Intent(Intent.ACTION_VIEW);
 				        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
@@ -203,7 +203,7 @@ public class FileChildrenShowActivity extends RootActivity implements
 				        try {
 				        	startActivity(in);
 				        } catch (Exception e) {
-				            c.a(this, R.string.open_file_error);
+				            CommonUtils.showToast(this, R.string.open_file_error);
 				        }
 					}
 				}

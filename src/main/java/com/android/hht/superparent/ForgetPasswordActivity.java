@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.HashMap;
 
@@ -52,10 +52,10 @@ public class ForgetPasswordActivity extends RootActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget_password);
 		mContext = this;
-		f preferencefs = new f(mContext,
+		SharedPrefs preferencefs = new SharedPrefs(mContext,
 				"child_info");
 		// "" is the default when no child id is stored, and alertPassword treats it as no child.
-		child_uid = preferencefs.b("child_id", "");
+		child_uid = preferencefs.getString("child_id", "");
 		initView();
 		// Both countdowns run 60 seconds and tick once a second. Labels show millisUntilFinished /
 		// 1000, so 59999 ms shows as 59.
@@ -91,18 +91,18 @@ public class ForgetPasswordActivity extends RootActivity implements
 		case R.id.btn_send:
 			final String phone = et_phone_num.getText().toString().trim();
 			if (!TextUtils.isEmpty(phone)) {
-				if (c.c(phone) || c.b(phone)) {
-					if (c.a(mContext)) {
+				if (CommonUtils.isMobileNumber(phone) || CommonUtils.isEmail(phone)) {
+					if (CommonUtils.isNetworkAvailable(mContext)) {
 						sendPhoneNumber();
 					} else {
-						c.a(mContext,
+						CommonUtils.showToast(mContext,
 								R.string.networkisnotnormal);
 					}
 				} else {
-					c.a(mContext, R.string.nophone_right2);
+					CommonUtils.showToast(mContext, R.string.nophone_right2);
 				}
 			} else {
-				c.a(mContext, R.string.no_phone_num);
+				CommonUtils.showToast(mContext, R.string.no_phone_num);
 			}
 			break;
 		case R.id.btn_reset_password:
@@ -127,39 +127,39 @@ public class ForgetPasswordActivity extends RootActivity implements
 		String affirm_password = affirm.getText().toString();
 		autocode = et_validate_code.getText().toString();
 		if (!TextUtils.isEmpty(phoneNum)) {
-			if (c.c(phoneNum) || c.b(phoneNum)) {
+			if (CommonUtils.isMobileNumber(phoneNum) || CommonUtils.isEmail(phoneNum)) {
 				if (!TextUtils.isEmpty(autocode)) {
 					if (!TextUtils.isEmpty(newPassword)) {
 						// The checks run in order: phone, code, password length, match, network.
-						// Only the first failure is reported, and c.a must give 6 to 16 inclusive.
-						if (c.a(newPassword) < 6
-								|| c.a(newPassword) > 16) {
-							c.a(mContext,
+						// Only the first failure is reported, and CommonUtils.textLength must give 6 to 16 inclusive.
+						if (CommonUtils.textLength(newPassword) < 6
+								|| CommonUtils.textLength(newPassword) > 16) {
+							CommonUtils.showToast(mContext,
 									R.string.correct_pwd_input);
 						} else if (newPassword.equals(affirm_password)) {
-							if (c.a(mContext)) {
+							if (CommonUtils.isNetworkAvailable(mContext)) {
 								alertPassword();
 							} else {
-								c.a(mContext,
+								CommonUtils.showToast(mContext,
 										R.string.networkisnotnormal);
 							}
 						} else {
-							c.a(mContext, R.string.getpwddifferent);
+							CommonUtils.showToast(mContext, R.string.getpwddifferent);
 						}
 
 					} else {
-						c.a(mContext, R.string.pwdnotnull);
+						CommonUtils.showToast(mContext, R.string.pwdnotnull);
 					}
 
 				} else {
-					c.a(mContext,
+					CommonUtils.showToast(mContext,
 							R.string.veryfication_code_null);
 				}
 			} else {
-				c.a(mContext, R.string.nophone_right2);
+				CommonUtils.showToast(mContext, R.string.nophone_right2);
 			}
 		} else {
-			c.a(mContext, R.string.no_phone_num);
+			CommonUtils.showToast(mContext, R.string.no_phone_num);
 		}
 	}
 
@@ -180,14 +180,14 @@ public class ForgetPasswordActivity extends RootActivity implements
 					jsona = HttpDao.resetpwd(child_uid, emailOrMobile,
 							autocode, newPassword);
 				}
-				if (b.a(jsona)) {
-					String msg = b.c(jsona);
+				if (HttpHelper.returnResult(jsona)) {
+					String msg = HttpHelper.returnMessage(jsona);
 					Message message = new Message();
 					message.what = 2;
 					message.obj = msg;
 					handler.sendMessage(message);
 				} else {
-					String msg = b.c(jsona);
+					String msg = HttpHelper.returnMessage(jsona);
 					Message message = new Message();
 					message.what = 3;
 					message.obj = msg;
@@ -205,17 +205,17 @@ public class ForgetPasswordActivity extends RootActivity implements
 			public void run() {
 				JSONObject jsona = HttpDao.sendmcode(newPhone,
 						"find", "1", null);
-				if (b.a(jsona)) {
+				if (HttpHelper.returnResult(jsona)) {
 					// The countdown starts only after a successful send, so a failed request
 					// leaves the button clickable.
 					myCountthread.start();
-					String msg = b.c(jsona);
+					String msg = HttpHelper.returnMessage(jsona);
 					Message message = new Message();
 					message.what = 1;
 					message.obj = msg;
 					handler.sendMessage(message);
 				} else {
-					String msg = b.c(jsona);
+					String msg = HttpHelper.returnMessage(jsona);
 					Message message = new Message();
 					message.what = 0;
 					message.obj = msg;
@@ -236,15 +236,15 @@ public class ForgetPasswordActivity extends RootActivity implements
 			switch (message.what) {
 			// 获取验证码错误时
 			case 0:
-				c.a(mContext, (String) message.obj);
+				CommonUtils.showToast(mContext, (String) message.obj);
 				break;
 			// 获取验证码成功
 			case 1:
-				c.a(mContext, (String) message.obj);
+				CommonUtils.showToast(mContext, (String) message.obj);
 				break;
 			// 重置密码成功时
 			case 2:
-				c.a(mContext, (String) message.obj);
+				CommonUtils.showToast(mContext, (String) message.obj);
 				Intent newPass = new Intent();
 				newPass.putExtra("newPassword", newPassword);
 				// The launching activity gets result code 600 and the new password under the
@@ -254,7 +254,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 				break;
 			// 重置密码错误时
 			case 3:
-				c.a(mContext, (String) message.obj);
+				CommonUtils.showToast(mContext, (String) message.obj);
 				break;
 
 			}
@@ -314,16 +314,16 @@ public class ForgetPasswordActivity extends RootActivity implements
 	private void voiceVerification() {
 		phone_num = et_phone_num.getText().toString();
 		if (!TextUtils.isEmpty(phone_num)) {
-			// c.b is tested before c.c, so a number that passes both is refused a voice code.
-			if (c.b(phone_num)) {
-				c.a(mContext, R.string.no_support_phone);
-			} else if (c.c(phone_num)) {
+			// CommonUtils.isEmail is tested before CommonUtils.isMobileNumber, so a number that passes both is refused a voice code.
+			if (CommonUtils.isEmail(phone_num)) {
+				CommonUtils.showToast(mContext, R.string.no_support_phone);
+			} else if (CommonUtils.isMobileNumber(phone_num)) {
 				sendVoiceCodeTask();
 			} else {
-				c.a(mContext, R.string.phone_number_error);
+				CommonUtils.showToast(mContext, R.string.phone_number_error);
 			}
 		} else {
-			c.a(mContext, R.string.enter_phone_hint);
+			CommonUtils.showToast(mContext, R.string.enter_phone_hint);
 		}
 	}
 	
@@ -331,11 +331,11 @@ public class ForgetPasswordActivity extends RootActivity implements
 	 * 网络获取语音验证码
 	 */
 	private void sendVoiceCodeTask() {
-		if (c.a(mContext)) {
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			SendVoiceCodeAsyncTask sendVoiceCodeAsyncTask = new SendVoiceCodeAsyncTask();
 			sendVoiceCodeAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 		} else {
-			c.a(mContext, R.string.networkisnotnormal);
+			CommonUtils.showToast(mContext, R.string.networkisnotnormal);
 		}
 	}
 	
@@ -345,28 +345,28 @@ public class ForgetPasswordActivity extends RootActivity implements
 		protected HashMap doInBackground(Void... params){
 			JSONObject sendMcodeJsonObject = HttpDao.sendmcode(phone_num, "find", "2", null);
 			// A null response gives a null result, and onPostExecute then does nothing after
-			// c.e().
-			return sendMcodeJsonObject != null ? b.b(sendMcodeJsonObject) : null;
+			// CommonUtils.dismissLoading().
+			return sendMcodeJsonObject != null ? HttpHelper.returnNetResult(sendMcodeJsonObject) : null;
 		}
 		@Override
 		protected void onPostExecute(HashMap result){
-			 c.e();
+			 CommonUtils.dismissLoading();
 			if (result != null) {
 				final String isSuccess = (String) result.get("success");
 				final String msg = (String) result.get("message");
 				if ("true".equals(isSuccess)) {
-					c.a(mContext, msg);
+					CommonUtils.showToast(mContext, msg);
 					myCountthreads.start();
 					createVoiceShow();
 				} else {
-					c.a(mContext, msg);
+					CommonUtils.showToast(mContext, msg);
 				}
 			}
 		}
 		
 		@Override
 		protected void onPreExecute(){
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 	};
 	

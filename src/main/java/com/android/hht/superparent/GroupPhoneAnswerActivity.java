@@ -12,8 +12,8 @@ import com.android.hht.superparent.entity.AvMode;
 import com.android.hht.superparent.entity.GroupPhoneInfoEntity;
 import com.android.hht.superparent.entity.IMGroupMemberEntity;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.tencent.av.sdk.AVError;
 import com.tencent.av.sdk.AVRoomMulti;
 
@@ -42,7 +42,7 @@ public class GroupPhoneAnswerActivity extends RootActivity implements View.OnCli
 		@Override
 		public void onEnterRoomComplete(int result) {
 			if (result != AVError.AV_OK) {
-				c.a(GroupPhoneAnswerActivity.this, R.string.group_phone_failed);
+				CommonUtils.showToast(GroupPhoneAnswerActivity.this, R.string.group_phone_failed);
 				return;
 			}
 			mInCall = true;
@@ -69,7 +69,7 @@ public class GroupPhoneAnswerActivity extends RootActivity implements View.OnCli
 		setContentView(R.layout.activity_group_phone_answer);
 
 		mQavsdkControl = ((MyApplication) getApplication()).getQavsdkControl();
-		mCurUserID = new f(this, "UserInfo").b("user_id", "");
+		mCurUserID = new SharedPrefs(this, "UserInfo").getString("user_id", "");
 		mInfo = parse(getIntent().getStringExtra("msg"));
 		if (mInfo == null) {
 			finish();
@@ -128,7 +128,7 @@ public class GroupPhoneAnswerActivity extends RootActivity implements View.OnCli
 				e.printStackTrace();
 			}
 			if (ret != AVError.AV_OK) {
-				c.a(this, R.string.group_phone_failed);
+				CommonUtils.showToast(this, R.string.group_phone_failed);
 			}
 			break;
 		case R.id.group_phone_decline:

@@ -31,9 +31,9 @@ import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superparent.view.HomeWorkDetailView;
 import com.android.hht.superproject.PictureShowActivity;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -205,7 +205,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 		Bitmap bm = null;
 		switch (type) {
 		case TYPE_IMAGE:
-			bm = c.c(path, 1024, 1024);
+			bm = CommonUtils.fileToBitmap(path, 1024, 1024);
 			break;
 		case TYPE_RECORD:
 			bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.voice_play);
@@ -220,7 +220,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 		bm = ThumbnailUtils.extractThumbnail(bm, mIntImageWidth, mIntImageWidth);
 		vh.ivPhoto.setImageBitmap(bm);
 		// 设置文件名
-		c.a(vh.tvName, mfTextWidth, getFilename(path));
+		CommonUtils.setEllipsizedText(vh.tvName, mfTextWidth, getFilename(path));
 		mLlFiles.addView(v);
 		if (mLlSubmit.getVisibility() == View.GONE) {
 			mLlSubmit.setVisibility(View.VISIBLE);
@@ -382,14 +382,14 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 					int index = mSubmitWorkInfoEntity.strFilePath.get(i).indexOf("_");
 					String urlPath = mSubmitWorkInfoEntity.strFilePath.get(i).substring(0, index);
 					String urlName = mSubmitWorkInfoEntity.strFilePath.get(i).substring(index + 1);
-					urlName = c.i(c.q(urlName));
+					urlName = CommonUtils.getFileName(CommonUtils.urlDecode(urlName));
 					String path = SuperConstants.WORK_DATA_PATH + urlPath + urlName;
 					File f = new File(path);
 					// 文件是否存在
 					if (f.exists()) { // 文件存在
 						// recordTime is filled at the same index as strFilePath; anything that
-						// neither a_2.e nor a_2.f accepts is shown as an image.
-						addAttachmentView(path, a_2.e(path) ? TYPE_IMAGE : a_2.f(path) ? TYPE_RECORD : TYPE_IMAGE,
+						// neither FileUtils.isImage nor FileUtils.isAudio accepts is shown as an image.
+						addAttachmentView(path, FileUtils.isImage(path) ? TYPE_IMAGE : FileUtils.isAudio(path) ? TYPE_RECORD : TYPE_IMAGE,
 								mSubmitWorkInfoEntity.recordTime.get(i));
 					}
 				}
@@ -445,7 +445,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 
 			if (object != null) {
 
-				boolean isSuccess = b.a(object);
+				boolean isSuccess = HttpHelper.returnResult(object);
 				LogUtils.e(TAG, "dev debug ============================= object = " + object.toString());
 
 				if (isSuccess) {
@@ -479,7 +479,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
-			c.e();
+			CommonUtils.dismissLoading();
 
 			// The download dialog opens only when at least one file was listed; its result comes
 			// back to onActivityResult as request code 8.
@@ -503,7 +503,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			c.c(activity.mContext);
+			CommonUtils.showLoading(activity.mContext);
 		}
 	}
 

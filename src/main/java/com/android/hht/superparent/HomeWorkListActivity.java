@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import com.android.hht.superparent.util.Session;
 import com.android.hht.superparent.view.HomeWorkListView;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * 作业列表
@@ -74,8 +74,8 @@ public class HomeWorkListActivity extends RootActivity implements View.OnClickLi
 		// Each tab's view is built on first display and then reused, so switching tabs does not
 		// rebuild it.
 		if (mHomeWorkListView[type] == null) {
-			f util = new f(mContext, "UserInfo");
-			String userId = util.b("user_id", "");
+			SharedPrefs util = new SharedPrefs(mContext, "UserInfo");
+			String userId = util.getString("user_id", "");
 			mHomeWorkListView[type] = new HomeWorkListView(mContext, type, userId, classId).getView();
 		}
 		mFlContainer.removeAllViews();

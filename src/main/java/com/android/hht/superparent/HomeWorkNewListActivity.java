@@ -23,12 +23,12 @@ import android.widget.TextView;
 import com.android.hht.superparent.util.Session;
 import com.android.hht.superparent.view.HomeWorkNewListView;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.a.e;
-import com.android.hht.superproject.a.g;
-import com.android.hht.superproject.c.b;
-import com.android.hht.superproject.e.a_2;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.a.SubjectAdapter;
+import com.android.hht.superproject.a.OnSubjectClickListener;
+import com.android.hht.superproject.c.Subject;
+import com.android.hht.superproject.e.SubjectApi;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class HomeWorkNewListActivity extends RootActivity implements
-		OnClickListener, OnCheckedChangeListener, g {
+		OnClickListener, OnCheckedChangeListener, OnSubjectClickListener {
 	Context mContext;
 	private FrameLayout mFlContainer;
 	/**
@@ -57,7 +57,7 @@ public class HomeWorkNewListActivity extends RootActivity implements
 	ArrayList mSubjectInfoList = new ArrayList();
 	ImageView selectImage;
 	String selectSubject = null;
-	e subjectAdapter;
+	SubjectAdapter subjectAdapter;
 	private String selectSubjectId = null;
 
 	private void initPopuWindow() {
@@ -105,8 +105,8 @@ public class HomeWorkNewListActivity extends RootActivity implements
 		// Builds the view only on first use, or after a caller has nulled the slot to force a
 		// rebuild. type must be 0 or 1 to stay inside the array.
 		if (mHomeWorkListView[type] == null) {
-			String UID = new f(mContext, "UserInfo")
-					.b("user_id", "");
+			String UID = new SharedPrefs(mContext, "UserInfo")
+					.getString("user_id", "");
 			mHomeWorkListView[type] = new HomeWorkNewListView(mContext, type,
 					UID, classId,selectSubjectId).getView();
 
@@ -154,11 +154,11 @@ public class HomeWorkNewListActivity extends RootActivity implements
 		case R.id.message_rl_subject:
 			// Subjects are fetched again on every tap. Without a network, only the connect_network
 			// message is shown and the popup stays closed.
-			if (c.a(mContext)) {
+			if (CommonUtils.isNetworkAvailable(mContext)) {
 				new GetSubjectInfokAsyncAccessTask(this)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				c.a(mContext,R.string.connect_network);
+				CommonUtils.showToast(mContext,R.string.connect_network);
 			}
 
 			break;
@@ -237,12 +237,12 @@ public class HomeWorkNewListActivity extends RootActivity implements
 			moreWindow.dismiss();
 		}
 		// Picking the subject that is already selected does nothing.
-		if (!this.selectSubject.equals(((b) this.mSubjectInfoList
-				.get(idx)).b)) {
-			this.selectSubject = ((b) this.mSubjectInfoList.get(idx)).b;
+		if (!this.selectSubject.equals(((Subject) this.mSubjectInfoList
+				.get(idx)).name)) {
+			this.selectSubject = ((Subject) this.mSubjectInfoList.get(idx)).name;
 			// The "all" entry has a null id, so choosing it passes a null subject id to both
 			// lists.
-			this.selectSubjectId = ((b) this.mSubjectInfoList.get(idx)).a;
+			this.selectSubjectId = ((Subject) this.mSubjectInfoList.get(idx)).id;
 			this.tvSubject.setText(this.selectSubject);
 			// Both tabs are rebuilt for the new subject. The current tab is rebuilt last so the
 			// container ends up showing it.
@@ -271,15 +271,15 @@ public class HomeWorkNewListActivity extends RootActivity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// show dialog
-			c.c(activity.mContext);
+			CommonUtils.showLoading(activity.mContext);
 
 			// Runs on the UI thread before the request. Entry 0 is always "all", so the list is
 			// never empty.
 			activity.mSubjectInfoList.clear();
-			b pbs = new b();
-			pbs.b = activity.mContext.getString(R.string.all);
-			pbs.a = null;
-			pbs.c = false;
+			Subject pbs = new Subject();
+			pbs.name = activity.mContext.getString(R.string.all);
+			pbs.id = null;
+			pbs.selected = false;
 			activity.mSubjectInfoList.add(pbs);
 		}
 
@@ -288,18 +288,18 @@ public class HomeWorkNewListActivity extends RootActivity implements
 		}
 
 		protected Boolean doInBackground(Void... params) {
-			String studentId = new f(activity.mContext,
-					"child_info").b("child_id",
+			String studentId = new SharedPrefs(activity.mContext,
+					"child_info").getString("child_id",
 					null);
 			try {
 
-				JSONObject jsonObject = a_2
-						.a(studentId);
+				JSONObject jsonObject = SubjectApi
+						.getSubjects(studentId);
 				if (jsonObject == null) {
 					return false;
 				}
-				boolean success = com.android.hht.superproject.e.b
-						.a(jsonObject);
+				boolean success = com.android.hht.superproject.e.HttpHelper
+						.returnResult(jsonObject);
 				if (!success) {
 					return false;
 				}
@@ -316,10 +316,10 @@ public class HomeWorkNewListActivity extends RootActivity implements
 					JSONObject json_temp = jsonArray
 							.getJSONObject(i);
 
-					b pbs = new b();
-					pbs.a = json_temp
+					Subject pbs = new Subject();
+					pbs.id = json_temp
 							.optString("work_subjectid");
-					pbs.b = json_temp
+					pbs.name = json_temp
 							.optString("work_subjectname");
 
 					activity.mSubjectInfoList.add(pbs);
@@ -341,23 +341,23 @@ public class HomeWorkNewListActivity extends RootActivity implements
 			super.onPostExecute(result);
 			// dismiss dialog
 
-			c.e();
+			CommonUtils.dismissLoading();
 			// A screen left before the subjects arrived opens no popup (its window is gone).
 			if (activity.isFinishing()) {
 				return;
 			}
 			// Compares by name and flags only the first match.
 			for (int i = 0; i < activity.mSubjectInfoList.size(); i++) {
-				if (((b) activity.mSubjectInfoList
-						.get(i)).b
+				if (((Subject) activity.mSubjectInfoList
+						.get(i)).name
 						.equals(activity.selectSubject)) {
-					((b) activity.mSubjectInfoList
-							.get(i)).c = true;
+					((Subject) activity.mSubjectInfoList
+							.get(i)).selected = true;
 					break;
 				}
 			}
 			// The activity is passed as the g callback, so row taps reach onSubjectClick.
-			activity.subjectAdapter = new e(
+			activity.subjectAdapter = new SubjectAdapter(
 					activity.mContext, activity.mSubjectInfoList, activity);
 			activity.classListView.setAdapter(activity.subjectAdapter);
 			activity.selectImage.setImageResource(R.drawable.selector_subject2);

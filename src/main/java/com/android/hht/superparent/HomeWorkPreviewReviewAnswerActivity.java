@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.umeng.a.b;
 
 import org.json.JSONObject;
@@ -66,14 +66,14 @@ public class HomeWorkPreviewReviewAnswerActivity extends RootActivity implements
 		mTvWorkPerformance = (TextView) findViewById(R.id.tvWorkPerformance);
 
 		// 获取练习明细
-		if (c.a((Context) this)) {
-			String sUID = new f(mContext, "child_info").b(
+		if (CommonUtils.isNetworkAvailable(this)) {
+			String sUID = new SharedPrefs(mContext, "child_info").getString(
 					"child_id", "");
 			new GetLeleWorkAnswerDetailAsyncAccessTask(this, sUID, wkc_id)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			// Without a network, no request is made and the screen closes at once.
-			c.a(this, R.string.connect_network);
+			CommonUtils.showToast(this, R.string.connect_network);
 			finish();
 		}
 
@@ -124,7 +124,7 @@ public class HomeWorkPreviewReviewAnswerActivity extends RootActivity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// show dialog
-			c.c(activity.mContext);
+			CommonUtils.showLoading(activity.mContext);
 		}
 
 		@Override
@@ -177,7 +177,7 @@ public class HomeWorkPreviewReviewAnswerActivity extends RootActivity implements
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			// dismiss dialog
-			c.e();
+			CommonUtils.dismissLoading();
 
 			// Each view changes only when a non-empty value was obtained.
 			if (!TextUtils.isEmpty(work_correct_rate)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 /**
  * 官方账号（家校助手）的介绍，可以给它发消息。
@@ -28,15 +28,15 @@ public class HxmInfoActivity extends RootActivity implements View.OnClickListene
 			finish();
 			return;
 		}
-		String account = c.e(this);
+		String account = CommonUtils.getHxmIdentifier(this);
 		Intent intent = new Intent(this, ChatActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("chatType", 0);
-		intent.putExtra("uid", c.l(account));
-		intent.putExtra("userName", c.m(account));
+		intent.putExtra("uid", CommonUtils.getIdentifierUid(account));
+		intent.putExtra("userName", CommonUtils.getIdentifierName(account));
 		intent.putExtra("url", "");
-		intent.putExtra("usertype", c.n(account));
-		intent.putExtra("IMSign", c.m(account));
+		intent.putExtra("usertype", CommonUtils.getIdentifierType(account));
+		intent.putExtra("IMSign", CommonUtils.getIdentifierName(account));
 		startActivity(intent);
 	}
 }

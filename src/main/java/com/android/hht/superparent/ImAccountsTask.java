@@ -3,7 +3,7 @@ package com.android.hht.superparent;
 import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -64,14 +64,14 @@ class ImAccountsTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 		if (result) {
 			try {
-				f fPrefs = new f(activity.mContext, "IMAccounts");
-				fPrefs.c();
-				fPrefs.a("im_homework", (String) imAccountsList.get(0));
-				fPrefs.a("im_notice", (String) imAccountsList.get(1));
-				fPrefs.a("im_hxm", (String) imAccountsList.get(2));
-				fPrefs.a("im_leave", (String) imAccountsList.get(3));
-				fPrefs.a("im_classname", (String) imAccountsList.get(4));
-				fPrefs.b();
+				SharedPrefs fPrefs = new SharedPrefs(activity.mContext, "IMAccounts");
+				fPrefs.clear();
+				fPrefs.putString("im_homework", (String) imAccountsList.get(0));
+				fPrefs.putString("im_notice", (String) imAccountsList.get(1));
+				fPrefs.putString("im_hxm", (String) imAccountsList.get(2));
+				fPrefs.putString("im_leave", (String) imAccountsList.get(3));
+				fPrefs.putString("im_classname", (String) imAccountsList.get(4));
+				fPrefs.commit();
 			}
 			catch(Exception e) {
 				e.printStackTrace();

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.service.IMService;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ class LoginAccessTask extends AsyncTask<Void, Void, JSONObject> {
 		JSONObject loginResult = null;
 		try {
 			loginResult = HttpDao.commonLogin(activity.username, activity.password);
-			if (b.a(loginResult)) {
+			if (HttpHelper.returnResult(loginResult)) {
 				JSONObject uinfo = (JSONObject) loginResult.get("data");
 				activity.user = (String) uinfo.get("username");
 				activity.uid = (String) uinfo.get("uid");
@@ -45,9 +45,9 @@ class LoginAccessTask extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected void onPostExecute(JSONObject result) {
-		c.e();
-		String str = b.c(result);
-		if (b.a(result)) {
+		CommonUtils.dismissLoading();
+		String str = HttpHelper.returnMessage(result);
+		if (HttpHelper.returnResult(result)) {
 			new ImAccountsTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			activity.saveUserInfo();
 			activity.getBabyInfo();
@@ -58,12 +58,12 @@ class LoginAccessTask extends AsyncTask<Void, Void, JSONObject> {
 				service.login(activity.getApplicationContext());
 			}
 		} else {
-			c.a(activity.mContext, str);
+			CommonUtils.showToast(activity.mContext, str);
 		}
 	}
 
 	@Override
 	protected void onPreExecute() {
-		c.c(activity.mContext);
+		CommonUtils.showLoading(activity.mContext);
 	}
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -58,8 +58,8 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f prefs = new f(mContext, "plogin_info");
-		String userName = prefs.b("plogin_name", "");
+		SharedPrefs prefs = new SharedPrefs(mContext, "plogin_info");
+		String userName = prefs.getString("plogin_name", "");
 		if (!TextUtils.isEmpty(userName)) {
 			login_user.setText(userName);
 		}
@@ -76,22 +76,22 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 		password = login_pwd.getText().toString().trim();
 
 		if (username.equals("")) {
-			c.a(mContext, R.string.validate_username);
-		} else if (c.c(username) || c.b(username)) {
+			CommonUtils.showToast(mContext, R.string.validate_username);
+		} else if (CommonUtils.isMobileNumber(username) || CommonUtils.isEmail(username)) {
  
 			if (password.equals("")) {
-				c.a(mContext, R.string.validate_password);
-			} else if (c.a(password) < 6 || c.a(password) > 16) {
-				c.a(mContext, R.string.validate_password_error);
+				CommonUtils.showToast(mContext, R.string.validate_password);
+			} else if (CommonUtils.textLength(password) < 6 || CommonUtils.textLength(password) > 16) {
+				CommonUtils.showToast(mContext, R.string.validate_password_error);
 			} else {
-				if (c.a(mContext)) {
+				if (CommonUtils.isNetworkAvailable(mContext)) {
 					getUserInfo();
 				} else {
-					c.a(mContext, R.string.nonetwork);
+					CommonUtils.showToast(mContext, R.string.nonetwork);
 				}
 			}
 		} else {
-			c.a(mContext, R.string.validate_phone);
+			CommonUtils.showToast(mContext, R.string.validate_phone);
 		}
 
  
@@ -154,7 +154,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 		back.setOnClickListener(this);
 
 		if (relogin) {
-			c.a(this, R.string.loginfailure);
+			CommonUtils.showToast(this, R.string.loginfailure);
 		}
 
 	}
@@ -177,29 +177,29 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 	}
 
 	final void saveUserInfo() {
-		f prefs = new f(mContext, "UserInfo");
-		prefs.a("user_name", user);
-		prefs.a("user_id", uid);
-		prefs.a("charges", charges);
-		prefs.a("usertype", usertype);
-		prefs.a("credits", credits);
-		prefs.a("realname", realname);
-		prefs.a("imsign", imsign);
+		SharedPrefs prefs = new SharedPrefs(mContext, "UserInfo");
+		prefs.putString("user_name", user);
+		prefs.putString("user_id", uid);
+		prefs.putString("charges", charges);
+		prefs.putString("usertype", usertype);
+		prefs.putString("credits", credits);
+		prefs.putString("realname", realname);
+		prefs.putString("imsign", imsign);
 
-		prefs.a("avatar", avatar);
-		prefs.a("signature", signature);
-		prefs.a("usertoken", usertoken);
-		prefs.a("logintime", logintime);
-		prefs.a("user_mobile", user_mobile);
-		prefs.b();
+		prefs.putString("avatar", avatar);
+		prefs.putString("signature", signature);
+		prefs.putString("usertoken", usertoken);
+		prefs.putString("logintime", logintime);
+		prefs.putString("user_mobile", user_mobile);
+		prefs.commit();
 
-		f prefs1 = new f(mContext, "plogin_info");
-		prefs1.a("plogin_name", username);
-		prefs1.b();
+		SharedPrefs prefs1 = new SharedPrefs(mContext, "plogin_info");
+		prefs1.putString("plogin_name", username);
+		prefs1.commit();
 	}
 
 	final void saveChildInfo() {
-		f prefs = new f(mContext, "child_info");
+		SharedPrefs prefs = new SharedPrefs(mContext, "child_info");
 		String childrenUID = ((ClassInfo) list.get(0)).getUid();
 		String childrenrealname = ((ClassInfo) list.get(0)).getRealname();
 		String childrenId = ((ClassInfo) list.get(0)).getClass_id();
@@ -208,14 +208,14 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 		gender = ((ClassInfo) list.get(0)).getGender();
 
 		genderValue();
-		prefs.a("child_id", childrenUID);
-		prefs.a("child_realname", childrenrealname);
-		prefs.a("child_class_id", childrenId);
-		prefs.a("child_class_name", className);
-		prefs.a("usertoken", chilUserToken);
-		prefs.a("child_gender", genderPerson);
-		prefs.a("child_number", list.size());
-		prefs.b();
+		prefs.putString("child_id", childrenUID);
+		prefs.putString("child_realname", childrenrealname);
+		prefs.putString("child_class_id", childrenId);
+		prefs.putString("child_class_name", className);
+		prefs.putString("usertoken", chilUserToken);
+		prefs.putString("child_gender", genderPerson);
+		prefs.putInt("child_number", list.size());
+		prefs.commit();
 	}
 
 	private void genderValue() {

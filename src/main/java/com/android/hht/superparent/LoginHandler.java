@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 class LoginHandler extends Handler {
     final LoginActivity activity;
@@ -49,7 +49,7 @@ class LoginHandler extends Handler {
                 }
                 break;
             case 1:
-                c.a(activity.mContext, (String) message.obj);
+                CommonUtils.showToast(activity.mContext, (String) message.obj);
                 break;
             case 3:
                 Bitmap bitmap = (Bitmap) message.obj;

@@ -3,7 +3,7 @@ package com.android.hht.superparent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 /**
  * Its messages are handled on the thread whose looper it was bound to, which RegisterActivity
@@ -22,14 +22,14 @@ class MessageHandler extends Handler {
         // message.obj must hold a String. Any what value other than 0, 1 or 2 is ignored.
         switch (message.what) {
             case 0:
-                c.a(activity.mContext, (String) message.obj);
+                CommonUtils.showToast(activity.mContext, (String) message.obj);
                 return;
             case 1:
-                c.a(activity.mContext, (String) message.obj);
+                CommonUtils.showToast(activity.mContext, (String) message.obj);
                 activity.getRegisterInfo();
                 return;
             case 2:
-                c.a(activity.mContext, (String) message.obj);
+                CommonUtils.showToast(activity.mContext, (String) message.obj);
                 return;
         }
     }

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 public class ModifyPasswordActivity extends RootActivity implements
 		View.OnClickListener {
@@ -49,30 +49,30 @@ public class ModifyPasswordActivity extends RootActivity implements
 		String affirm_psd = affirm_password.getText().toString();
 		if (!TextUtils.isEmpty(old_psd)) {
 			if (!TextUtils.isEmpty(newPassword)) {
-				if (c.a(newPassword) < 6 || c.a(newPassword) > 16) {
-					c.a(mContext, R.string.validate_password_error);
+				if (CommonUtils.textLength(newPassword) < 6 || CommonUtils.textLength(newPassword) > 16) {
+					CommonUtils.showToast(mContext, R.string.validate_password_error);
 				} else {
 					if (!TextUtils.isEmpty(affirm_psd)) {
 						// 确认密码
 						if (newPassword.equals(affirm_psd)) {
-							if (c.a(mContext)) {
+							if (CommonUtils.isNetworkAvailable(mContext)) {
 								resultPassword();
 							} else {
-								c.a(mContext, R.string.nonetwork);
+								CommonUtils.showToast(mContext, R.string.nonetwork);
 							}
 						} else {
-							c.a(mContext, R.string.new_passwrod_error);
+							CommonUtils.showToast(mContext, R.string.new_passwrod_error);
 						}
 					} else {
-						c.a(getApplicationContext(), R.string.register_affrim_password);
+						CommonUtils.showToast(getApplicationContext(), R.string.register_affrim_password);
 					}
 				}
 
 			} else {
-				c.a(mContext, R.string.new_passwrod);
+				CommonUtils.showToast(mContext, R.string.new_passwrod);
 			}
 		} else {
-			c.a(mContext, R.string.old_passwrod);
+			CommonUtils.showToast(mContext, R.string.old_passwrod);
 		}
 	}
 
@@ -81,8 +81,8 @@ public class ModifyPasswordActivity extends RootActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.changepassword);
 		mContext = ModifyPasswordActivity.this;
-		f mcPrefs = new f(mContext, "child_info");
-		childUid = mcPrefs.b("child_id", "");
+		SharedPrefs mcPrefs = new SharedPrefs(mContext, "child_info");
+		childUid = mcPrefs.getString("child_id", "");
 		initView();
 	}
 
@@ -111,9 +111,9 @@ public class ModifyPasswordActivity extends RootActivity implements
  
 
 	final void savePassInfo() {
-		f prefs = new f(mContext, "Password");
-		prefs.a("psd", newPassword);
-		prefs.b();
+		SharedPrefs prefs = new SharedPrefs(mContext, "Password");
+		prefs.putString("psd", newPassword);
+		prefs.commit();
 	}
 
 	@Override

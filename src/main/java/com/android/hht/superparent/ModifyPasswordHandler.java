@@ -3,7 +3,7 @@ package com.android.hht.superparent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 class ModifyPasswordHandler extends Handler {
     final ModifyPasswordActivity activity;
@@ -17,11 +17,11 @@ class ModifyPasswordHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                c.a(activity.mContext, R.string.updatesuccess);
+                CommonUtils.showToast(activity.mContext, R.string.updatesuccess);
                 break;
             case 1:
                 String errorMsg = (String) message.obj;
-                c.a(activity.mContext, errorMsg);
+                CommonUtils.showToast(activity.mContext, errorMsg);
                 break;
             default:
                 break;

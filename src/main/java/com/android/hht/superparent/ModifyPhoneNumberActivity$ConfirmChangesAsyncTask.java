@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ class ModifyPhoneNumberActivity$ConfirmChangesAsyncTask extends
 
 	@Override
 	protected void onPreExecute() {
-		c.c(activity.mContext);
+		CommonUtils.showLoading(activity.mContext);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class ModifyPhoneNumberActivity$ConfirmChangesAsyncTask extends
 		JSONObject json = HttpDao.reBindmobile(activity.childUid,
 				activity.user_mobile, activity.user_code);
 
-		if (b.a(json)) {
+		if (HttpHelper.returnResult(json)) {
 			activity.saveChildInfo();
 			Intent intent = new Intent();
 			intent.putExtra("user_mobile", activity.user_mobile);
@@ -43,7 +43,7 @@ class ModifyPhoneNumberActivity$ConfirmChangesAsyncTask extends
 			activity.finish();
 		} else {
 			// msg stays null on success, so onPostExecute shows nothing.
-			msg = b.c(json);
+			msg = HttpHelper.returnMessage(json);
 		}
 
 		return msg;
@@ -51,9 +51,9 @@ class ModifyPhoneNumberActivity$ConfirmChangesAsyncTask extends
 
 	@Override
 	protected void onPostExecute(String result) {
-		c.e();
+		CommonUtils.dismissLoading();
 		if (result != null) {
-			c.a(activity.mContext, result);
+			CommonUtils.showToast(activity.mContext, result);
 		}
 	};
 }

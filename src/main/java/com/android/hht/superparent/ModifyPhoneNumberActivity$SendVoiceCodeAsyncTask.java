@@ -3,8 +3,8 @@ package com.android.hht.superparent;
 import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ class ModifyPhoneNumberActivity$SendVoiceCodeAsyncTask extends
 
 	@Override
 	protected void onPreExecute() {
-		c.c(activity.mContext);
+		CommonUtils.showLoading(activity.mContext);
 	}
 
 	@Override
@@ -32,23 +32,23 @@ class ModifyPhoneNumberActivity$SendVoiceCodeAsyncTask extends
 		JSONObject json = HttpDao.sendmcode(activity.user_mobile, "edit",
 				"2", activity.childUid);
 		// A null response gives a null map, and onPostExecute then shows no message.
-		return json != null ? b.b(json) : null;
+		return json != null ? HttpHelper.returnNetResult(json) : null;
 	}
 
 	@Override
 	protected void onPostExecute(HashMap map) {
-		c.e();
+		CommonUtils.dismissLoading();
 		if (map != null) {
 			String success = (String) map.get("success");
 			String msg = (String) map.get("message");
 			// Only the exact string "true" counts as success. The timer and dialog start only in
 			// that case.
 			if ("true".equals(success)) {
-				c.a(activity.mContext, msg);
+				CommonUtils.showToast(activity.mContext, msg);
 				activity.myCountthreads.start();
 				activity.createVoiceShow();
 			} else {
-				c.a(activity.mContext, msg);
+				CommonUtils.showToast(activity.mContext, msg);
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package com.android.hht.superparent;
 import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ class ModifyPhoneNumberActivity$VerificationCodeAsyncTask extends
 
 	@Override
 	protected void onPreExecute() {
-		c.c(activity.mContext);
+		CommonUtils.showLoading(activity.mContext);
 	}
 
 	@Override
@@ -31,11 +31,11 @@ class ModifyPhoneNumberActivity$VerificationCodeAsyncTask extends
 		JSONObject json = HttpDao.sendmcode(activity.user_mobile, "edit",
 				"1", activity.childUid);
 
-		if (b.a(json)) {
+		if (HttpHelper.returnResult(json)) {
 			// The timer starts only on success. It keeps sendCode unclickable for the 60 seconds.
 			activity.myCountthread.start();
 		} else {
-			msg = b.c(json);
+			msg = HttpHelper.returnMessage(json);
 		}
 
 		// On success this returns null, so no message is shown.
@@ -44,9 +44,9 @@ class ModifyPhoneNumberActivity$VerificationCodeAsyncTask extends
 
 	@Override
 	protected void onPostExecute(String result) {
-		c.e();
+		CommonUtils.dismissLoading();
 		if (result != null) {
-			c.a(activity.mContext, result);
+			CommonUtils.showToast(activity.mContext, result);
 		}
 	};
 }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * 修改已绑定的手机号界面
@@ -110,9 +110,9 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 	final void saveChildInfo() {
 		// This runs only after the server accepts the rebind. The new number is stored under "ph"
 		// in "Phone".
-		f pf = new f(getApplicationContext(), "Phone");
-		pf.a("ph", user_mobile);
-		pf.b();
+		SharedPrefs pf = new SharedPrefs(getApplicationContext(), "Phone");
+		pf.putString("ph", user_mobile);
+		pf.commit();
 	}
 
 	/**
@@ -120,11 +120,11 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 	 */
 	private void sendVoiceCodeTask() {
 		// If this check fails, only a message is shown and no request is made.
-		if (c.a(mContext)) {
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			new ModifyPhoneNumberActivity$SendVoiceCodeAsyncTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			c.a(mContext, R.string.msg_1);
+			CommonUtils.showToast(mContext, R.string.msg_1);
 		}
 	}
 
@@ -156,13 +156,13 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 		user_mobile = edittext_phone.getText().toString();
 		// The empty check comes before the format check, so an empty field gets its own message.
 		if (!TextUtils.isEmpty(user_mobile)) {
-			if (c.c(user_mobile)) {
+			if (CommonUtils.isMobileNumber(user_mobile)) {
 				sendVoiceCodeTask();
 			} else {
-				c.a(mContext, R.string.mobile_format_error);
+				CommonUtils.showToast(mContext, R.string.mobile_format_error);
 			}
 		} else {
-			c.a(mContext, R.string.telephone_empty);
+			CommonUtils.showToast(mContext, R.string.telephone_empty);
 		}
 	};
 
@@ -182,16 +182,16 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 			// be set before the task starts.
 			user_mobile = edittext_phone.getText().toString();
 			if (!TextUtils.isEmpty(user_mobile)) {
-				if (c.c(user_mobile)) {
+				if (CommonUtils.isMobileNumber(user_mobile)) {
 					// 根据输入的手机号码获取验证码
 					new ModifyPhoneNumberActivity$VerificationCodeAsyncTask(this)
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					c.a(getApplicationContext(),
+					CommonUtils.showToast(getApplicationContext(),
 							getString(R.string.mobile_format_error));
 				}
 			} else {
-				c.a(mContext, R.string.telephone_empty);
+				CommonUtils.showToast(mContext, R.string.telephone_empty);
 			}
 			break;
 		}
@@ -202,21 +202,21 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 			user_mobile = edittext_phone.getText().toString();
 			user_code = et_verification_code.getText().toString();
 			if (!TextUtils.isEmpty(user_mobile)) {
-				if (c.c(user_mobile)) {
+				if (CommonUtils.isMobileNumber(user_mobile)) {
 					if (!TextUtils.isEmpty(user_code)) {
 						// 提交信息
 						new ModifyPhoneNumberActivity$ConfirmChangesAsyncTask(this)
 								.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
-						c.a(getApplicationContext(),
+						CommonUtils.showToast(getApplicationContext(),
 								getString(R.string.verification_code_error));
 					}
 				} else {
-					c.a(getApplicationContext(),
+					CommonUtils.showToast(getApplicationContext(),
 							getString(R.string.mobile_format_error));
 				}
 			} else {
-				c.a(mContext, R.string.telephone_empty);
+				CommonUtils.showToast(mContext, R.string.telephone_empty);
 			}
 			break;
 		}
@@ -244,10 +244,10 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 		// 设置布局
 		setContentView(R.layout.activity_modifybindphone);
 		mContext = this;
-		f pf = new f(mContext, "child_info");
-		userMobile = pf.b("user_mobile", "");
-		f uf = new f(mContext, "UserInfo");
-		uid = uf.b("user_id", "");
+		SharedPrefs pf = new SharedPrefs(mContext, "child_info");
+		userMobile = pf.getString("user_mobile", "");
+		SharedPrefs uf = new SharedPrefs(mContext, "UserInfo");
+		uid = uf.getString("user_id", "");
 		// childUid comes from the "chUid" extra. Both code requests and the rebind send it.
 		childUid = getIntent().getStringExtra("chUid");
 

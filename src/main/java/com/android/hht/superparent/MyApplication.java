@@ -11,7 +11,7 @@ import com.android.hht.superparent.db.ContactsDataDao;
 import com.android.hht.superparent.entity.IMContactsDBEntity;
 import com.android.hht.superparent.im.UserInfo;
 import com.android.hht.superparent.im.UserInfoManager;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
 
 /**
@@ -67,7 +67,7 @@ public class MyApplication extends Application {
 	/** IM 标识的昵称；通讯录里没有时取标识里的名字部分 */
 	public String getAllNickname(String imKey) {
 		UserInfo info = UserInfoManager.getInstance().getContactsList().get(imKey);
-		return info != null ? info.getNick() : c.m(imKey);
+		return info != null ? info.getNick() : CommonUtils.getIdentifierName(imKey);
 	}
 
 	public static MyApplication getInstance() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.view.SwitchButton;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 public class NotificationAlertActivity extends RootActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -18,17 +18,17 @@ public class NotificationAlertActivity extends RootActivity implements
 	private Context mContext = null;
 	private SwitchButton push_message;
 	private SwitchButton voice;
-	private f onoff;
+	private SharedPrefs onoff;
 	private AudioManager audioManager;
 
 	private void initSwitchButton() {
 		// The key is "pull_message" and must match the one written in onCheckedChanged. Both
 		// switches default to off.
-		push_message.setChecked(onoff.b("pull_message", false));
+		push_message.setChecked(onoff.getBoolean("pull_message", false));
 		// Listeners are attached after setting the stored state, so loading does not write
 		// settings back or change the ringer.
 		push_message.setOnCheckedChangeListener(this);
-		voice.setChecked(onoff.b("voice", false));
+		voice.setChecked(onoff.getBoolean("voice", false));
 		voice.setOnCheckedChangeListener(this);
 	}
 
@@ -40,7 +40,7 @@ public class NotificationAlertActivity extends RootActivity implements
 		push_message = (SwitchButton) findViewById(R.id.push_message);
 		voice = (SwitchButton) findViewById(R.id.sb_voice);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		onoff = new f(mContext, "Settings");
+		onoff = new SharedPrefs(mContext, "Settings");
 		initSwitchButton();
 	}
 
@@ -49,14 +49,14 @@ public class NotificationAlertActivity extends RootActivity implements
 		switch (buttonView.getId()) {
 		case R.id.push_message:
 			push_message.setChecked(isChecked);
-			onoff.a("pull_message", isChecked);
-			onoff.b();
+			onoff.putBoolean("pull_message", isChecked);
+			onoff.commit();
 			break;
 
 		case R.id.sb_voice:
 			voice.setChecked(isChecked);
-			onoff.a("voice", isChecked);
-			onoff.b();
+			onoff.putBoolean("voice", isChecked);
+			onoff.commit();
 			// When the voice switch is on, the ringer is set to normal, and turning it off sets
 			// silent mode.
 			if (isChecked) {

@@ -3,7 +3,7 @@ package com.android.hht.superparent;
 import android.os.Message;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.e.HttpHelper;
 
 import org.json.JSONObject;
 
@@ -20,8 +20,8 @@ class PasswordUpdateThread extends Thread {
     @Override
     public void run() {
         JSONObject updateResult = HttpDao.updateUserPassword(activity.childUid, oldPassword,     activity.newPassword);
-        if(b.a(updateResult)) {
-            String msg = b.c(updateResult);
+        if(HttpHelper.returnResult(updateResult)) {
+            String msg = HttpHelper.returnMessage(updateResult);
             Message successMessage = new Message();
             successMessage.what = 0;
             successMessage.obj = msg;
@@ -29,7 +29,7 @@ class PasswordUpdateThread extends Thread {
             activity.savePassInfo();
             activity.finish();
         } else {
-            String errorMsg = b.c(updateResult);
+            String errorMsg = HttpHelper.returnMessage(updateResult);
             Message message = new Message();
             message.what = 1;
             message.obj = errorMsg;

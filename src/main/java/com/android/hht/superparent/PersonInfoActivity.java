@@ -31,10 +31,10 @@ import android.widget.TextView;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.f.a_2;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.f.ImageLoader;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -74,7 +74,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	String mobile;
 	private PopupWindow moreWindow;
 	Dialog dialog;
-	private f sp;
+	private SharedPrefs sp;
 	String img;
 	/**
 	 * The same broadcast action carries both a renamed "realname" and a new "userHeader" bitmap.
@@ -206,7 +206,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 					JSONObject object = HttpDao.getUserInfo(uid);
 					// Each field is cast to String. A missing key or a non-string value throws,
 					// and the exception is only printed below.
-					if (b.a(object)) {
+					if (HttpHelper.returnResult(object)) {
 						JSONObject mobile = (JSONObject) object.get("data");
 						uid = (String) mobile.get("uid");
 						realname = (String) mobile.get("realname");
@@ -225,7 +225,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 						handler.sendMessage(msg);
 
 					} else {
-						c.a(handler, object, 0);
+						CommonUtils.sendServerMessage(handler, object, 0);
 
 					}
 				} catch (Exception e) {
@@ -256,11 +256,11 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 		bitmapUtils = new BitmapUtils(getApplicationContext());
 		bitmapUtils.configDiskCacheEnabled(true);
 		bitmapUtils.configMemoryCacheEnabled(false);
-		sp = new f(mContext, "UserInfo");
+		sp = new SharedPrefs(mContext, "UserInfo");
 		// uid must be loaded from preferences before getUserInfo reads it. The default is an empty
 		// string.
-		uid = sp.b("user_id", "");
-		img = sp.b("avatar", "");
+		uid = sp.getString("user_id", "");
+		img = sp.getString("avatar", "");
 		iv_arrow_nickname = (ImageView) findViewById(R.id.iv_arrow_nickname);
 		getUserInfo();
 		rl_realname = (RelativeLayout) findViewById(R.id.rl_realname);
@@ -285,9 +285,9 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	}
 
 	final void saveUserInfo() {
-		sp.a("realname", realname);
-		sp.a("avatar", avatar);
-		sp.b();
+		sp.putString("realname", realname);
+		sp.putString("avatar", avatar);
+		sp.commit();
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	 * Nothing is uploaded when the result has no extras or no "data" bitmap.
 	 */
 	private void upLoadHeadImag(Intent data) {
-		c.c(mContext);
+		CommonUtils.showLoading(mContext);
 		Bundle b = data.getExtras();
 		Bitmap newPhoto = null;
 		if (b != null) {
@@ -321,7 +321,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				int h = photo.getHeight();
 				// The radius is half the shorter side, e.g. 128x128 gives r = 64.
 				int r = (w < h ? w : h) / 2;
-				newPhoto = c.a(photo, r);
+				newPhoto = CommonUtils.toRoundCorner(photo, r);
 				String avatar = bitmaptoString(newPhoto);
 				updateAvatar(avatar, w, h, newPhoto);
 			}
@@ -334,9 +334,9 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 			@Override
 			public void run() {
 				JSONObject object = HttpDao.updateUserAvatar(uid, avatar, w, h);
-				if (b.a(object)) {
+				if (HttpHelper.returnResult(object)) {
 					byte[] temp = getBitmapByte(newPhoto);
-					String str = b.c(object);
+					String str = HttpHelper.returnMessage(object);
 					Message msg = handler.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", str);
@@ -344,11 +344,11 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 					msg.setData(b);
 					msg.what = 7;
 					handler.sendMessage(msg);
-					f sp = new f(mContext, "UserInfo");
-					sp.a("avatar", PersonInfoActivity.this.avatar);
-					sp.b();
+					SharedPrefs sp = new SharedPrefs(mContext, "UserInfo");
+					sp.putString("avatar", PersonInfoActivity.this.avatar);
+					sp.commit();
 				} else {
-					c.a(handler, object, 6);
+					CommonUtils.sendServerMessage(handler, object, 6);
 
 				}
 			}
@@ -384,7 +384,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 							null);
 
 				}
-				if (b.a(object)) {
+				if (HttpHelper.returnResult(object)) {
 					dialog.cancel();
 					tv_sex.post(new Runnable() {
 						public void run() {
@@ -392,7 +392,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 						}
 					});
 				} else {
-					c.a(handler, object, 5);
+					CommonUtils.sendServerMessage(handler, object, 5);
 				}
 			}
 		}.start();
@@ -518,11 +518,11 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 			break;
 		case R.id.ok:
 			// The label is updated once the server confirms the change.
-			if (c.a(mContext)) {
+			if (CommonUtils.isNetworkAvailable(mContext)) {
 				updateUserInfo();
 				dialog.cancel();
 			} else {
-				c.a(mContext, R.string.check_network);
+				CommonUtils.showToast(mContext, R.string.check_network);
 			}
 
 			break;
@@ -565,8 +565,8 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				c.e();
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 			case 1:
 				realname = msg.getData().getString("realname");
@@ -603,7 +603,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 										w = h;
 									}
 									int r = w / 2;
-									Bitmap newbitmap = c.a(arg2, r);
+									Bitmap newbitmap = CommonUtils.toRoundCorner(arg2, r);
 									ImageView iv = (ImageView) arg0;
 									iv.setImageBitmap(newbitmap);
 
@@ -621,18 +621,18 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				break;
 
 			case 5:
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 			case 6:
-				c.e();
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 			case 7:
-				c.e();
-				a_2 helper = new a_2();
-				helper.a(img);
+				CommonUtils.dismissLoading();
+				ImageLoader helper = new ImageLoader();
+				helper.deleteCache(img);
 				String str = (String) msg.getData().get("message");
-				c.a(mContext, str);
+				CommonUtils.showToast(mContext, str);
 				byte[] bitmapByte = msg.getData().getByteArray("bitmapByte");
 				b = PersonInfoActivity.getBitmapFromByte(bitmapByte);
 				// reduce does not shrink here either. It only copies when either side is 100 or
@@ -646,7 +646,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 					w = h;
 				}
 				int r = w / 2;
-				b = c.a(b, r);
+				b = CommonUtils.toRoundCorner(b, r);
 				iv_arrow_nickname.setImageBitmap(b);
 				intent = new Intent(PACTION_NAME);
 				intent.putExtra("userHeader", b);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.xwalk.core.XWalkUIClient;
 import org.xwalk.core.XWalkUIClient.LoadStatus;
@@ -45,14 +45,14 @@ public class PlayVedioActivity extends RootActivity {
 		mXWalkView.setUIClient(new XWalkUIClient(mXWalkView) {
 			@Override
 			public void onPageLoadStarted(XWalkView view, String url) {
-				// c.c on load start pairs with c.e on load stop for every page load.
-				c.c(mContext);
+				// CommonUtils.showLoading on load start pairs with CommonUtils.dismissLoading on load stop for every page load.
+				CommonUtils.showLoading(mContext);
 			}
 
 			@Override
 			public void onPageLoadStopped(XWalkView view, String url,
 					LoadStatus status) {
-				c.e();
+				CommonUtils.dismissLoading();
 			}
 		});
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 /**
  * Registration screen. It checks the three fields locally, then checks the account with
@@ -56,31 +56,31 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 
     /**
      * The checks stop at the first failure, each passing its own string resource. The network
-     * check starts only when all of them pass. c.a(password) must lie in 6..16 inclusive, so 5 or
-     * 17 is rejected, and c.a(realName) must be at least 2.
+     * check starts only when all of them pass. CommonUtils.textLength(password) must lie in 6..16 inclusive, so 5 or
+     * 17 is rejected, and CommonUtils.textLength(realName) must be at least 2.
      */
     private void verify() {
         username = regist_user.getText().toString();
         realName = regist_name.getText().toString();
         password = regist_pwd.getText().toString();
         if (username.equals("")) {
-            c.a(mContext, 2131230983);
-        } else if (c.c(username)) {
+            CommonUtils.showToast(mContext, 2131230983);
+        } else if (CommonUtils.isMobileNumber(username)) {
             if (password.equals("")) {
-                c.a(mContext, 2131230985);
-            } else if (c.a(password) < 6 || c.a(password) > 16) {
-                c.a(mContext, 2131230984);
+                CommonUtils.showToast(mContext, 2131230985);
+            } else if (CommonUtils.textLength(password) < 6 || CommonUtils.textLength(password) > 16) {
+                CommonUtils.showToast(mContext, 2131230984);
             } else if (realName.equals("")) {
-                c.a(mContext, 2131230987);
-            } else if (c.a(realName) < 2) {
-                c.a(mContext, 2131230988);
-            } else if (c.a(mContext)) {
+                CommonUtils.showToast(mContext, 2131230987);
+            } else if (CommonUtils.textLength(realName) < 2) {
+                CommonUtils.showToast(mContext, 2131230988);
+            } else if (CommonUtils.isNetworkAvailable(mContext)) {
                 CheckEmail();
             } else {
-                c.a(mContext, 2131230989);
+                CommonUtils.showToast(mContext, 2131230989);
             }
         } else {
-            c.a(mContext, 2131230986);
+            CommonUtils.showToast(mContext, 2131230986);
         }
     }
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.android.hht.superparent.entity.CourseInfoEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class RemoteClassroomActivity extends RootActivity implements AdapterView
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			c.e();
+			CommonUtils.dismissLoading();
 			switch (msg.what) {
 			case 0:
 				mCourses.clear();
@@ -50,7 +50,7 @@ public class RemoteClassroomActivity extends RootActivity implements AdapterView
 				mTvEmpty.setVisibility(mCourses.isEmpty() ? View.VISIBLE : View.GONE);
 				break;
 			case 1:
-				c.a(RemoteClassroomActivity.this, (String) msg.obj);
+				CommonUtils.showToast(RemoteClassroomActivity.this, (String) msg.obj);
 				break;
 			case 2:
 				Intent intent = new Intent(RemoteClassroomActivity.this, AvActivity.class);
@@ -66,8 +66,8 @@ public class RemoteClassroomActivity extends RootActivity implements AdapterView
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_remote_classroom);
 
-		mUid = new f(this, "UserInfo").b("user_id", "");
-		mChildId = new f(this, "child_info").b("child_id", "");
+		mUid = new SharedPrefs(this, "UserInfo").getString("user_id", "");
+		mChildId = new SharedPrefs(this, "child_info").getString("child_id", "");
 
 		ListView lv = (ListView) findViewById(R.id.lv_classroom);
 		mTvEmpty = (TextView) findViewById(R.id.tv_classroom_empty);
@@ -79,11 +79,11 @@ public class RemoteClassroomActivity extends RootActivity implements AdapterView
 	}
 
 	private void getClassRooms() {
-		c.c((Context) this);
+		CommonUtils.showLoading(this);
 		new Thread() {
 			public void run() {
 				JSONObject json = HttpDao.classRooms(mChildId, "0", "20", "1");
-				if (b.a(json)) {
+				if (HttpHelper.returnResult(json)) {
 					ArrayList<CourseInfoEntity> list = new ArrayList<CourseInfoEntity>();
 					JSONObject data = json.optJSONObject("data");
 					JSONArray rows = data == null ? null : data.optJSONArray("rows");
@@ -92,7 +92,7 @@ public class RemoteClassroomActivity extends RootActivity implements AdapterView
 					}
 					handler.sendMessage(handler.obtainMessage(0, list));
 				} else {
-					c.a(handler, json, 1);
+					CommonUtils.sendServerMessage(handler, json, 1);
 				}
 			}
 		}.start();
@@ -101,15 +101,15 @@ public class RemoteClassroomActivity extends RootActivity implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final CourseInfoEntity course = mCourses.get(position);
-		c.c((Context) this);
+		CommonUtils.showLoading(this);
 		new Thread() {
 			public void run() {
 				JSONObject json = HttpDao.joinClassRoom(course.invitationCode, mUid, LOGIN_FROM);
 				JSONObject data = json == null ? null : json.optJSONObject("data");
-				if (b.a(json) && data != null && data.optJSONObject("classroom") != null) {
+				if (HttpHelper.returnResult(json) && data != null && data.optJSONObject("classroom") != null) {
 					handler.sendMessage(handler.obtainMessage(2, toCourse(data.optJSONObject("classroom"))));
 				} else {
-					c.a(handler, json, 1);
+					CommonUtils.sendServerMessage(handler, json, 1);
 				}
 			}
 		}.start();
@@ -168,7 +168,7 @@ public class RemoteClassroomActivity extends RootActivity implements AdapterView
 			((TextView) convertView.findViewById(R.id.tv_course_name)).setText(course.title);
 			((TextView) convertView.findViewById(R.id.tv_course_teacher)).setText(
 					mContext.getString(R.string.classroom_teacher, course.speaker));
-			((TextView) convertView.findViewById(R.id.tv_course_time)).setText(c.g(course.cm_stime));
+			((TextView) convertView.findViewById(R.id.tv_course_time)).setText(CommonUtils.formatSeconds(course.cm_stime));
 			int status = "1".equals(course.status) ? R.string.classroom_status_1
 					: "2".equals(course.status) ? R.string.classroom_status_2 : R.string.classroom_status_0;
 			((TextView) convertView.findViewById(R.id.tv_course_status)).setText(status);

@@ -12,9 +12,9 @@ import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.DateTimePickDialogUtil;
 import com.android.hht.superparent.util.PublicUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,8 +39,8 @@ public class RequestLeaveActivity extends RootActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_request_leave);
 		childID = getIntent().getStringExtra("childID");
-		uid = new f(this, "UserInfo").b("user_id", null);
-		classID = new f(this, "child_info").b("child_class_id", "");
+		uid = new SharedPrefs(this, "UserInfo").getString("user_id", null);
+		classID = new SharedPrefs(this, "child_info").getString("child_class_id", "");
 
 		((TextView) findViewById(R.id.request_leave_title)).setText(R.string.classlife_leave_title);
 		findViewById(R.id.request_leave_back).setOnClickListener(this);
@@ -86,15 +86,15 @@ public class RequestLeaveActivity extends RootActivity implements View.OnClickLi
 	private void submit() {
 		final String content = contentET.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
-			c.a(this, R.string.classlife_leave_reason);
+			CommonUtils.showToast(this, R.string.classlife_leave_reason);
 			return;
 		}
 		if (times[TAG_START] == null || times[TAG_END] == null) {
-			c.a(this, R.string.classlife_leave_time_empty);
+			CommonUtils.showToast(this, R.string.classlife_leave_time_empty);
 			return;
 		}
-		if (!c.a((Context) this)) {
-			c.a(this, R.string.network_disconnect);
+		if (!CommonUtils.isNetworkAvailable(this)) {
+			CommonUtils.showToast(this, R.string.network_disconnect);
 			return;
 		}
 		new AsyncTask<Void, Void, JSONObject>() {
@@ -102,7 +102,7 @@ public class RequestLeaveActivity extends RootActivity implements View.OnClickLi
 
 			@Override
 			protected void onPreExecute() {
-				c.c((Context) RequestLeaveActivity.this);
+				CommonUtils.showLoading(RequestLeaveActivity.this);
 			}
 
 			@Override
@@ -114,15 +114,15 @@ public class RequestLeaveActivity extends RootActivity implements View.OnClickLi
 				}
 				JSONObject json = HttpDao.makeRequestForLeave(uid, childID, content, receiver,
 						times[TAG_START], times[TAG_END], classID);
-				message = b.c(json);
+				message = HttpHelper.returnMessage(json);
 				return json;
 			}
 
 			@Override
 			protected void onPostExecute(JSONObject json) {
-				c.e();
-				c.a(RequestLeaveActivity.this, message);
-				if (b.a(json)) {
+				CommonUtils.dismissLoading();
+				CommonUtils.showToast(RequestLeaveActivity.this, message);
+				if (HttpHelper.returnResult(json)) {
 					setResult(RESULT_OK);
 					finish();
 				}
@@ -132,7 +132,7 @@ public class RequestLeaveActivity extends RootActivity implements View.OnClickLi
 
 	/** 孩子班级的班主任，没有班主任时取该班第一位老师 */
 	private String headTeacher(JSONObject json) {
-		JSONArray teachers = b.a(json) ? json.optJSONArray("data") : null;
+		JSONArray teachers = HttpHelper.returnResult(json) ? json.optJSONArray("data") : null;
 		String first = null;
 		for (int i = 0; teachers != null && i < teachers.length(); i++) {
 			JSONObject t = teachers.optJSONObject(i);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONObject;
 
@@ -31,11 +31,11 @@ public class ResultActivity extends RootActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				c.a(mContext, R.string.updatesuccess);
+				CommonUtils.showToast(mContext, R.string.updatesuccess);
 				finish();
 				break;
 			case 1:
-				c.a(mContext, (String) msg.obj);
+				CommonUtils.showToast(mContext, (String) msg.obj);
 				break;
 			default:
 				break;
@@ -48,7 +48,7 @@ public class ResultActivity extends RootActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result_password);
 		mContext = this;
-		uid = new f(mContext, "UserInfo").b("user_id", "");
+		uid = new SharedPrefs(mContext, "UserInfo").getString("user_id", "");
 		TextView title = (TextView) findViewById(R.id.title_name);
 		title.setText(R.string.modifypassword);
 		et_old = (EditText) findViewById(R.id.old_password);
@@ -70,18 +70,18 @@ public class ResultActivity extends RootActivity implements View.OnClickListener
 			final String oldPassword = et_old.getText().toString();
 			final String newPassword = et_new.getText().toString();
 			if (TextUtils.isEmpty(oldPassword)) {
-				c.a(mContext, R.string.old_passwrod);
-			} else if (c.a(newPassword) < 6 || c.a(newPassword) > 16) {
-				c.a(mContext, R.string.validate_password_error);
+				CommonUtils.showToast(mContext, R.string.old_passwrod);
+			} else if (CommonUtils.textLength(newPassword) < 6 || CommonUtils.textLength(newPassword) > 16) {
+				CommonUtils.showToast(mContext, R.string.validate_password_error);
 			} else if (!newPassword.equals(et_affirm.getText().toString())) {
-				c.a(mContext, R.string.new_passwrod_error);
-			} else if (!c.a(mContext)) {
-				c.a(mContext, R.string.nonetwork);
+				CommonUtils.showToast(mContext, R.string.new_passwrod_error);
+			} else if (!CommonUtils.isNetworkAvailable(mContext)) {
+				CommonUtils.showToast(mContext, R.string.nonetwork);
 			} else {
 				new Thread() {
 					public void run() {
 						JSONObject json = HttpDao.updateUserPassword(uid, oldPassword, newPassword);
-						c.a(handler, json, b.a(json) ? 0 : 1);
+						CommonUtils.sendServerMessage(handler, json, HttpHelper.returnResult(json) ? 0 : 1);
 					}
 				}.start();
 			}

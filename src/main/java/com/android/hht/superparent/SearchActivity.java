@@ -19,8 +19,8 @@ import com.android.hht.superparent.entity.FileInfo;
 import com.android.hht.superparent.view.ClearEditText;
 import com.android.hht.superparent.view.FileManagerTabBarView;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,12 +56,12 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 	public static TextView file_select_num;
 	private Intent mIntent = null;
 	/**
-	 * When this extra is missing or empty, searchFile starts from c.d() instead.
+	 * When this extra is missing or empty, searchFile starts from CommonUtils.getAppFolderPath() instead.
 	 */
 	public static final String SEARCH_DIR_PATH = "com.android.hht.superapp.SearchActivity.SearchDirPath";
 
 	private void initView() {
-		c.b(this);
+		CommonUtils.hideKeyboardOnEnter(this);
 		mSearchLayout = (RelativeLayout) findViewById(R.id.search_layout);
 		mSelectNumLayout = (RelativeLayout) findViewById(R.id.select_num_relative);
 		mToolsView = (FileManagerTabBarView) findViewById(R.id.show_menu);
@@ -84,7 +84,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					c.a(SearchActivity.this);
+					CommonUtils.hideKeyboard(SearchActivity.this);
 					searchFile();
 				}
 				// Returning false leaves the editor action unconsumed, so the default IME handling
@@ -106,21 +106,21 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 			List searchFiles = new ArrayList();
 			File diskRoot = null;
 			if (TextUtils.isEmpty(searchDirPath)) {
-				diskRoot = new File(c.d());
+				diskRoot = new File(CommonUtils.getAppFolderPath());
 			} else {
 				diskRoot = new File(searchDirPath);
 			}
-			a_2.a("3", diskRoot, search, searchFiles);
+			FileUtils.search("3", diskRoot, search, searchFiles);
 
 			// With no hits the old list is left as it was; results are replaced only when
 			// something was found.
 			if (searchFiles.isEmpty()) {
-				c.a(SearchActivity.this, R.string.search_result_is_null);
+				CommonUtils.showToast(SearchActivity.this, R.string.search_result_is_null);
 			} else {
 				showSearchResult(searchFiles);
 			}
 		} else {
-			c.a(SearchActivity.this, R.string.toast_str_search_file_text_is_null);
+			CommonUtils.showToast(SearchActivity.this, R.string.toast_str_search_file_text_is_null);
 		}
 	}
 
@@ -133,13 +133,13 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 		for (Object object : searchDisks) {
 			File file = (File) object;
 			if (file.isDirectory()) {
-				FileInfo fileInfo = new FileInfo(R.drawable.icon_search_folder, file.getName(), a_2.d(file),
+				FileInfo fileInfo = new FileInfo(R.drawable.icon_search_folder, file.getName(), FileUtils.formatFileSize(file),
 						file.getPath());
 				fileInfo.setisFolder(true);
 				mDatas.add(fileInfo);
 			} else {
 				String name = file.getName();
-				mTextFileDatas.add(new FileInfo(a_2.a(name, false), name, a_2.d(file), file
+				mTextFileDatas.add(new FileInfo(FileUtils.getFileIcon(name, false), name, FileUtils.formatFileSize(file), file
 						.getPath()));
 			}
 		}
@@ -221,7 +221,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 						goInFileChild.putExtra("Intent_Root_Dir", fileInfo.getPath());
 						startActivity(goInFileChild);
 					} else {
-						String text = a_2.d(fileInfo.getPath());
+						String text = FileUtils.getExtension(fileInfo.getPath());
 						// getMimeTypeFromExtension returns null for an unknown extension, and the
 						// intent then carries no type.
 						MimeTypeMap map = MimeTypeMap.getSingleton();
@@ -234,12 +234,12 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 						try {
 							startActivity(textIntent);
 						} catch (Exception ex) {
-							c.a(SearchActivity.this, R.string.txtfile_not_open);
+							CommonUtils.showToast(SearchActivity.this, R.string.txtfile_not_open);
 						}
 					}
 				}
 			} else {
-				String text = a_2.d(fileInfo.getName());
+				String text = FileUtils.getExtension(fileInfo.getName());
 				MimeTypeMap map = MimeTypeMap.getSingleton();
 				Intent textIntent = new Intent(Intent.ACTION_VIEW);
 				textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -248,7 +248,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 				try {
 					startActivity(textIntent);
 				} catch (Exception ex) {
-					c.a(SearchActivity.this, R.string.txtfile_not_open);
+					CommonUtils.showToast(SearchActivity.this, R.string.txtfile_not_open);
 				}
 			}
 		}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.android.hht.superparent.adapter.SearchContactListAdapter;
 import com.android.hht.superparent.entity.IMAddressEntity;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class SearchContactActivity extends RootActivity implements View.OnClickL
     private SearchContactListAdapter mAdapter;
 
     private void initView() {
-        c.b(this);
+        CommonUtils.hideKeyboardOnEnter(this);
         searchEdit = (EditText) findViewById(R.id.et_search);
         Button backBtn = (Button)findViewById(R.id.btn_back);
         TextView searchBtn = (TextView) findViewById(R.id.tv_search);
@@ -53,7 +53,7 @@ public class SearchContactActivity extends RootActivity implements View.OnClickL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    c.a(SearchContactActivity.this);
+                    CommonUtils.hideKeyboard(SearchContactActivity.this);
                     searchContact();
                 }
                 // False keeps the editor action unconsumed, so default IME handling continues.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.hht.superparent.adapter.SelectClassAdapter;
 import com.android.hht.superparent.entity.IMAddressEntity;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +100,9 @@ public class SelectClassActivity extends RootActivity implements View.OnClickLis
                 }
 
                 if (TextUtils.isEmpty(type)) {
-                    c.a(this, R.string.dialog_alert_must_select_class);
+                    CommonUtils.showToast(this, R.string.dialog_alert_must_select_class);
                 } else {
-                    c.a(this, R.string.select_attention);
+                    CommonUtils.showToast(this, R.string.select_attention);
                 }
                 break;
             default:

@@ -14,7 +14,7 @@ import com.android.hht.superparent.adapter.SelectFileAdapter;
 import com.android.hht.superparent.entity.SelectFileItemEntity;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.c.a_2;
+import com.android.hht.superproject.c.SelectFilePurpose;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SelectFileActivity extends RootActivity implements View.OnClickList
     private int mIntMaxSelectNum = -1;
     private int mIntCurSelectNum = 0; 
     private ArrayList mStrSelectFilePath = new ArrayList();
-    private a_2 mSelectFileType = a_2.WORK;
+    private SelectFilePurpose mSelectFileType = SelectFilePurpose.WORK;
     private TextView mvTips = null;
     
 	/**
@@ -86,7 +86,7 @@ public class SelectFileActivity extends RootActivity implements View.OnClickList
                 String fileExName = mItemEntity.name; 
                 // A file is listed only when this check returns false for the current selection
                 // type.
-                if (!com.android.hht.superproject.g.a_2.a(fileExName, mSelectFileType)) {
+                if (!com.android.hht.superproject.g.FileUtils.isExcluded(fileExName, mSelectFileType)) {
                     FilesList.add(mItemEntity); 
                 }
             } 
@@ -180,7 +180,7 @@ public class SelectFileActivity extends RootActivity implements View.OnClickList
 		Intent mIntent = getIntent(); 
 	    mIntMaxSelectNum = mIntent.getIntExtra("SelectFileActivity.MaxFileNumber", -1);
 	    mIntCurSelectNum = mIntent.getIntExtra("SelectFileActivity.selectedFileNumber", 0);
-	    mSelectFileType = (a_2) mIntent.getSerializableExtra("type");
+	    mSelectFileType = (SelectFilePurpose) mIntent.getSerializableExtra("type");
 	    switch (mSelectFileType) {
 			case WORK:
 				rootPath = WORK_ROOT_PATH;

@@ -3,8 +3,8 @@ package com.android.hht.superparent;
 import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ class SendVoiceCodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 		// Same request as the one in resultSend, except the third argument is "2" here.
 		JSONObject jsonDto = HttpDao.sendmcode(this.activity.phone, "reg", "2", null);
 		if (jsonDto != null) {
-			return b.b(jsonDto);
+			return HttpHelper.returnNetResult(jsonDto);
 		}
 		return null;
 	}
@@ -34,8 +34,8 @@ class SendVoiceCodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 	@Override
 	protected void onPostExecute(HashMap result) {
 
-		c.e();
-		// A null response yields a null result, so nothing is shown beyond the call to c.e.
+		CommonUtils.dismissLoading();
+		// A null response yields a null result, so nothing is shown beyond the call to CommonUtils.dismissLoading.
 		if (result == null) {
 			return;
 		}
@@ -44,19 +44,19 @@ class SendVoiceCodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 		// Only the exact string "true" counts. A missing or different value shows the message as a
 		// failure. On success the voice cooldown starts and the cancel dialog opens.
 		if ("true".equals(success)) {
-			c.a(this.activity.mContext, message);
+			CommonUtils.showToast(this.activity.mContext, message);
 			this.activity.myCountthreads.start();
 			this.activity.createVoiceShow();
 		} else {
-			c.a(this.activity.mContext, message);
+			CommonUtils.showToast(this.activity.mContext, message);
 		}
 
 	}
 
 	@Override
 	protected void onPreExecute() {
-		// Paired with c.e in onPostExecute, matching the c.c / c.e pairing around registration.
-		c.c(this.activity.mContext);
+		// Paired with CommonUtils.dismissLoading in onPostExecute, matching the CommonUtils.showLoading / CommonUtils.dismissLoading pairing around registration.
+		CommonUtils.showLoading(this.activity.mContext);
 	}
 
 }

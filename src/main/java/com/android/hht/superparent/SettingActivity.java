@@ -24,11 +24,11 @@ import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superparent.util.HHTUtils;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.b.k;
-import com.android.hht.superproject.b.l;
-import com.android.hht.superproject.f.j;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.b.ConfirmDialog;
+import com.android.hht.superproject.b.ConfirmListener;
+import com.android.hht.superproject.f.CheckUpdateTask;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -39,7 +39,7 @@ import java.util.List;
  * @Function:完成设置界面的切换
  */
 
-public class SettingActivity extends RootActivity implements OnClickListener,l {
+public class SettingActivity extends RootActivity implements OnClickListener,ConfirmListener {
     private Context mContext = null;
     public static String TAG = "SettingActivity";
 
@@ -48,7 +48,7 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
             + "/大小屏互动/";
     private float work_cache, screen_cache, all_cache;
     private String cache;
-    private f sp;
+    private SharedPrefs sp;
     private static String SUCCESS = "1";
     Button back;
     ImageView exist_update;
@@ -99,8 +99,8 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
 
     private void initView() {
         // 获取登录用户id
-        sp = new f(mContext, "UserInfo");
-        user_uid = sp.b("user_id", "");
+        sp = new SharedPrefs(mContext, "UserInfo");
+        user_uid = sp.getString("user_id", "");
         back = (Button) findViewById(R.id.btn_title_back);
         TextView titleName = (TextView) findViewById(R.id.tv_title_name);
         titleName.setText(R.string.settings_title);
@@ -121,8 +121,8 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
         clean_cache_size = (TextView) findViewById(R.id.tv_setting_clean_cache);
 
         try {
-            work_cache = c.a(new File(work_path));
-            screen_cache = c.a(new File(screen_path));
+            work_cache = CommonUtils.getFolderSizeMB(new File(work_path));
+            screen_cache = CommonUtils.getFolderSizeMB(new File(screen_path));
             all_cache = work_cache + screen_cache;
             DecimalFormat df = new DecimalFormat("0.00");
             cache = df.format(all_cache) + "MB";
@@ -137,7 +137,7 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
         }
 
         TextView version_name = (TextView) findViewById(R.id.tv_setting_current_version_name);
-        version_name.setText(c.a);
+        version_name.setText(CommonUtils.versionName);
         // The logout button appears only when a user id is stored under "UserInfo".
         if(!TextUtils.isEmpty(user_uid))
         log_out.setVisibility(View.VISIBLE);
@@ -152,10 +152,10 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
         log_out.setOnClickListener(this);
         rl_setting_update.setOnClickListener(this);
         exist_update = (ImageView) findViewById(R.id.iv_update_exist);
-        f sp_version = new f(SettingActivity.this,
+        SharedPrefs sp_version = new SharedPrefs(SettingActivity.this,
                 "Settings");
         // The stored "Settings" flag also reveals the marker, without waiting for the callback.
-        boolean hasNewVersion = sp_version.b("has_new_version", false);
+        boolean hasNewVersion = sp_version.getBoolean("has_new_version", false);
         if (hasNewVersion) {
             exist_update.setVisibility(View.VISIBLE);
         }
@@ -198,14 +198,14 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
         // If a download is already flagged in "Settings", the stored version and log are shown
         // instead of running j again.
         String currentVersionName = String.valueOf(HHTUtils.getVersionName(mContext));
-        f sp = new f(this.getApplicationContext(),"Settings");
-        if(sp.b("new_task_in_download", false)){
-            String information = sp.b("log","");
-            String version = sp.b("version","");
+        SharedPrefs sp = new SharedPrefs(this.getApplicationContext(),"Settings");
+        if(sp.getBoolean("new_task_in_download", false)){
+            String information = sp.getString("log","");
+            String version = sp.getString("version","");
             showUpdateLog(version,information);
         }
         else{
-            new j(this)
+            new CheckUpdateTask(this)
                     .execute("SuperJJParents", currentVersionName);
         }
     }
@@ -238,10 +238,10 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
         if (im != null)
             im.logout();
         // 清空本地用户信息和孩子信息
-        final f userPre = new f(mContext, "UserInfo");
-        final f sp = new f(mContext, "child_info");
-        userPre.c();
-        sp.c();
+        final SharedPrefs userPre = new SharedPrefs(mContext, "UserInfo");
+        final SharedPrefs sp = new SharedPrefs(mContext, "child_info");
+        userPre.clear();
+        sp.clear();
         // 广播用户注销
         Intent intent = new Intent(PUSER_OUT);
         sendBroadcast(intent);
@@ -281,8 +281,8 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
             case R.id.tv_dialog_interaction_item_confirm:
                 // all_cache is not reset, but cache now holds "0.0MB", so reopening the dialog
                 // still shows 0.0MB without re-reading the directories.
-                c.a(work_path, false);
-                c.a(screen_path, false);
+                CommonUtils.deleteFolder(work_path, false);
+                CommonUtils.deleteFolder(screen_path, false);
                 clean_cache_size.setText("0.0MB");
                 cache = "0.0MB";
                 // The field is non-null here because these ids only reach onClick through
@@ -293,11 +293,11 @@ public class SettingActivity extends RootActivity implements OnClickListener,l {
                 dialog.cancel();
                 break;
             case R.id.btn_setting_log_out:
-                k dlg = new k(
+                ConfirmDialog dlg = new ConfirmDialog(
                         this);
-                dlg.b(R.string.exit_user);
+                dlg.setMessage(R.string.exit_user);
                 // Passes this activity, which implements l, to k.
-                dlg.a(this);
+                dlg.show(this);
                 break;
             default:
                 break;

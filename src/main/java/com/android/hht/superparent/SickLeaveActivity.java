@@ -15,7 +15,7 @@ import com.android.hht.superparent.entity.CallbackBundleType;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superparent.view.MyLeaveListView;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * @ClassName:   SickLeaveActivity
@@ -173,8 +173,8 @@ public class SickLeaveActivity extends RootActivity implements OnClickListener,
         mContext = this;
         // Null when "child_info" has no child_id. It is passed as-is to the list views and to
         // RequestLeaveActivity.
-        strChildUid = new f(mContext, "child_info")
-                .b("child_id", null);
+        strChildUid = new SharedPrefs(mContext, "child_info")
+                .getString("child_id", null);
         mIntent = getIntent();
         isConfirm = mIntent.getIntExtra("isConfirm", 0);
         initView();

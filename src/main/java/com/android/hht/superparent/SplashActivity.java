@@ -16,8 +16,8 @@ import com.android.hht.superparent.service.IMService;
 import com.android.hht.superparent.service.UpdateService;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.umeng.a.b;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class SplashActivity extends RootActivity implements
 	List imageViewList;
 	protected static final String TAG = "SplashActivity";
 	private Button expBtn;
-	private f userPre;
+	private SharedPrefs userPre;
 	static String SUCCESS = "1";
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
@@ -53,24 +53,24 @@ public class SplashActivity extends RootActivity implements
 	}
 
 	/**
-	 * Relogin is required when logintime is nonzero and c.b of it in milliseconds exceeds 29. It
+	 * Relogin is required when logintime is nonzero and CommonUtils.daysSince of it in milliseconds exceeds 29. It
 	 * is also required when user info exists without an imsign, which also clears "UserInfo".
 	 */
 	final boolean checkRelogin() {
 		boolean relogin = false;
-		f sp = new f(
+		SharedPrefs sp = new SharedPrefs(
 				this, "UserInfo");
-		String timeStr = sp.b("logintime", "0");
-		String sign = sp.b("imsign", null);
-		Map userMap = sp.a();
+		String timeStr = sp.getString("logintime", "0");
+		String sign = sp.getString("imsign", null);
+		Map userMap = sp.getAll();
 		// A non-numeric logintime throws NumberFormatException.
 		long logintime = Long.valueOf(timeStr);
-		long delta = c.b(Long.valueOf(timeStr) * 1000L);
+		long delta = CommonUtils.daysSince(Long.valueOf(timeStr) * 1000L);
 		if (0 != logintime && delta > 29) {
 			relogin = true;
 		} else if (!userMap.isEmpty() && null == sign) {
 			relogin = true;
-			sp.c();
+			sp.clear();
 		}
 		return relogin;
 	}
@@ -79,12 +79,12 @@ public class SplashActivity extends RootActivity implements
 	 * 创建文件
 	 */
 	private void createSuperFile() {
-		File file = new File(c.d());
+		File file = new File(CommonUtils.getAppFolderPath());
 
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		File childFile = new File(c.b());
+		File childFile = new File(CommonUtils.getCachePath());
 		if (!childFile.exists()) {
 			childFile.mkdir();
 		}
@@ -144,20 +144,20 @@ public class SplashActivity extends RootActivity implements
 		// LoginActivity; with no child_id to BabyInfoCompActivity; otherwise to SuperActivity.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				f sp = new f(
+				SharedPrefs sp = new SharedPrefs(
 						SplashActivity.this, "UserInfo");
 
 				// 用户是否进行了登录操作
-				String id = sp.b("user_id", null);
+				String id = sp.getString("user_id", null);
 				// id is read before checkRelogin, which may clear "UserInfo". The clear does not
 				// change id, but relogin then routes to login.
 				boolean relogin = checkRelogin();
 				if (null != id && !relogin) {
 
 					// 判断是否已同步过数据
-					f sp_child = new f(
+					SharedPrefs sp_child = new SharedPrefs(
 							SplashActivity.this, "child_info");
-					String childID = sp_child.b("child_id", null);
+					String childID = sp_child.getString("child_id", null);
 					if (childID == null) {
 						Intent intent = new Intent(SplashActivity.this,
 								BabyInfoCompActivity.class);
@@ -199,8 +199,8 @@ public class SplashActivity extends RootActivity implements
 		case R.id.btn_expereience:
 			// Once set in the "splash" prefs, later launches skip the guide pages and go straight
 			// to loadMainUi.
-			userPre.a("settings_splash", true);
-			userPre.b();
+			userPre.putBoolean("settings_splash", true);
+			userPre.commit();
 			intentToActivity(LoginActivity.class);
 			this.overridePendingTransition(R.anim.fade, R.anim.hold);
 			finish();
@@ -222,24 +222,24 @@ public class SplashActivity extends RootActivity implements
 		b.a(false);
 		b.a(this,com.umeng.a.c.E_UM_NORMAL);
 
-		userPre = new f(this,
+		userPre = new SharedPrefs(this,
 				"splash");
 
-		c.f(this);
+		CommonUtils.clearLoading(this);
 
 		// Callbacks are cleared here before the next screens register theirs.
 		CallbackUtils.clearCallback();
 		// bind im service
 		IMService.bind(getApplicationContext());
 		startService(new Intent(this, UpdateService.class));
-		if (userPre.b("settings_splash", false))
+		if (userPre.getBoolean("settings_splash", false))
 			loadMainUi();
 		else
 			initView();
 
 		// Runs in both branches, and before the delayed routing in loadMainUi fires.
 		createSuperFile();
-		c.d((Context) this);
+		CommonUtils.readVersionName(this);
 	}
 
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONObject;
 
@@ -36,11 +36,11 @@ public class SuggessTickActivity extends RootActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				c.a(SuggessTickActivity.this, (String) msg.obj);
+				CommonUtils.showToast(SuggessTickActivity.this, (String) msg.obj);
 				SuggessTickActivity.this.finish();
 				break;
 			case 1:
-				c.a(SuggessTickActivity.this, (String) msg.obj);
+				CommonUtils.showToast(SuggessTickActivity.this, (String) msg.obj);
 				break;
 			default:
 				break;
@@ -50,8 +50,8 @@ public class SuggessTickActivity extends RootActivity implements
 	};
 
 	private void initView() {
-		f sp_userid = new f(this, "UserInfo");
-		uid = sp_userid.b("user_id", "");
+		SharedPrefs sp_userid = new SharedPrefs(this, "UserInfo");
+		uid = sp_userid.getString("user_id", "");
 		Button back = (Button) findViewById(R.id.btn_title_back);
 		TextView titleName = (TextView) findViewById(R.id.tv_title_name);
 		titleName.setText(R.string.suggestion);
@@ -86,7 +86,7 @@ public class SuggessTickActivity extends RootActivity implements
 				textNum.setText(String.valueOf(num));
 				}else{
 					textNum.setText("0");
-					c.a(SuggessTickActivity.this,
+					CommonUtils.showToast(SuggessTickActivity.this,
 							R.string.hint_sug_num);
 				}
 			}
@@ -95,7 +95,7 @@ public class SuggessTickActivity extends RootActivity implements
 
 	/**
 	 * Both texts are read on the main thread, and the request runs on a new thread. The result
-	 * returns through handler as 0 or 1, depending on b.a.
+	 * returns through handler as 0 or 1, depending on HttpHelper.returnResult.
 	 */
 	private void referInfo() {
 		final String note = et_suggess.getText().toString();
@@ -103,10 +103,10 @@ public class SuggessTickActivity extends RootActivity implements
 		new Thread() {
 			public void run() {
 				JSONObject msg = HttpDao.userreport(uid, "1", note, phones);
-				if (b.a(msg)) {
-					c.a(handler, msg, 0);
+				if (HttpHelper.returnResult(msg)) {
+					CommonUtils.sendServerMessage(handler, msg, 0);
 				} else {
-					c.a(handler, msg, 1);
+					CommonUtils.sendServerMessage(handler, msg, 1);
 				}
 			}
 
@@ -124,9 +124,9 @@ public class SuggessTickActivity extends RootActivity implements
 		case R.id.tv_title_confirm:
 			note = et_suggess.getText().toString();
 			phone = et_phone_num.getText().toString();
-			// Both fields are required. Submission is refused when c.t holds for either one.
-			if (c.t(note) || c.t(phone)) {
-				c.a(SuggessTickActivity.this,
+			// Both fields are required. Submission is refused when CommonUtils.isBlank holds for either one.
+			if (CommonUtils.isBlank(note) || CommonUtils.isBlank(phone)) {
+				CommonUtils.showToast(SuggessTickActivity.this,
 						R.string.empty_point);
 			} else {
 				referInfo();

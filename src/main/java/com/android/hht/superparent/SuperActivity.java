@@ -15,7 +15,7 @@ import com.android.hht.superparent.service.IMService;
 import com.android.hht.superparent.util.CallbackBundle;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.List;
 
@@ -117,8 +117,8 @@ public class SuperActivity extends RootActivity implements View.OnClickListener 
 		if (im != null) {
 			im.logout();
 		}
-		new f(this, "UserInfo").c();
-		new f(this, "child_info").c();
+		new SharedPrefs(this, "UserInfo").clear();
+		new SharedPrefs(this, "child_info").clear();
 		Intent it = new Intent(this, LoginActivity.class);
 		it.putExtra("success", "1");
 		it.putExtra("relogin", true);
@@ -131,10 +131,10 @@ public class SuperActivity extends RootActivity implements View.OnClickListener 
 		super.onResume();
 		mainFragment.resume();
 		// 点过作业推送（MessageReceiver 记下 XINGE_MESSAGE_TO）：打开作业页
-		f xinge = new f(this, "xingemessage");
-		if (xinge.b("XINGE_MESSAGE_TO", 0) == 1) {
-			xinge.a("XINGE_MESSAGE_TO", 0);
-			xinge.b();
+		SharedPrefs xinge = new SharedPrefs(this, "xingemessage");
+		if (xinge.getInt("XINGE_MESSAGE_TO", 0) == 1) {
+			xinge.putInt("XINGE_MESSAGE_TO", 0);
+			xinge.commit();
 			showTab(1);
 		}
 	}

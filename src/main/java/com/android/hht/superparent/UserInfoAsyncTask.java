@@ -3,9 +3,9 @@ package com.android.hht.superparent;
 import android.os.AsyncTask;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ class UserInfoAsyncTask extends AsyncTask<Void, Void, HashMap> {
         HashMap hashMap = null;
         try {
             JSONObject json = HttpDao.getUserInfo(activity.user_uid);
-            hashMap = b.b(json);
+            hashMap = HttpHelper.returnNetResult(json);
             if (json != null) {
                 // getJSONObject throws if "data" is missing, but hashMap is already set, so
                 // onPostExecute still gets the parsed map. The phone goes back in the map and is set
@@ -60,12 +60,12 @@ class UserInfoAsyncTask extends AsyncTask<Void, Void, HashMap> {
                 if (result.get("mobile") != null)
                     activity.user_mobile = (String) result.get("mobile");
                 activity.tv_phone.setText(activity.user_mobile);
-                f sp = new f(activity.mContext, "UserInfo");
-                sp.a("user_mobile", activity.user_mobile);
+                SharedPrefs sp = new SharedPrefs(activity.mContext, "UserInfo");
+                sp.putString("user_mobile", activity.user_mobile);
                 // 提交
-                sp.b();
+                sp.commit();
             } else {
-                c.a(activity.mContext, message);
+                CommonUtils.showToast(activity.mContext, message);
             }
         }
     }

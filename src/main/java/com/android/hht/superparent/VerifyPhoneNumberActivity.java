@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.HashMap;
 
@@ -103,13 +103,13 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 	 * 发送语音验证码
 	 */
 	private void sendVoiceCodeTask() {
-		// The voice code is requested only when c.a(mContext) holds. Otherwise a message is shown
+		// The voice code is requested only when CommonUtils.isNetworkAvailable(mContext) holds. Otherwise a message is shown
 		// and no task starts.
-		if (c.a(mContext)) {
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			SendVoiceCodeAsyncTask sendVoice = new SendVoiceCodeAsyncTask();
 			sendVoice.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			c.a(mContext, 2131230989);
+			CommonUtils.showToast(mContext, 2131230989);
 		}
 	}
 	
@@ -134,13 +134,13 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 		// sendVoiceCodeTask().
 		user_mobile = edittext_phone.getText().toString();
 		if (!TextUtils.isEmpty(user_mobile)) {
-			if (c.c(user_mobile)) {
+			if (CommonUtils.isMobileNumber(user_mobile)) {
 				sendVoiceCodeTask();
 			} else {
-				c.a(mContext, R.string.mobile_number);
+				CommonUtils.showToast(mContext, R.string.mobile_number);
 			}
 		} else {
-			c.a(mContext, R.string.phone_number);
+			CommonUtils.showToast(mContext, R.string.phone_number);
 		}
 	}
 	@Override
@@ -156,31 +156,31 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 			user_mobile = edittext_phone.getText().toString();
 			user_code = et_verification_code.getText().toString();
 			if (!TextUtils.isEmpty(user_mobile)) {
-				if (c.c(user_mobile)) {
+				if (CommonUtils.isMobileNumber(user_mobile)) {
 					if (TextUtils.isEmpty(user_code)) {
-						c.a(getApplicationContext(), getString(R.string.verification_code));
+						CommonUtils.showToast(getApplicationContext(), getString(R.string.verification_code));
 					} else {
-						// Reached only when the number is non-empty, passes c.c, and a code was
+						// Reached only when the number is non-empty, passes CommonUtils.isMobileNumber, and a code was
 						// entered.
 						new ConfirmCheckAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 				} else {
-					c.a(getApplicationContext(), getString(R.string.mobile_number));
+					CommonUtils.showToast(getApplicationContext(), getString(R.string.mobile_number));
 				}
 			} else{
-				c.a(mContext, R.string.phone_number);
+				CommonUtils.showToast(mContext, R.string.phone_number);
 			}
 			break;
 		case R.id.btn_send_verification_code:
 			user_mobile = edittext_phone.getText().toString();
 			if (!TextUtils.isEmpty(user_mobile)) {
-				if (c.c(user_mobile)) {
+				if (CommonUtils.isMobileNumber(user_mobile)) {
 					new VerificationCodeAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else{
-					c.a(getApplicationContext(), getString(R.string.mobile_number));
+					CommonUtils.showToast(getApplicationContext(), getString(R.string.mobile_number));
 				}
 			} else {
-				c.a(mContext, R.string.phone_number);
+				CommonUtils.showToast(mContext, R.string.phone_number);
 			}
 			break;
 		case R.id.voice_verification_code:
@@ -254,7 +254,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 	class VerificationCodeAsyncTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected void onPreExecute() {
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 		
 		@Override
@@ -263,21 +263,21 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 			// "1" here versus "2" in SendVoiceCodeAsyncTask selects SMS or voice. "reg" matches
 			// the purpose passed to checkmobilecode.
 			JSONObject json = HttpDao.sendmcode(user_mobile,"reg","1",null);
-			// The countdown starts only when b.a(json) accepts the reply. Success returns null, so
+			// The countdown starts only when HttpHelper.returnResult(json) accepts the reply. Success returns null, so
 			// no message is shown.
-			if(b.a(json)) {
+			if(HttpHelper.returnResult(json)) {
 				myCountthread.start();
 			} else {
-				temp = b.c(json);
+				temp = HttpHelper.returnMessage(json);
 			}
 			return temp;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
-			c.e();
+			CommonUtils.dismissLoading();
 			if(result != null) {
-				c.a(mContext, result);
+				CommonUtils.showToast(mContext, result);
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 	class ConfirmCheckAsyncTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected void onPreExecute() {
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 		
 		@Override
@@ -296,7 +296,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 			String temp = null;
 			// The code is checked under the same "reg" purpose it was sent with.
 			JSONObject json = HttpDao.checkmobilecode(user_mobile,user_code,"reg");
-			if(b.a(json)) {
+			if(HttpHelper.returnResult(json)) {
 				Intent intent = new Intent();
 				intent.putExtra("user_mobile", user_mobile);
 				intent.putExtra("user_code", user_code);
@@ -305,16 +305,16 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 				setResult(300, intent);
 				finish();
 			} else {
-				temp = b.c(json);
+				temp = HttpHelper.returnMessage(json);
 			}
 			return temp;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
-			c.e();
+			CommonUtils.dismissLoading();
 			if(result != null) {
-				c.a(mContext, result);
+				CommonUtils.showToast(mContext, result);
 			}
 		}
 		
@@ -326,7 +326,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 	class SendVoiceCodeAsyncTask extends AsyncTask<Void, Void, HashMap>{
 		@Override
 		protected void onPreExecute() {
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 
 		@Override
@@ -335,25 +335,25 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 			JSONObject json = HttpDao.sendmcode(user_mobile,"reg","2",null);
 			// A null reply leaves the map null, and onPostExecute then shows nothing.
 			if(json != null) {
-				hashmap = b.b(json);
+				hashmap = HttpHelper.returnNetResult(json);
 			} 
 			return hashmap;
 		}
 
 		@Override
 		protected void onPostExecute(HashMap result) {
-			c.e();
+			CommonUtils.dismissLoading();
 			if(result != null) {
 				String success = (String) result.get("success");
 				String message = (String) result.get("message");
 				// success is compared as the string "true". The message is shown in both cases,
 				// but the countdown and dialog start only on success.
 				if("true".equals(success)) {
-					c.a(mContext, message);
+					CommonUtils.showToast(mContext, message);
 					myCountthreads.start();
 					createVoiceShow();
 				}else{
-					c.a(mContext, message);
+					CommonUtils.showToast(mContext, message);
 				}
 			}
 		

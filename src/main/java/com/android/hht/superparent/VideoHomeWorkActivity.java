@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.android.hht.superparent.util.Session;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.umeng.a.b;
 
 import org.xwalk.core.JavascriptInterface;
@@ -53,11 +53,11 @@ public class VideoHomeWorkActivity extends RootActivity {
 		mXWalkView.setUIClient(new XWalkUIClient(mXWalkView){
 			@Override
 			public void onPageLoadStarted(XWalkView view, String url) {
-				c.c(mContext);
+				CommonUtils.showLoading(mContext);
 			}
 			@Override
 			public void onPageLoadStopped(XWalkView view, String url, LoadStatus status) {
-				c.e();
+				CommonUtils.dismissLoading();
 			}
 		});
 	}
@@ -120,9 +120,9 @@ public class VideoHomeWorkActivity extends RootActivity {
 	public class JsCallbakInterface {
 		@JavascriptInterface
 		public String getchildinfo(){
-			f spf = new f(mContext, "child_info");
+			SharedPrefs spf = new SharedPrefs(mContext, "child_info");
 			// Returns the stored child_id, or the given default when none is stored.
-			String Session_key = spf.b("child_id","");
+			String Session_key = spf.getString("child_id","");
 			return Session_key;
 		}
 		
@@ -154,9 +154,9 @@ public class VideoHomeWorkActivity extends RootActivity {
 		
 		@JavascriptInterface
 		public void playvedio(String playurl, String videoid) {
-			// The player opens only when c.d(mContext, "wifi_player") holds and a URL is given.
+			// The player opens only when CommonUtils.canPlayVideo(mContext, "wifi_player") holds and a URL is given.
 			// Otherwise the call does nothing.
-			if(c.d(mContext, "wifi_player")){
+			if(CommonUtils.canPlayVideo(mContext, "wifi_player")){
 				if(!TextUtils.isEmpty(playurl)){
 					Intent in = new Intent(mContext, PlayVedioActivity.class);  
 					in.putExtra("url", playurl);  
@@ -175,8 +175,8 @@ public class VideoHomeWorkActivity extends RootActivity {
 		 */
 		@JavascriptInterface
 		public void userlogin() {
-			f spf = new f(mContext, String.valueOf("UserInfo"));
-			String username = spf.b("user_id","");
+			SharedPrefs spf = new SharedPrefs(mContext, String.valueOf("UserInfo"));
+			String username = spf.getString("user_id","");
 			// The login screen opens only when no user_id is stored.
 			if(TextUtils.isEmpty(username)){
 				Intent in = new Intent(mContext, LoginActivity.class);  

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.xwalk.core.JavascriptInterface;
 import org.xwalk.core.XWalkUIClient;
@@ -37,12 +37,12 @@ public class VworkanalysisActivity extends RootActivity {
 		mXWalkView.setUIClient(new XWalkUIClient(mXWalkView) {
 			@Override
 			public void onPageLoadStarted(XWalkView view, String url) {
-				c.c(mContext);
+				CommonUtils.showLoading(mContext);
 			}
 
 			@Override
 			public void onPageLoadStopped(XWalkView view, String url, LoadStatus status) {
-				c.e();
+				CommonUtils.dismissLoading();
 			}
 		});
 		mXWalkView.load("file:///android_asset/index.html#/exam/vworkanalysis/" + wkcid + "/" + childuid, null);
@@ -71,7 +71,7 @@ public class VworkanalysisActivity extends RootActivity {
 	public class JsCallbakInterface {
 		@JavascriptInterface
 		public String getchildinfo() {
-			return new f(mContext, "child_info").b("child_id", "");
+			return new SharedPrefs(mContext, "child_info").getString("child_id", "");
 		}
 
 		@JavascriptInterface
@@ -91,7 +91,7 @@ public class VworkanalysisActivity extends RootActivity {
 
 		@JavascriptInterface
 		public void playvedio(String playurl, String videoid) {
-			if (c.d(mContext, "wifi_player") && !TextUtils.isEmpty(playurl)) {
+			if (CommonUtils.canPlayVideo(mContext, "wifi_player") && !TextUtils.isEmpty(playurl)) {
 				Intent in = new Intent(mContext, PlayVedioActivity.class);
 				in.putExtra("url", playurl);
 				in.putExtra("videoid", videoid);

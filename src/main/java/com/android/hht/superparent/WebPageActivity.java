@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.adapter.WebPageAdapter;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -151,7 +151,7 @@ public class WebPageActivity extends RootActivity implements View.OnClickListene
 	 * 加载网页，显示网页
 	 */
 	private void webPage() {
-		if(c.a(mContext)){
+		if(CommonUtils.isNetworkAvailable(mContext)){
 			network_judgment_rl.setVisibility(View.GONE);
 			// 加载需要显示的网页
 			mWebView.loadUrl(allUrl);
@@ -164,7 +164,7 @@ public class WebPageActivity extends RootActivity implements View.OnClickListene
 			});
 		}else{
 			// The offline overlay is tappable, and the tap calls webPage() again to retry.
-			c.a(mContext, 2131230758);
+			CommonUtils.showToast(mContext, 2131230758);
 			network_judgment_rl.setVisibility(View.VISIBLE);
 		}
 	}
@@ -212,8 +212,8 @@ public class WebPageActivity extends RootActivity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions are tested independently, and the popup is dismissed after any item.
 		if (position == 0) {
-			c.f(mContext, allUrl);
-			c.a(mContext, R.string.abstract_success);
+			CommonUtils.copyToClipboard(mContext, allUrl);
+			CommonUtils.showToast(mContext, R.string.abstract_success);
 		}
 		if (position == 1) {
 			webPage();

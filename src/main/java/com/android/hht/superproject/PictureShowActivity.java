@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.adapter.PicturesShowPageAdapter;
-import com.android.hht.superproject.b.k;
-import com.android.hht.superproject.b.l;
+import com.android.hht.superproject.b.ConfirmDialog;
+import com.android.hht.superproject.b.ConfirmListener;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * pic_delete_tip（删除前是否确认，默认确认）。
  * 返回：RESULT_OK 和删除后剩下的 pic_path_list。
  */
-public class PictureShowActivity extends RootActivity implements View.OnClickListener, l {
+public class PictureShowActivity extends RootActivity implements View.OnClickListener, ConfirmListener {
 
 	private ArrayList<String> mPaths;
 	private PicturesShowPageAdapter mAdapter;
@@ -66,9 +66,9 @@ public class PictureShowActivity extends RootActivity implements View.OnClickLis
 			back();
 		} else if (v.getId() == R.id.lib_pic_delete && !mPaths.isEmpty()) {
 			if (mDeleteTip) {
-				k dialog = new k(this);
-				dialog.b(R.string.lib_pic_delete_tip);
-				dialog.a(this);
+				ConfirmDialog dialog = new ConfirmDialog(this);
+				dialog.setMessage(R.string.lib_pic_delete_tip);
+				dialog.show(this);
 			} else {
 				dialogConfrim();
 			}

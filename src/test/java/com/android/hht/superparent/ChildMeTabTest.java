@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.hht.superparent.code.CaptureActivity;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,9 +27,9 @@ public class ChildMeTabTest extends ChildTestBase {
 
 	SuperActivity main(String parent, String name, String child, String childName) {
 		login(parent, name, child);
-		f c = new f(ctx, "child_info");
-		c.a("child_realname", childName);
-		c.b();
+		SharedPrefs c = new SharedPrefs(ctx, "child_info");
+		c.putString("child_realname", childName);
+		c.commit();
 		return start(SuperActivity.class, new Intent(ctx, SuperActivity.class));
 	}
 

@@ -157,10 +157,10 @@ public class ChildProfileTest extends ChildTestBase {
 		ServerRule.idleUntil(() -> true);
 		assertSame(latest, ShadowDialog.getLatestDialog());
 		// BabyInfoCompFragment after a child was added
-		com.android.hht.superproject.g.f added = new com.android.hht.superproject.g.f(ctx, "child_info");
-		added.a("child_id", "2002");
-		added.a("child_realname", "张小红");
-		added.b();
+		com.android.hht.superproject.g.SharedPrefs added = new com.android.hht.superproject.g.SharedPrefs(ctx, "child_info");
+		added.putString("child_id", "2002");
+		added.putString("child_realname", "张小红");
+		added.commit();
 		ctx.sendBroadcast(new Intent("PsendMessage"));
 		ServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != latest);
 		TextView name = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_childname_succeed);

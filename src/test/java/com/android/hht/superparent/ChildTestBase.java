@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.hht.superparent.code.CaptureActivity;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -34,13 +34,13 @@ abstract class ChildTestBase {
 
 	/** What login leaves in the preferences: the parent, and the current child (or none). */
 	void login(String parentUid, String realname, String childUid) {
-		f user = new f(ctx, "UserInfo");
-		user.a("user_id", parentUid);
-		user.a("realname", realname);
-		user.b();
-		f child = new f(ctx, "child_info");
-		child.a("child_id", childUid);
-		child.b();
+		SharedPrefs user = new SharedPrefs(ctx, "UserInfo");
+		user.putString("user_id", parentUid);
+		user.putString("realname", realname);
+		user.commit();
+		SharedPrefs child = new SharedPrefs(ctx, "child_info");
+		child.putString("child_id", childUid);
+		child.commit();
 	}
 
 	interface Change {
@@ -60,7 +60,7 @@ abstract class ChildTestBase {
 	}
 
 	String pref(String file, String key) {
-		return new f(ctx, file).b(key, null);
+		return new SharedPrefs(ctx, file).getString(key, null);
 	}
 
 	String child(String uid, String key) {

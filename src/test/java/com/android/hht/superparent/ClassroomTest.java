@@ -20,7 +20,7 @@ import com.android.hht.superparent.entity.AvMode;
 import com.android.hht.superparent.entity.IMGroupMemberEntity;
 import com.android.hht.superparent.receiver.GroupPhoneBroadcastReceiver;
 import com.android.hht.superparent.service.IMService;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -45,14 +45,14 @@ public class ClassroomTest {
 	@Before
 	public void parentLoggedIn() {
 		app = RuntimeEnvironment.getApplication();
-		f user = new f(app, "UserInfo");
-		user.a("user_id", "1001");
-		user.a("imsign", "p1001");
-		user.a("signature", "sig-1001");
-		user.b();
-		f child = new f(app, "child_info");
-		child.a("child_id", "2001");
-		child.b();
+		SharedPrefs user = new SharedPrefs(app, "UserInfo");
+		user.putString("user_id", "1001");
+		user.putString("imsign", "p1001");
+		user.putString("signature", "sig-1001");
+		user.commit();
+		SharedPrefs child = new SharedPrefs(app, "child_info");
+		child.putString("child_id", "2001");
+		child.commit();
 	}
 
 	@After
@@ -153,9 +153,9 @@ public class ClassroomTest {
 
 	@Test
 	public void failedImLoginKeepsTheParentOutOfClassroomVideoAndCall() {
-		f user = new f(app, "UserInfo");
-		user.a("signature", "wrong");
-		user.b();
+		SharedPrefs user = new SharedPrefs(app, "UserInfo");
+		user.putString("signature", "wrong");
+		user.commit();
 		QavsdkControl av = imLogin();
 		assertTrue(av.hasAVContext());
 		Robolectric.buildActivity(AvActivity.class, joinFromList()).setup();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.hht.superparent.download.DownloadInfo;
 import com.android.hht.superparent.download.DownloadManager;
 import com.android.hht.superparent.download.DownloadService;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.lidroid.xutils.http.HttpHandler.State;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class FilesDownloadTest {
 		while (manager.getDownloadInfoListCount() > 0) {
 			manager.removeDownload(0);
 		}
-		new File(c.d()).mkdirs();
+		new File(CommonUtils.getAppFolderPath()).mkdirs();
 	}
 
 	@After
@@ -71,7 +71,7 @@ public class FilesDownloadTest {
 	}
 
 	private void queue(String name) throws Exception {
-		manager.addNewDownload(server.url() + "files/dl/" + name, name, c.d() + name, true, false, null);
+		manager.addNewDownload(server.url() + "files/dl/" + name, name, CommonUtils.getAppFolderPath() + name, true, false, null);
 	}
 
 	private void open() {
@@ -132,8 +132,8 @@ public class FilesDownloadTest {
 			frames();
 			return manager.getDownloadInfoListCount() == 0;
 		});
-		assertArrayEquals(video, Files.readAllBytes(new File(c.d() + "lesson.mp4").toPath()));
-		assertArrayEquals(video, Files.readAllBytes(new File(c.d() + "song.mp3").toPath()));
+		assertArrayEquals(video, Files.readAllBytes(new File(CommonUtils.getAppFolderPath() + "lesson.mp4").toPath()));
+		assertArrayEquals(video, Files.readAllBytes(new File(CommonUtils.getAppFolderPath() + "song.mp3").toPath()));
 	}
 
 	@Test
@@ -160,8 +160,8 @@ public class FilesDownloadTest {
 		assertEquals(0, manager.getDownloadInfoListCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.downloading_listview).getVisibility());
 		// the unfinished files go with their downloads
-		assertFalse(new File(c.d() + "lesson.mp4").exists());
-		assertFalse(new File(c.d() + "song.mp3").exists());
+		assertFalse(new File(CommonUtils.getAppFolderPath() + "lesson.mp4").exists());
+		assertFalse(new File(CommonUtils.getAppFolderPath() + "song.mp3").exists());
 	}
 
 	@Test
@@ -180,7 +180,7 @@ public class FilesDownloadTest {
 
 	@Test
 	public void longPressDeletingTheLastDownloadKeepsTheDownloadedFiles() throws Exception {
-		new File(c.d(), "a.txt").createNewFile();
+		new File(CommonUtils.getAppFolderPath(), "a.txt").createNewFile();
 		queue("lesson.mp4");
 		open();
 		ListView list = activity.findViewById(R.id.downloading_listview);
@@ -193,10 +193,10 @@ public class FilesDownloadTest {
 
 	@Test
 	public void downloadedFilesTickRenameAndDelete() throws Exception {
-		new File(c.d(), "a.txt").createNewFile();
-		new File(c.d(), "b.txt").createNewFile();
-		new File(c.d(), "docs").mkdirs();
-		new File(c.d(), "CorrectImage").mkdirs();
+		new File(CommonUtils.getAppFolderPath(), "a.txt").createNewFile();
+		new File(CommonUtils.getAppFolderPath(), "b.txt").createNewFile();
+		new File(CommonUtils.getAppFolderPath(), "docs").mkdirs();
+		new File(CommonUtils.getAppFolderPath(), "CorrectImage").mkdirs();
 		open();
 		assertEquals(View.GONE, activity.findViewById(R.id.downloading_listview).getVisibility());
 		assertEquals("已下载（3）", text(R.id.downloaded_tv));
@@ -211,8 +211,8 @@ public class FilesDownloadTest {
 		assertEquals("a", name.getText().toString());
 		name.setText("c");
 		rename.getContentView().findViewById(R.id.delete_tip_ok).performClick();
-		assertTrue(new File(c.d(), "c.txt").exists());
-		assertFalse(new File(c.d(), "a.txt").exists());
+		assertTrue(new File(CommonUtils.getAppFolderPath(), "c.txt").exists());
+		assertFalse(new File(CommonUtils.getAppFolderPath(), "a.txt").exists());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.download_titlelayout).getVisibility());
 		rowNamed(list, R.id.txt_filename, "c.txt");
 
@@ -224,18 +224,18 @@ public class FilesDownloadTest {
 		((CheckBox) rowNamed(list, R.id.txt_filename, "b.txt").findViewById(R.id.chk_fileselect)).performClick();
 		activity.findViewById(R.id.filemanager_tab_delete).performClick();
 		confirm();
-		assertFalse(new File(c.d(), "b.txt").exists());
+		assertFalse(new File(CommonUtils.getAppFolderPath(), "b.txt").exists());
 		assertEquals("已下载（2）", text(R.id.downloaded_tv));
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
 	public void deletingTheLastDownloadedFileShowsTheEmptyPlaceholder() throws Exception {
-		new File(c.d(), "a.txt").createNewFile();
+		new File(CommonUtils.getAppFolderPath(), "a.txt").createNewFile();
 		deleteTheOnlyFile("a.txt");
 		// the folder keeps only its hidden entry
-		new File(c.d(), "b.txt").createNewFile();
-		new File(c.d(), "CorrectImage").mkdirs();
+		new File(CommonUtils.getAppFolderPath(), "b.txt").createNewFile();
+		new File(CommonUtils.getAppFolderPath(), "CorrectImage").mkdirs();
 		deleteTheOnlyFile("b.txt");
 	}
 
@@ -252,8 +252,8 @@ public class FilesDownloadTest {
 
 	@Test
 	public void downloadedFilesRenameAndDeleteErrors() throws Exception {
-		new File(c.d(), "a.txt").createNewFile();
-		new File(c.d(), "b.txt").createNewFile();
+		new File(CommonUtils.getAppFolderPath(), "a.txt").createNewFile();
+		new File(CommonUtils.getAppFolderPath(), "b.txt").createNewFile();
 		open();
 		ListView list = activity.findViewById(R.id.downloaded_listview);
 		CheckBox a = rowNamed(list, R.id.txt_filename, "a.txt").findViewById(R.id.chk_fileselect);
@@ -269,13 +269,13 @@ public class FilesDownloadTest {
 		((EditText) rename.getContentView().findViewById(R.id.delete_tip_content)).setText("b");
 		rename.getContentView().findViewById(R.id.delete_tip_ok).performClick();
 		assertEquals("文件名已存在", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(c.d(), "a.txt").exists());
+		assertTrue(new File(CommonUtils.getAppFolderPath(), "a.txt").exists());
 
 		a.performClick();
 		activity.findViewById(R.id.filemanager_tab_rename).performClick();
 		assertEquals("请选择要重命名的文件", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.filemanager_tab_delete).performClick();
 		assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(c.d(), "a.txt").exists() && new File(c.d(), "b.txt").exists());
+		assertTrue(new File(CommonUtils.getAppFolderPath(), "a.txt").exists() && new File(CommonUtils.getAppFolderPath(), "b.txt").exists());
 	}
 }

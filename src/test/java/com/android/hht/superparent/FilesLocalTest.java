@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.hht.superproject.PictureShowActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,7 +43,7 @@ public class FilesLocalTest {
 
 	@Before
 	public void setUp() throws Exception {
-		root = new File(c.d(), "local");
+		root = new File(CommonUtils.getAppFolderPath(), "local");
 		new File(root, "notes").mkdirs();
 		new File(root, "math notes.txt").createNewFile();
 		new File(root, "plan.doc.doc").createNewFile();

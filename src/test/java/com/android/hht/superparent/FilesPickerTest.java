@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.entity.IMAddressEntity;
 import com.android.hht.superparent.util.SuperConstants;
-import com.android.hht.superproject.c.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.c.SelectFilePurpose;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,13 +74,13 @@ public class FilesPickerTest {
 
 	@Test
 	public void pickFilesUpToTheLimit() throws Exception {
-		File root = new File(c.d());
+		File root = new File(CommonUtils.getAppFolderPath());
 		new File(root, "hw").mkdirs();
 		new File(root, "essay.doc").createNewFile();
 		new File(root, "draw.png").createNewFile();
 		new File(root, "tool.exe").createNewFile();
 		new File(root, "hw/answer.mp3").createNewFile();
-		Intent intent = new Intent().putExtra("type", a_2.WORK).putExtra(SuperConstants.MAX_FILENUM, 2);
+		Intent intent = new Intent().putExtra("type", SelectFilePurpose.WORK).putExtra(SuperConstants.MAX_FILENUM, 2);
 		activity = Robolectric.buildActivity(SelectFileActivity.class, intent).setup().get();
 		list = activity.findViewById(R.id.fileListView);
 		// folders first, then the files a homework may carry
@@ -106,9 +106,9 @@ public class FilesPickerTest {
 
 	@Test
 	public void chatPickerShowsEveryFileAndBackCancels() throws Exception {
-		new File(c.d()).mkdirs();
-		new File(c.d(), "tool.exe").createNewFile();
-		activity = Robolectric.buildActivity(SelectFileActivity.class, new Intent().putExtra("type", a_2.IM)).setup().get();
+		new File(CommonUtils.getAppFolderPath()).mkdirs();
+		new File(CommonUtils.getAppFolderPath(), "tool.exe").createNewFile();
+		activity = Robolectric.buildActivity(SelectFileActivity.class, new Intent().putExtra("type", SelectFilePurpose.IM)).setup().get();
 		list = activity.findViewById(R.id.fileListView);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_file_select_tips).getVisibility());
 		assertEquals(List.of("tool.exe"), names(R.id.select_file_name));

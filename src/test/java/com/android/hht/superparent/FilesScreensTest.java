@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.time.Duration;
 
@@ -102,9 +102,9 @@ public class FilesScreensTest {
 
 	@Test
 	public void childInfoSlidingFetchesTheChildren() {
-		f prefs = new f(RuntimeEnvironment.getApplication(), "UserInfo");
-		prefs.a("user_id", "1001");
-		prefs.b();
+		SharedPrefs prefs = new SharedPrefs(RuntimeEnvironment.getApplication(), "UserInfo");
+		prefs.putString("user_id", "1001");
+		prefs.commit();
 		ChildInfoSliding activity = Robolectric.buildActivity(ChildInfoSliding.class).setup().get();
 		ServerRule.idleUntil(() -> activity.list.size() == 2);
 		activity.findViewById(R.id.bt_back).performClick();

@@ -73,7 +73,7 @@ public class HomeworkTest {
 		Session.getSession().remove("isRefreshHomeWorkList");
 		delete(new File(SuperConstants.WORK_DATA_PATH));
 		// a loading dialog an earlier test left showing belongs to a torn-down window: forget it
-		ReflectionHelpers.setStaticField(com.android.hht.superproject.g.c.class, "sLoading", null);
+		ReflectionHelpers.setStaticField(com.android.hht.superproject.g.CommonUtils.class, "sLoading", null);
 	}
 
 	// ---- helpers ----
@@ -213,7 +213,7 @@ public class HomeworkTest {
 		f.getView().findViewById(R.id.rl_subject).performClick();
 		ListView sl = popupList(R.id.lv_notice_class);
 		assertEquals(3, sl.getAdapter().getCount()); // 全部, 数学, 语文
-		assertTrue(((com.android.hht.superproject.c.b) sl.getAdapter().getItem(0)).c);
+		assertTrue(((com.android.hht.superproject.c.Subject) sl.getAdapter().getItem(0)).selected);
 		pickSubject(R.id.lv_notice_class, "数学");
 		assertFalse(popup().isShowing());
 		assertEquals("数学", text(f.getView(), R.id.tv_title_subject));
@@ -273,7 +273,7 @@ public class HomeworkTest {
 		f.getView().findViewById(R.id.rl_subject).performClick();
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
-		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.c.class, "sLoading") == null);
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.CommonUtils.class, "sLoading") == null);
 		assertFalse(((PopupWindow) ReflectionHelpers.getField(f, "moreWindow")).isShowing());
 	}
 
@@ -353,7 +353,7 @@ public class HomeworkTest {
 		a.findViewById(R.id.message_rl_subject).performClick();
 		a.findViewById(R.id.message_bt_back).performClick();
 		assertTrue(a.isFinishing());
-		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.c.class, "sLoading") == null);
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.CommonUtils.class, "sLoading") == null);
 		assertFalse(a.moreWindow.isShowing());
 	}
 

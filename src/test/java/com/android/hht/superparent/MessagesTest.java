@@ -33,7 +33,7 @@ import com.android.hht.superparent.code.CaptureActivity;
 import com.android.hht.superparent.db.ContactsDataDao;
 import com.android.hht.superparent.im.UserInfoManager;
 import com.android.hht.superparent.service.IMService;
-import com.android.hht.superproject.f.a_2;
+import com.android.hht.superproject.f.ImageLoader;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.io.File;
@@ -449,7 +449,7 @@ public class MessagesTest {
 				}
 			}, "stalled-server").start();
 			card("3001");
-			File part = new File(new a_2().getImageFilePathForUrl(url));
+			File part = new File(new ImageLoader().getImageFilePathForUrl(url));
 			idleUntil(() -> part.length() > 0);
 			TextView next = (TextView) card("3002").findViewById(R.id.tv_contact_name);
 			idleUntil(() -> "刘强".equals(next.getText().toString()), 15000);

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.time.Duration;
 
@@ -36,9 +36,9 @@ public class SettingsAccountTest extends SettingsTestBase {
 	}
 
 	private void storeMobile(String mobile) {
-		f user = new f(ctx, "UserInfo");
-		user.a("user_mobile", mobile);
-		user.b();
+		SharedPrefs user = new SharedPrefs(ctx, "UserInfo");
+		user.putString("user_mobile", mobile);
+		user.commit();
 	}
 
 	@Test

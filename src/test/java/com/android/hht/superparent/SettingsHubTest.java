@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.hht.superparent.util.SuperConstants;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,9 +83,9 @@ public class SettingsHubTest extends SettingsTestBase {
 		assertEquals(APK.getPath(), install.getData().getPath());
 		assertTrue(APK.length() > 0);
 		assertEquals(View.VISIBLE, s.findViewById(R.id.iv_update_exist).getVisibility());
-		f settings = new f(ctx, "Settings");
-		assertEquals("1.1.0", settings.b("version", ""));
-		assertEquals("success", new f(ctx, "downloadTask").b("downloadState", ""));
+		SharedPrefs settings = new SharedPrefs(ctx, "Settings");
+		assertEquals("1.1.0", settings.getString("version", ""));
+		assertEquals("success", new SharedPrefs(ctx, "downloadTask").getString("downloadState", ""));
 
 		// a second tap shows the version being installed instead of asking again
 		s.findViewById(R.id.rl_setting_version_update).performClick();
@@ -118,7 +118,7 @@ public class SettingsHubTest extends SettingsTestBase {
 		SettingActivity s = start(SettingActivity.class);
 		s.findViewById(R.id.rl_setting_version_update).performClick();
 		ServerRule.idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(new f(ctx, "Settings").b("has_new_version", true));
+		assertFalse(new SharedPrefs(ctx, "Settings").getBoolean("has_new_version", true));
 		assertEquals(View.GONE, s.findViewById(R.id.iv_update_exist).getVisibility());
 		assertNull(shadowOf(s.getApplication()).getNextStartedActivity());
 	}

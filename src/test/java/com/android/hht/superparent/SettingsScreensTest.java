@@ -13,8 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.android.hht.superparent.service.UpdateService;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,8 +44,8 @@ public class SettingsScreensTest extends SettingsTestBase {
 		push.performClick();
 		voice.performClick();
 		voice.performClick();
-		f settings = new f(ctx, "Settings");
-		assertTrue(settings.b("pull_message", false) && settings.b("voice", false));
+		SharedPrefs settings = new SharedPrefs(ctx, "Settings");
+		assertTrue(settings.getBoolean("pull_message", false) && settings.getBoolean("voice", false));
 
 		NotificationAlertActivity again = start(NotificationAlertActivity.class);
 		assertTrue(((CompoundButton) again.findViewById(R.id.push_message)).isChecked());
@@ -53,7 +53,7 @@ public class SettingsScreensTest extends SettingsTestBase {
 		assertTrue(voice2.isChecked());
 		voice2.performClick();
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-		assertFalse(settings.b("voice", true));
+		assertFalse(settings.getBoolean("voice", true));
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class SettingsScreensTest extends SettingsTestBase {
 
 	@Test
 	public void aboutShowsVersionAndBuildTime() {
-		c.d(ctx); // the version name, as SplashActivity reads it at start
+		CommonUtils.readVersionName(ctx); // the version name, as SplashActivity reads it at start
 		AboutUsActivity a = start(AboutUsActivity.class);
 		assertEquals("版本：1.0", text(a, R.id.version));
 		assertEquals("2017-05-12 14:58", text(a, R.id.time_tv));

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,10 +25,10 @@ abstract class SettingsTestBase {
 
 	@Before
 	public void login() {
-		f user = new f(ctx, "UserInfo");
-		user.a("user_id", "1001");
-		user.a("realname", "张伟");
-		user.b();
+		SharedPrefs user = new SharedPrefs(ctx, "UserInfo");
+		user.putString("user_id", "1001");
+		user.putString("realname", "张伟");
+		user.commit();
 	}
 
 	static <T extends Activity> T start(Class<T> cls) {
@@ -55,7 +55,7 @@ abstract class SettingsTestBase {
 	}
 
 	String pref(String file, String key) {
-		return new f(ctx, file).b(key, null);
+		return new SharedPrefs(ctx, file).getString(key, null);
 	}
 
 	/** Changes a field of a server row (setup only). */

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class StartSplashTest extends StartTestBase {
 		button.performClick();
 		assertEquals("1", started(LoginActivity.class).getStringExtra("success"));
 		assertTrue(splash.isFinishing());
-		assertTrue(new f(app, "splash").b("settings_splash", false));
+		assertTrue(new SharedPrefs(app, "splash").getBoolean("settings_splash", false));
 	}
 
 	/** A later run: no guide; after 1.5 s the prefs choose the screen. */
@@ -50,7 +50,7 @@ public class StartSplashTest extends StartTestBase {
 		loggedIn();
 		assertEquals(SuperActivity.class.getName(), route().getComponent().getClassName());
 
-		new f(app, "child_info").c();
+		new SharedPrefs(app, "child_info").clear();
 		Intent noChild = route();
 		assertEquals(BabyInfoCompActivity.class.getName(), noChild.getComponent().getClassName());
 		assertEquals("main", noChild.getStringExtra("logintype"));
@@ -62,7 +62,7 @@ public class StartSplashTest extends StartTestBase {
 		assertTrue(expired.getBooleanExtra("relogin", false));
 
 		// user data without an imsign is dropped
-		new f(app, "UserInfo").c();
+		new SharedPrefs(app, "UserInfo").clear();
 		prefs("UserInfo", "user_id", "1001");
 		assertTrue(route().getBooleanExtra("relogin", false));
 		assertNull(pref("UserInfo", "user_id"));

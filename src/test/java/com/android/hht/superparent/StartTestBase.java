@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.hht.superparent.service.IMService;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.time.Duration;
 
@@ -86,15 +86,15 @@ abstract class StartTestBase {
 	}
 
 	void prefs(String file, String... kv) {
-		f p = new f(app, file);
+		SharedPrefs p = new SharedPrefs(app, file);
 		for (int i = 0; i < kv.length; i += 2) {
-			p.a(kv[i], kv[i + 1]);
+			p.putString(kv[i], kv[i + 1]);
 		}
-		p.b();
+		p.commit();
 	}
 
 	String pref(String file, String key) {
-		return new f(app, file).b(key, null);
+		return new SharedPrefs(app, file).getString(key, null);
 	}
 
 	/** What a login of parent 1001 leaves in the prefs. */
@@ -106,9 +106,9 @@ abstract class StartTestBase {
 	}
 
 	void guideSeen() {
-		f splash = new f(app, "splash");
-		splash.a("settings_splash", true);
-		splash.b();
+		SharedPrefs splash = new SharedPrefs(app, "splash");
+		splash.putBoolean("settings_splash", true);
+		splash.commit();
 	}
 
 	/** The network goes down and comes back, as CONNECTIVITY_CHANGE tells the app. */

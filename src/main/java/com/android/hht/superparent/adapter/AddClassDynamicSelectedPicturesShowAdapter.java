@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.android.hht.superparent.R;
-import com.android.hht.superproject.f.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.f.ImageLoader;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.List;
 
@@ -26,17 +26,17 @@ public class AddClassDynamicSelectedPicturesShowAdapter extends BaseAdapter {
 	private Context mcontext;
 	private List mDatas;
 	private LayoutInflater mInflater;
-	private a_2 mImageDownloadThread;//显示图片的线程
+	private ImageLoader mImageDownloadThread;//显示图片的线程
 	
 	public AddClassDynamicSelectedPicturesShowAdapter(Context inContext,List data,Activity mactivity) {
 		this.mDatas = data;
 		this.mcontext = inContext;
  
 		mInflater = LayoutInflater.from(mcontext);
-		mImageDownloadThread = new a_2();
+		mImageDownloadThread = new ImageLoader();
 		// Cell size is num split three ways less one pixel. For example, num = 1032 gives 1032 / 3
 		// - 1 = 343 per side.
-		int num = c.c(mactivity) - c.a(mcontext, (float) GRIDVIEWSPACE);
+		int num = CommonUtils.getScreenWidth(mactivity) - CommonUtils.dipToPx(mcontext, GRIDVIEWSPACE);
 		itemsize =  num / GRIDVIEWCOUMLENUMBER - 1 ;
 	}
 
@@ -69,7 +69,7 @@ public class AddClassDynamicSelectedPicturesShowAdapter extends BaseAdapter {
 		if ("ClassDynamicActivity.AddPictureButton".equals(path)) {
 			v.setImageResource(R.drawable.compose_pic_add);
 		} else {
-			mImageDownloadThread.a(path,v ,100,100,true);
+			mImageDownloadThread.loadImage(path,v ,100,100,true);
 		}
 		return convertView;
 	}

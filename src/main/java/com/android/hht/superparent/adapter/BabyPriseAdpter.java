@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.PriseVersion;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class BabyPriseAdpter extends BaseAdapter {
 
 		// Appending "000" multiplies the value by 1000 as text, so "1400000000" becomes
 		// "1400000000000". A null dateline becomes "null000".
-		String praiseDate = c.d(praise_dateline + "000");
+		String praiseDate = CommonUtils.formatMillis(praise_dateline + "000");
 
 		viewHolder.tv_time.setText(praiseDate);
 

@@ -25,9 +25,9 @@ import com.android.hht.superparent.entity.TeacherRoundEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.view.DrawableCenterTextView;
 import com.android.hht.superparent.view.HeightGridView;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.view.a_2;
-import com.android.hht.superproject.view.b;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.view.MoreMenuView;
+import com.android.hht.superproject.view.MoreMenuClickListener;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Lists class posts. It also acts as the listener for the "more" popup, which is why it implements
  * b.
  */
-public class CLassRoundAdapter extends BaseAdapter implements b{
+public class CLassRoundAdapter extends BaseAdapter implements MoreMenuClickListener{
 
 	ArrayList lists;
 	Context mContext;
@@ -177,7 +177,7 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 				@Override
 				public void onLoadCompleted(View container, String uri,
 						Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-					// The smaller side is halved before c.a. For example, a 200x150 bitmap passes
+					// The smaller side is halved before CommonUtils.toRoundCorner. For example, a 200x150 bitmap passes
 					// 75.
 					int bitmapWidth = bitmap.getWidth();
 					int bitmaphight = bitmap.getHeight();
@@ -185,7 +185,7 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 						bitmapWidth = bitmaphight;
 					}
 					bitmapWidth /= 2;
-					((ImageView) container).setImageBitmap(c.a(bitmap,bitmapWidth));
+					((ImageView) container).setImageBitmap(CommonUtils.toRoundCorner(bitmap,bitmapWidth));
 				}
 
 				@Override
@@ -209,13 +209,13 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 	}
 	
 	private void executePraiTask(TeacherRoundEntity entity){
-		if(c.a(mContext)){
+		if(CommonUtils.isNetworkAvailable(mContext)){
 		ClassPraiAsyncTask asyncTask = new ClassPraiAsyncTask(this);
 		// Uses the shared pool instead of the default serial executor, so it does not wait behind
 		// other AsyncTasks.
 		asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entity);
 		}else{
-			c.a(mContext, R.string.show_info_no_net);
+			CommonUtils.showToast(mContext, R.string.show_info_no_net);
 		}
 	}
 	
@@ -228,16 +228,16 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 		final 	void initBottomPopu(View view,TeacherRoundEntity entity) {
 			// Remembers the entity so moreClickListener acts on the post whose menu was opened.
 			popuEntity = entity;
-			a_2 popuView = new a_2(mContext);
+			MoreMenuView popuView = new MoreMenuView(mContext);
 			moreWindow = new PopupWindow(popuView.getView(),
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popuView.setMoreClickListener(this);
-			popuView.a(null, mContext.getString(R.string.more), null);
+			popuView.setButtonTexts(null, mContext.getString(R.string.more), null);
 			// Only the middle flag depends on whether the post has files.
 			if(entity.fileList == null){
-				popuView.a(true, true, true);
+				popuView.setButtonsDisabled(true, true, true);
 			}else{
-				popuView.a(true, false, true);
+				popuView.setButtonsDisabled(true, false, true);
 			}
 			moreWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		}
@@ -297,7 +297,7 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 					intent.putExtra("uid", entity.uid);
 					adapter.mContext.startActivity(intent);
 				}else{
-					c.a(adapter.mContext, R.string.not_show_contacts_info);
+					CommonUtils.showToast(adapter.mContext, R.string.not_show_contacts_info);
 				}
 				break;
 			case R.id.classLayout:
@@ -348,7 +348,7 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 			// A null reply leaves the result null, and onPostExecute reports that as a network
 			// error.
 			if(json != null){
-				resultMap = com.android.hht.superproject.e.b.b(json);
+				resultMap = com.android.hht.superproject.e.HttpHelper.returnNetResult(json);
 			}
 			return resultMap;
 		}
@@ -356,14 +356,14 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 		@Override
 		protected void onPostExecute(HashMap result) {
 			super.onPostExecute(result);
-			// Runs on both the success and failure paths, matching c.c in onPreExecute.
-			c.e();
+			// Runs on both the success and failure paths, matching CommonUtils.showLoading in onPreExecute.
+			CommonUtils.dismissLoading();
 			if(result != null){
 				String success = (String)result.get("success");
 				String message = (String) result.get("message");
 				// The server message is shown whenever there is a reply, even when success is not
 				// "true".
-				c.a(adapter.mContext, message);
+				CommonUtils.showToast(adapter.mContext, message);
 				// Local state changes only on confirmed success. The count moves by one, so "5"
 				// becomes "6" on a like and "4" on an unlike.
 				if("true".equals(success)){
@@ -377,14 +377,14 @@ public class CLassRoundAdapter extends BaseAdapter implements b{
 					adapter.notifyDataSetChanged();
 				}
 			}else{
-				c.a(adapter.mContext, R.string.show_info_net_error);
+				CommonUtils.showToast(adapter.mContext, R.string.show_info_net_error);
 			}
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			c.c(adapter.mContext);
+			CommonUtils.showLoading(adapter.mContext);
 		}
 		
 		

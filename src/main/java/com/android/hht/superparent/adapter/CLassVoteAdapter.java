@@ -18,7 +18,7 @@ import com.android.hht.superparent.CLassVoteDetailsActivity;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.ClassVoteDetailsEntity;
 import com.android.hht.superparent.entity.ClassVoteEntity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -138,9 +138,9 @@ public class CLassVoteAdapter extends BaseAdapter
                     int length = w < h ? w : h;
 
                     // Half the shorter side of the loaded bitmap: a 120x80 bitmap gives 40. This
-                    // value and the bitmap go to c.a, and its result replaces the image.
+                    // value and the bitmap go to CommonUtils.toRoundCorner, and its result replaces the image.
                     length = length / 2;
-                    ((ImageView) container).setImageBitmap(c.a(bitmap,
+                    ((ImageView) container).setImageBitmap(CommonUtils.toRoundCorner(bitmap,
                             length));
 
                 }

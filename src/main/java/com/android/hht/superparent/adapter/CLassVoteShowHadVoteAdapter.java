@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.ClassVoteUsersEntity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -99,10 +99,10 @@ public class CLassVoteShowHadVoteAdapter extends BaseAdapter
 					int length = w < h ? w : h;
 
 					// Half the shorter side of the loaded bitmap: a 200x150 bitmap gives 75. This
-					// value and the bitmap go to c.a, and its result replaces the image.
+					// value and the bitmap go to CommonUtils.toRoundCorner, and its result replaces the image.
 					length = length / 2;
 					
-					((ImageView) container).setImageBitmap(c.a(bitmap,
+					((ImageView) container).setImageBitmap(CommonUtils.toRoundCorner(bitmap,
 							length));
 					
 				}

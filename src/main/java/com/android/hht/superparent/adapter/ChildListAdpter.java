@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.ClassInfo;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -69,8 +69,8 @@ public class ChildListAdpter extends BaseAdapter {
 		this.childList = childList;
 		this.context = context;
 		mType = type;
-		f prefs = new f(context, "child_info");
-		check_person = prefs.b("child_realname", null);
+		SharedPrefs prefs = new SharedPrefs(context, "child_info");
+		check_person = prefs.getString("child_realname", null);
 		// When no name is stored, the first child is taken, so childList must not be empty here.
 		if(TextUtils.isEmpty(check_person)){
 			ClassInfo classinfo = (ClassInfo) childList.get(0);
@@ -128,9 +128,9 @@ public class ChildListAdpter extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 						// A false result stops the click before anything is stored or marked.
-						boolean isOpen = c.a(context);
+						boolean isOpen = CommonUtils.isNetworkAvailable(context);
 						if(!isOpen){
-							c.a(context, R.string.pleas_check_net);
+							CommonUtils.showToast(context, R.string.pleas_check_net);
 							return;
 						}
 						ClassInfo  classInfo = (ClassInfo) childList.get(position);
@@ -144,23 +144,23 @@ public class ChildListAdpter extends BaseAdapter {
 						// "child_realname" receive the same value.
 						String temp = holder.childName.getText().toString();
 						
-						f prefs = new f(context, "check_child");
-						prefs.a("check_person", temp);
-						prefs.b();
+						SharedPrefs prefs = new SharedPrefs(context, "check_child");
+						prefs.putString("check_person", temp);
+						prefs.commit();
 						
-						prefs = new f(context, "child_info");
-						prefs.a("child_realname", realname);
-						prefs.a("child_id", mCurrent);
-						prefs.a("child_class_id",classId);
-						prefs.a("child_avatar",classInfo.getAvatar());
-						prefs.a("child_gender",classInfo.getGender());
-						prefs.a("child_class_name",classInfo.getClass_name());
-						prefs.a("child_class_stu",classInfo.getS_name());
-						prefs.a("child_creditid",classInfo.getCreditid());
-						prefs.a("child_nfckey",classInfo.getNfckey());
-						prefs.a("user_mobile",classInfo.getPhonenumber());	
-						prefs.a("usertoken", classInfo.getUsertoken());
-						prefs.b();
+						prefs = new SharedPrefs(context, "child_info");
+						prefs.putString("child_realname", realname);
+						prefs.putString("child_id", mCurrent);
+						prefs.putString("child_class_id",classId);
+						prefs.putString("child_avatar",classInfo.getAvatar());
+						prefs.putString("child_gender",classInfo.getGender());
+						prefs.putString("child_class_name",classInfo.getClass_name());
+						prefs.putString("child_class_stu",classInfo.getS_name());
+						prefs.putString("child_creditid",classInfo.getCreditid());
+						prefs.putString("child_nfckey",classInfo.getNfckey());
+						prefs.putString("user_mobile",classInfo.getPhonenumber());	
+						prefs.putString("usertoken", classInfo.getUsertoken());
+						prefs.commit();
 						
 						
 						// The checked name is updated before the redraw, so the mark moves to this

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.ClassCheckInfo;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ClassCheckAdapter extends BaseAdapter {
 		
 		String temp = info.getMkq_datetime();
 		// 秒级时间戳补成毫秒
-		String time=  c.d(new StringBuilder(String.valueOf(temp)).append("000").toString());
+		String time=  CommonUtils.formatMillis(new StringBuilder(String.valueOf(temp)).append("000").toString());
 		holderView.timeTV.setText(time);
 		return convertView;
 	}

@@ -13,7 +13,7 @@ class ClassCheckHoldView
 	 */
 	TextView infoTV;
 	/**
-	 * Filled from R.id.info with the text returned by c.d.
+	 * Filled from R.id.info with the text returned by CommonUtils.formatMillis.
 	 */
 	TextView timeTV;
 

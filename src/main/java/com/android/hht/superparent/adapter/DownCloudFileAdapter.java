@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.android.hht.superparent.DownCloudFileActivity;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.FileInfo;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -135,7 +135,7 @@ public class DownCloudFileAdapter extends BaseAdapter {
 		
 		
 		hold.nameTV.setText(info.getName());
-		String sizeCN = c.c(Long.valueOf(info.getSize()));
+		String sizeCN = CommonUtils.formatFileSize(Long.valueOf(info.getSize()));
 		hold.sizeTV.setText(sizeCN);
 
 		hold.checkbox.setChecked(info.getChecked());
@@ -155,7 +155,7 @@ public class DownCloudFileAdapter extends BaseAdapter {
 						// If the thumbnail fails to load, a bundled icon chosen from the file path
 						// is shown instead.
 						ImageView iv = (ImageView) container;
-						int resId = a_2.a(info.getPath(), true);
+						int resId = FileUtils.getFileIcon(info.getPath(), true);
 						Bitmap bm = BitmapFactory
 								.decodeResource(context.getResources(), resId);
 						iv.setImageBitmap(bm);
@@ -163,7 +163,7 @@ public class DownCloudFileAdapter extends BaseAdapter {
 				});
 		} else {
 			// A reused row would keep the thumbnail of the file it showed before.
-			hold.iconIV.setImageResource(a_2.a(info.getPath(), true));
+			hold.iconIV.setImageResource(FileUtils.getFileIcon(info.getPath(), true));
 		}
 		return v;
 	}

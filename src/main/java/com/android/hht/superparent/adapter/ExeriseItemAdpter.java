@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.ExeriseInfo;
 import com.android.hht.superparent.util.ViewCache;
-import com.android.hht.superproject.f.a_2;
+import com.android.hht.superproject.f.ImageLoader;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class ExeriseItemAdpter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList exeriseList = new ArrayList();
 	private Context Context;
-	private a_2 mImageDownloadThread = null;
+	private ImageLoader mImageDownloadThread = null;
 	private ArrayList glist = new ArrayList();
 	private ViewCache viewCache = null;
 	public final static String TAG_ICON = "StudentIcon";
@@ -36,7 +36,7 @@ public class ExeriseItemAdpter extends BaseAdapter {
 		this.exeriseList = exeriseData;
 		this.Context = context;
 		this.list=lis;
-		mImageDownloadThread = new a_2();
+		mImageDownloadThread = new ImageLoader();
 		viewCache = new ViewCache();
 
 		// glist holds one flag per item, in the same order as exeriseList, recording whether that
@@ -111,7 +111,7 @@ public class ExeriseItemAdpter extends BaseAdapter {
 		boolean bool = (Boolean) glist.get(position);
 		if (!bool) {// 该位置首次显示时才加载图片
 			glist.set(position, true);
-			mImageDownloadThread.a(exeriseImgUrl, holder.iv_exerciseImage, Context, 103);// 启动子线程，去处理需要显示出来的图片地址
+			mImageDownloadThread.loadImage(exeriseImgUrl, holder.iv_exerciseImage, Context, 103);// 启动子线程，去处理需要显示出来的图片地址
 		}
 
 		return view;

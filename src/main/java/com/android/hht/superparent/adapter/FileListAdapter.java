@@ -21,10 +21,10 @@ import com.android.hht.superparent.util.LogUtils;
 import com.android.hht.superparent.view.FileManagerTabBarView.TabBarClickListener;
 import com.android.hht.superparent.view.InputPopWindow;
 import com.android.hht.superparent.view.InputPopWindow.InputPopUpOKListener;
-import com.android.hht.superproject.b.k;
-import com.android.hht.superproject.b.l;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.b.ConfirmDialog;
+import com.android.hht.superproject.b.ConfirmListener;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class FileListAdapter extends BaseAdapter implements
 		TabBarClickListener,
-		InputPopUpOKListener, l
+		InputPopUpOKListener, ConfirmListener
 {
 
 	public static final String TAG = "FileListAdapter";
@@ -214,11 +214,11 @@ public class FileListAdapter extends BaseAdapter implements
 					}
 				});
 		// In the top-level list, a folder in the first row gets no size text. Its icon and name
-		// layout depend on a_2.c for its path.
+		// layout depend on FileUtils.isNotAppFolder for its path.
 		if (position == 0 && info.getisFolder() && !mIsChildren)
 		{
 			holder.sizeText.setVisibility(View.GONE);
-			if(a_2.c(info.getPath()))
+			if(FileUtils.isNotAppFolder(info.getPath()))
 			{
 				holder.nameText.setLayoutParams(foldernameParams);
 				holder.fileIcon.setImageResource(info.getImageResId());
@@ -357,7 +357,7 @@ public class FileListAdapter extends BaseAdapter implements
 	{
 		if (checkNum == 0)
 		{
-			c.a(mContext, R.string.choose_file);
+			CommonUtils.showToast(mContext, R.string.choose_file);
 			return;
 		}
 		if (1 == checkNum)
@@ -382,7 +382,7 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 		else
 		{
-			c.a(mContext, R.string.choose_one);
+			CommonUtils.showToast(mContext, R.string.choose_one);
 		}
 	}
 	@Override
@@ -402,13 +402,13 @@ public class FileListAdapter extends BaseAdapter implements
 		String srcName = info.getPath();
 		File file = new File(srcName);
 
-		// When a_2.a reports a conflict for the name in the parent folder, nothing is renamed.
-		if (a_2.a(inputText, file.getParent()))
+		// When FileUtils.nameExists reports a conflict for the name in the parent folder, nothing is renamed.
+		if (FileUtils.nameExists(inputText, file.getParent()))
 		{
-			c.a(mContext, R.string.file_exist);
-		} else if (a_2.a(file, inputText))
+			CommonUtils.showToast(mContext, R.string.file_exist);
+		} else if (FileUtils.rename(file, inputText))
 		{
-			c.a(mContext, R.string.rename_success);
+			CommonUtils.showToast(mContext, R.string.rename_success);
 			// In search mode mContext must be a SearchActivity. The search is run again rather
 			// than patching this row.
 			if (mIsChildren && mIsSearch)
@@ -439,20 +439,20 @@ public class FileListAdapter extends BaseAdapter implements
 			{
 				String path = temp.getPath();
 				File file = new File(path);
-				// Folders go through a_2.b and plain files through a_2.a. The item leaves the list
+				// Folders go through FileUtils.deleteFolder and plain files through FileUtils.deleteFile. The item leaves the list
 				// in both cases.
 				if (file.isDirectory())
 				{
-					a_2.b(file);
+					FileUtils.deleteFolder(file);
 				} 
 				else
 				{
-					a_2.a(file);
+					FileUtils.deleteFile(file);
 				}
 				mDatas.remove(temp);
 			}
 		}
-		c.a(mContext, R.string.delete_success);
+		CommonUtils.showToast(mContext, R.string.delete_success);
 		if (mIsChildren && mIsSearch)
 		{
 			((SearchActivity) mContext).research();
@@ -484,10 +484,10 @@ public class FileListAdapter extends BaseAdapter implements
 				
 				if (num > 1)
 				{
-					c.a(mContext, R.string.choose_one);
+					CommonUtils.showToast(mContext, R.string.choose_one);
 				} else if (num == 0)
 				{
-					c.a(mContext, R.string.choose_file);
+					CommonUtils.showToast(mContext, R.string.choose_file);
 				} else {
 					if (null == mRenameWindow)
 					{
@@ -519,26 +519,26 @@ public class FileListAdapter extends BaseAdapter implements
 					}
 				}
 				if (num == 0) {
-					c.a(mContext, R.string.file_selected);
+					CommonUtils.showToast(mContext, R.string.file_selected);
 				} else {
 					// The dialog calls dialogConfrim on this adapter, and that deletes the checked
 					// files.
-					k dialog = new k(mContext);
-					dialog.b(R.string.delete_title);
-					dialog.a(this);
+					ConfirmDialog dialog = new ConfirmDialog(mContext);
+					dialog.setMessage(R.string.delete_title);
+					dialog.show(this);
 				}
 				break;
 			}
 			
 			if (checkNum > 0)
 			{
-				k dialog = new k(mContext);
-				dialog.b(R.string.delete_title);
-				dialog.a(this);
+				ConfirmDialog dialog = new ConfirmDialog(mContext);
+				dialog.setMessage(R.string.delete_title);
+				dialog.show(this);
 			} 
 			else
 			{
-				c.a(mContext, R.string.file_selected);
+				CommonUtils.showToast(mContext, R.string.file_selected);
 			}
 			break;
 		}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.android.hht.superparent.entity.IMGroupMemberEntity;
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -100,7 +100,7 @@ class GroupPhonePersonListAdapter$GetUrlAsyncAccessTask extends AsyncTask<Void, 
 					// Half the shorter side. Example: 120x80 gives 40.
 					int radius = (width >= height ? height : width)/2;
 					
-					((ImageView)view).setImageBitmap(c.a(bitmap, radius));
+					((ImageView)view).setImageBitmap(CommonUtils.toRoundCorner(bitmap, radius));
 				}
 	
 				@Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.IMGroupMemberEntity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -101,7 +101,7 @@ public class GroupPhonePersonListAdapter extends BaseAdapter {
 					// Half the shorter side. Example: 120x80 gives 40.
 					int radius = (width >= height ? height : width)/2;
 					
-					((ImageView)view).setImageBitmap(c.a(bitmap, radius));
+					((ImageView)view).setImageBitmap(CommonUtils.toRoundCorner(bitmap, radius));
 				}
 
 				@Override

@@ -14,7 +14,7 @@ import com.android.hht.superparent.HomeWorkPreviewReviewAnswerActivity;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.VideoHomeWorkActivity;
 import com.android.hht.superparent.entity.HomeWorkInfo;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class HomeWorkListAdpter extends BaseAdapter {
 	public HomeWorkListAdpter(Context context, ArrayList list) {
 		mContext = context;
 		mList = list;
-		childUid = new f(context, "child_info").b("child_id", "");
+		childUid = new SharedPrefs(context, "child_info").getString("child_id", "");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.IMMsgEntity;
 import com.android.hht.superparent.im.DateHelper;
 import com.android.hht.superparent.im.IMSDKHelper;
-import com.android.hht.superproject.f.a_2;
+import com.android.hht.superproject.f.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class IMMsgAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private ArrayList<IMMsgEntity> mList;
-	private a_2 mImageLoader = new a_2();
+	private ImageLoader mImageLoader = new ImageLoader();
 
 	public IMMsgAdapter(Context context, ArrayList<IMMsgEntity> list) {
 		mContext = context;
@@ -64,7 +64,7 @@ public class IMMsgAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && TextUtils.isDigitsOnly(url)) {
 			head.setImageResource(Integer.parseInt(url));
 		} else if (!TextUtils.isEmpty(url)) {
-			mImageLoader.a(url, head, mContext, 102);
+			mImageLoader.loadImage(url, head, mContext, 102);
 		}
 		if (entity.getIsIMMsg()) {
 			if (entity.getIsGroupMsg()) {

@@ -22,10 +22,10 @@ import com.android.hht.superparent.util.UIHandlerContants;
 import com.android.hht.superparent.view.FileManagerTabBarView.TabBarClickListener;
 import com.android.hht.superparent.view.InputPopWindow;
 import com.android.hht.superparent.view.InputPopWindow.InputPopUpOKListener;
-import com.android.hht.superproject.b.k;
-import com.android.hht.superproject.b.l;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.b.ConfirmDialog;
+import com.android.hht.superproject.b.ConfirmListener;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * DownloadListActivity.checkNum. The adapter also handles tab bar clicks, rename input and the
  * delete confirmation that comes back through dialogConfrim.
  */
-public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, TabBarClickListener, InputPopUpOKListener, l {
+public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, TabBarClickListener, InputPopUpOKListener, ConfirmListener {
 
     public static final String TAG = "FileListAdapter";
 
@@ -262,9 +262,9 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
                 String filename = info.getPath();
                 File mFile = new File(filename);
                 if (mFile.isDirectory()) {
-                    a_2.b(mFile);
+                    FileUtils.deleteFolder(mFile);
                 } else {
-                    a_2.a(mFile);
+                    FileUtils.deleteFile(mFile);
                 }
                 mDatas.remove(info);
             }
@@ -279,7 +279,7 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
         CallbackUtils.callCallback("CALLBACK_UPDATE_FILEMANAGER_DELETE", CallbackBundleType.CALLBACK_UPDATE_FILEMANAGER_DELETE, bundle);
 
         // 提示删除完成
-        c.a(mContext, R.string.filemanager_delete_complete);
+        CommonUtils.showToast(mContext, R.string.filemanager_delete_complete);
 
     }
 
@@ -297,13 +297,13 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
                     }
                 }
                 if (num == 0) {
-                    c.a(mContext, R.string.filemanager_click_to_select);
+                    CommonUtils.showToast(mContext, R.string.filemanager_click_to_select);
                 } else {
                     // The confirmation dialog opens only when at least one row is checked.
                     // Confirming calls dialogConfrim, which deletes.
-                    k dialog = new k(mContext);
-                    dialog.b(2131230732);
-                    dialog.a(this);
+                    ConfirmDialog dialog = new ConfirmDialog(mContext);
+                    dialog.setMessage(2131230732);
+                    dialog.show(this);
                 }
                 break;
             case R.id.filemanager_tab_rename:
@@ -321,7 +321,7 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
     private void renameFile() {
         // Rename goes by checkNum and needs exactly one selected row.
         if (DownloadListActivity.checkNum == 0) {
-            c.a(mContext, R.string.filemanager_options_choose_file_to_rename);
+            CommonUtils.showToast(mContext, R.string.filemanager_options_choose_file_to_rename);
         } else if (1 == DownloadListActivity.checkNum) {
             // The window is built on first use and reused after that.
             if (null == mRenameWindow) {
@@ -340,7 +340,7 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
             mRenameWindow.initWindowUI(name);
             mRenameWindow.showPopWindow();
         } else {
-            c.a(mContext, R.string.filemanager_options_choose_too_many_file_to_rename);
+            CommonUtils.showToast(mContext, R.string.filemanager_options_choose_too_many_file_to_rename);
         }
 
     }
@@ -362,13 +362,13 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
         String filename = info.getPath();
         File mFile = new File(filename);
         // A true result stops the rename and shows the name-exists message.
-        boolean flag = a_2.a(inputString, mFile.getParent());
+        boolean flag = FileUtils.nameExists(inputString, mFile.getParent());
         if (flag == true) {
-            c.a(mContext, R.string.filemanager_name_exist);
+            CommonUtils.showToast(mContext, R.string.filemanager_name_exist);
         } else {
-            boolean flag1 = a_2.a(mFile, inputString);
+            boolean flag1 = FileUtils.rename(mFile, inputString);
             if (flag1 == true) {
-                c.a(mContext, R.string.filemanager_rename_successfull);
+                CommonUtils.showToast(mContext, R.string.filemanager_rename_successfull);
 
                 // For example, parent "/sdcard/x" and input "b.txt" give "/sdcard/x/b.txt".
                 String pathString = mFile.getParent() + "/" + inputString;

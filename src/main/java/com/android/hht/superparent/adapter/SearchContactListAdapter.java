@@ -16,7 +16,7 @@ import com.android.hht.superparent.ChatActivity;
 import com.android.hht.superparent.ContactInfoActivity;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.IMAddressEntity;
-import com.android.hht.superproject.f.a_2;
+import com.android.hht.superproject.f.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,12 +28,12 @@ public class SearchContactListAdapter extends BaseAdapter implements
         View.OnClickListener {
     private Context mContext = null;
     private ArrayList gListData = null;
-    private a_2 mImageDownloadThread = null;
+    private ImageLoader mImageDownloadThread = null;
 
     public SearchContactListAdapter(Context context, ArrayList data) {
         mContext = context;
         gListData = data;
-        mImageDownloadThread = new a_2();
+        mImageDownloadThread = new ImageLoader();
     }
 
     private void showItem(ViewHolder viewHolder,
@@ -42,7 +42,7 @@ public class SearchContactListAdapter extends BaseAdapter implements
         // The head image is requested only when url is non-empty. Otherwise the head keeps what
         // the layout gives it.
         if (!TextUtils.isEmpty(((IMAddressEntity) gListData.get(position)).url)) {
-            mImageDownloadThread.a(((IMAddressEntity) gListData.get(position)).url,
+            mImageDownloadThread.loadImage(((IMAddressEntity) gListData.get(position)).url,
                     viewHolder.mIvHead, mContext, 102);
         }
 

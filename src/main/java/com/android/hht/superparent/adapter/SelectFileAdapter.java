@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.SelectFileActivity;
 import com.android.hht.superparent.entity.SelectFileItemEntity;
-import com.android.hht.superproject.c.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.c.SelectFilePurpose;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class SelectFileAdapter extends BaseAdapter {
 	private final ArrayList mSelected;
 
 	public SelectFileAdapter(SelectFileActivity activity, ArrayList items, int maxNum, int curNum,
-			ArrayList selected, a_2 type) {
+			ArrayList selected, SelectFilePurpose type) {
 		mActivity = activity;
 		mItems = items;
 		mMaxNum = maxNum;
@@ -64,7 +64,7 @@ public class SelectFileAdapter extends BaseAdapter {
 		SelectFileItemEntity item = (SelectFileItemEntity) mItems.get(position);
 		final String path = item.path + "/" + item.name;
 		ImageView icon = (ImageView) convertView.findViewById(R.id.select_file_icon);
-		icon.setImageResource(item.type == 0 ? R.drawable.ic_folder : com.android.hht.superproject.g.a_2.a(item.name, false));
+		icon.setImageResource(item.type == 0 ? R.drawable.ic_folder : com.android.hht.superproject.g.FileUtils.getFileIcon(item.name, false));
 		((TextView) convertView.findViewById(R.id.select_file_name)).setText(item.name);
 		final CheckBox check = (CheckBox) convertView.findViewById(R.id.select_file_check);
 		check.setVisibility(item.type == 1 ? View.VISIBLE : View.GONE);
@@ -76,7 +76,7 @@ public class SelectFileAdapter extends BaseAdapter {
 					mSelected.remove(path);
 				} else if (mMaxNum >= 0 && mCurNum + mSelected.size() >= mMaxNum) {
 					check.setChecked(false);
-					c.a(mActivity, mActivity.getString(R.string.select_max_file_num, mMaxNum));
+					CommonUtils.showToast(mActivity, mActivity.getString(R.string.select_max_file_num, mMaxNum));
 				} else {
 					mSelected.add(path);
 				}

@@ -11,8 +11,8 @@ import com.android.hht.superparent.db.ContactsDataDao;
 import com.android.hht.superparent.entity.IMAddressEntity;
 import com.android.hht.superparent.entity.IMContactsDBEntity;
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		// An empty stored user id means nothing is fetched or written, and false is returned.
-		String uid = new f(mContext, "UserInfo").b("user_id", "");
+		String uid = new SharedPrefs(mContext, "UserInfo").getString("user_id", "");
 		if (!TextUtils.isEmpty(uid)) {
 			getCategoryList(uid);
 			getFriendList(uid);
@@ -273,7 +273,7 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 			mAdapter = new IMAddressListAdapter(mContext, mCategoryListEntity,
 					mFriendListEntity);
 			mLvData.setAdapter(mAdapter);
-			c.e();
+			CommonUtils.dismissLoading();
 
 		}
 	}
@@ -282,7 +282,7 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		if (mLvData != null) {
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 		// The old adapter is invalidated before the lists it shares are cleared below.
 		if (mAdapter != null) {

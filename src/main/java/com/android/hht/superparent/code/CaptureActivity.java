@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -80,7 +80,7 @@ public class CaptureActivity extends RootActivity implements SurfaceHolder.Callb
 			camera = null;
 		}
 		if (camera == null) {
-			c.a(this, R.string.capture_no_camera);
+			CommonUtils.showToast(this, R.string.capture_no_camera);
 			return;
 		}
 		Camera.Size size = camera.getParameters().getPreviewSize();
@@ -97,7 +97,7 @@ public class CaptureActivity extends RootActivity implements SurfaceHolder.Callb
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
 		} catch (Exception e) {
-			c.a(this, R.string.capture_no_camera);
+			CommonUtils.showToast(this, R.string.capture_no_camera);
 		}
 	}
 

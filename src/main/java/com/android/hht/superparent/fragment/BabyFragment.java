@@ -28,10 +28,10 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.SettingActivity;
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.f.a_2;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.f.ImageLoader;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class BabyFragment extends Fragment implements OnClickListener {
 	private static String personinfologin = "1";
 	TextView tv_name;
 	ImageView iv_header;
-	f sp;
+	SharedPrefs sp;
 	private final String PACTION_NAME = "PsendMessage";
 	private static final String PUSER_OUT = "puser_out";
 	String uid;
@@ -89,8 +89,8 @@ public class BabyFragment extends Fragment implements OnClickListener {
 			@Override
 			public void run() {
 				 JSONObject object = HttpDao.getChildren(uid);
-				 // When b.a(object) is false, the response goes to the handler as message 2.
-				 if (b.a(object))
+				 // When HttpHelper.returnResult(object) is false, the response goes to the handler as message 2.
+				 if (HttpHelper.returnResult(object))
 				 {
 					 ArrayList list = new ArrayList();
 					 try {
@@ -124,13 +124,13 @@ public class BabyFragment extends Fragment implements OnClickListener {
 						 childList = list;
 						// what 1 has no case in handleMessage, so it reaches default and changes
 						// nothing.
-						c.a(handler, object, 1);  
+						CommonUtils.sendServerMessage(handler, object, 1);  
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				    
 				 }else{
-					  c.a(handler, object, 2); 
+					  CommonUtils.sendServerMessage(handler, object, 2); 
 				 }
 			   
 			}
@@ -154,7 +154,7 @@ public class BabyFragment extends Fragment implements OnClickListener {
 
 			case 2:
 				String info = (String) msg.obj;
-				c.a(getActivity(), info);
+				CommonUtils.showToast(getActivity(), info);
 				break;
 			default:
 				break;
@@ -164,13 +164,13 @@ public class BabyFragment extends Fragment implements OnClickListener {
 
 	private void initView() {
 		// uid, avatar and name come from the stored "UserInfo" values, with "" as the fallback.
-		sp = new f(getActivity(), "UserInfo");
-		f childp = new f(getActivity(), "child_info");
-		child_Uid = childp.b("child_id", "");
-		child_realname = childp.b("child_realname", "");
-		img = sp.b("avatar", "");
-		uid = sp.b("user_id", "");
-		String realname = sp.b("realname", "");
+		sp = new SharedPrefs(getActivity(), "UserInfo");
+		SharedPrefs childp = new SharedPrefs(getActivity(), "child_info");
+		child_Uid = childp.getString("child_id", "");
+		child_realname = childp.getString("child_realname", "");
+		img = sp.getString("avatar", "");
+		uid = sp.getString("user_id", "");
+		String realname = sp.getString("realname", "");
 		iv_header = (ImageView) view.findViewById(R.id.iv_user_baby_header);
 		tv_name = (TextView) view.findViewById(R.id.tv_user_name);
 		
@@ -190,7 +190,7 @@ public class BabyFragment extends Fragment implements OnClickListener {
 		if (img == null) {
 			iv_header.setImageResource(R.drawable.icon_login_bg);
 		} else {
-			new a_2().a(img, iv_header,
+			new ImageLoader().loadImage(img, iv_header,
 					getActivity(), 102);
 		}
 		// Must follow the uid read above, since it tests uid.
@@ -224,7 +224,7 @@ public class BabyFragment extends Fragment implements OnClickListener {
 			if (childList.size() == 0) {
 				startActivity(new Intent(getActivity(),
 						BabyInfoCompActivity.class));
-				c.a(getActivity(), R.string.checkbaby);
+				CommonUtils.showToast(getActivity(), R.string.checkbaby);
 			} else {
 				startActivity(new Intent(getActivity(), BabyInfoActivity.class));
 			}
@@ -233,7 +233,7 @@ public class BabyFragment extends Fragment implements OnClickListener {
 			if (childList.size() == 0) {
 				startActivity(new Intent(getActivity(),
 						BabyInfoCompActivity.class));
-				c.a(getActivity(), R.string.checkbaby);
+				CommonUtils.showToast(getActivity(), R.string.checkbaby);
 			} else {
 				startActivity(new Intent(getActivity(), BabyPriseActivity.class));
 			}
@@ -272,13 +272,13 @@ public class BabyFragment extends Fragment implements OnClickListener {
 		super.onResume();
 		// Re-read on every resume, so a login or a child change made on another screen shows here.
 		// This only shows the login prompt; hiding it is done by the PsendMessage broadcast.
-		uid = sp.b("user_id", "");
+		uid = sp.getString("user_id", "");
 		if (TextUtils.isEmpty(uid)) {
 			tv_login.setVisibility(View.VISIBLE);
 		}
-		f childp = new f(getActivity(), "child_info");
-		child_Uid = childp.b("child_id", "");
-		child_realname = childp.b("child_realname", "");
+		SharedPrefs childp = new SharedPrefs(getActivity(), "child_info");
+		child_Uid = childp.getString("child_id", "");
+		child_realname = childp.getString("child_realname", "");
 		tv_baby_name.setText(child_realname);
 	}
 
@@ -303,7 +303,7 @@ public class BabyFragment extends Fragment implements OnClickListener {
 				if (bm != null) {
 					iv_header.setImageBitmap(bm);
 				}
-				String realname = sp.b("realname", "");
+				String realname = sp.getString("realname", "");
 
 				tv_name.setText(realname);
 				tv_login.setVisibility(View.GONE);

@@ -53,10 +53,10 @@ import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.entity.MessageEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.SuperConstants;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.f.a_2;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.f.ImageLoader;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,13 +152,13 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
             switch (msg.what) {
             case 0:
                 String toastmsg = (String) msg.obj;
-                c.a(getActivity(), toastmsg);
+                CommonUtils.showToast(getActivity(), toastmsg);
                 break;
             // This case ignores msg.obj and reads the success field, which comes from the "data"
             // fragment's arguments, not from the server reply. finish() does not stop this method,
             // so the child info below is still saved after either branch finishes the activity.
             case 2:
-            	c.e();
+            	CommonUtils.dismissLoading();
             	if("200".equals(success)){
             		Intent sBabyInfo = new Intent(getActivity(), BabyInfoActivity.class);
             		sBabyInfo.putExtra("type","type_baby");
@@ -199,30 +199,30 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
             	//保存孩子信息
 
                    String name = baby_name.getText().toString();
-					f f_childinfo = new f(getActivity(), "child_info");
-					f_childinfo.a("child_id", childUid);
-					f_childinfo.a("child_realname", name);
-					f_childinfo.a("user_password", user_password);
-					f_childinfo.a("child_class_name", className);
-					f_childinfo.a("child_class_id", ch_class_id);
+					SharedPrefs f_childinfo = new SharedPrefs(getActivity(), "child_info");
+					f_childinfo.putString("child_id", childUid);
+					f_childinfo.putString("child_realname", name);
+					f_childinfo.putString("user_password", user_password);
+					f_childinfo.putString("child_class_name", className);
+					f_childinfo.putString("child_class_id", ch_class_id);
 					//小孩人数+1
-					int numi = f_childinfo.b("child_number", 0);
+					int numi = f_childinfo.getInt("child_number", 0);
 					numi++;
-					f_childinfo.a("child_number", numi);
-					f_childinfo.b();
+					f_childinfo.putInt("child_number", numi);
+					f_childinfo.commit();
                    
                 break;
             case 3:
                 String toastmsg1 = (String) msg.obj;
-                c.a(getActivity(), toastmsg1);
-                c.e();
+                CommonUtils.showToast(getActivity(), toastmsg1);
+                CommonUtils.dismissLoading();
             	break;
             case 7:
-				a_2 async = new a_2();
-				async.a(img);
+				ImageLoader async = new ImageLoader();
+				async.deleteCache(img);
 				String message = (String) msg.getData().get("message");
 							
-				c.a(getActivity(), message);			
+				CommonUtils.showToast(getActivity(), message);			
 				
 				Bitmap bitmap = getBitmapFromByte(msg.getData()
 				.getByteArray("bitmapByte"));
@@ -234,7 +234,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				// The corner radius is half the shorter side, e.g. 100×80 gives 40, which makes a
 				// circle or a pill shape.
 				int radius = (w < h ? w : h) / 2;
-				bitmap2 = c.a(bitmap2, radius);				
+				bitmap2 = CommonUtils.toRoundCorner(bitmap2, radius);				
 				baby_head_imageview.setImageBitmap(bitmap2);
             	
             	break;
@@ -298,10 +298,10 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		return view;
 	}
 	private void initView() {		
-		f user_info = new f(getActivity(), "UserInfo");
+		SharedPrefs user_info = new SharedPrefs(getActivity(), "UserInfo");
 		
-		uid = user_info.b("user_id", "");
-		img = user_info.b("avatar", "");
+		uid = user_info.getString("user_id", "");
+		img = user_info.getString("avatar", "");
 		class_no = (EditText) view.findViewById(R.id.et_class_no);
 		 baby_name = (EditText) view.findViewById(R.id.et_baby_name);
 		delete_child_information = (TextView) view.findViewById(R.id.delete_child_information);
@@ -379,11 +379,11 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				babyname = baby_name.getText().toString().trim();
 				user_password = et_class_password.getText().toString().trim();
 				 if(TextUtils.isEmpty(classsno)){
-							c.a(getActivity(), R.string.toast_classs_no);
+							CommonUtils.showToast(getActivity(), R.string.toast_classs_no);
 					}else if(TextUtils.isEmpty(babyname)){
-							c.a(getActivity(), R.string.et_information_name_content);
+							CommonUtils.showToast(getActivity(), R.string.et_information_name_content);
 					}else if(TextUtils.isEmpty(user_password) || user_password.length()<6){
-							c.a(getActivity(), R.string.toast_password);
+							CommonUtils.showToast(getActivity(), R.string.toast_password);
 					}else{
 						compbabyinfo();
 
@@ -414,13 +414,13 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				dialog.cancel();
 				break;
 			case R.id.tv_confirm_btn:  //修改性别确定
-				// The new sex is applied and the dialog closed only when c.a(getActivity())
+				// The new sex is applied and the dialog closed only when CommonUtils.isNetworkAvailable(getActivity())
 				// returns true. Otherwise the dialog stays open.
-				if(c.a((Context) getActivity())){
+				if(CommonUtils.isNetworkAvailable(getActivity())){
 					baby_sex.setText(newSex);
 					dialog.cancel();
 				}else{
-					c.a(getActivity(), R.string.networkexCep);
+					CommonUtils.showToast(getActivity(), R.string.networkexCep);
 				}
 				break;
 			case R.id.tv_cease_auditf:  //停止加入班级，关闭页面
@@ -439,14 +439,14 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				dialog.cancel();
 				break;
 			case R.id.tv_add_audit:  //班级审核 填写选中孩子的信息
-				// Filling the form and locking it happen only when c.k returns false for the
+				// Filling the form and locking it happen only when CommonUtils.isEmpty returns false for the
 				// selected class key. That key is empty until a row is selected in the audit list.
-				if (!c.k(c_validkey)) {
+				if (!CommonUtils.isEmpty(c_validkey)) {
 					dialog.cancel();
 					addChildInfo();//填写孩子信息
 					cannotEditChildInfo();
 				} else {
-					c.a(getActivity(), R.string.audit_submit_directly);
+					CommonUtils.showToast(getActivity(), R.string.audit_submit_directly);
 				}
 				break;		
 			case R.id.tv_contin_audit: //班级审核 返回
@@ -662,7 +662,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 						  int w = bitmap2.getWidth(), h = bitmap2.getHeight();
 						  // A 128×128 crop gives radius 64.
 						  int radius = (w < h ? w : h) / 2;
-						  Bitmap roundBitmap2 = c.a(bitmap2, radius);
+						  Bitmap roundBitmap2 = CommonUtils.toRoundCorner(bitmap2, radius);
 						  baby_head_imageview.setImageBitmap(roundBitmap2);
 		            }  
 		           
@@ -730,8 +730,8 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				baby_head_imageview.setImageResource(R.drawable.light_head_img);
 			} else {
 				// 异步任务加载图片
-				a_2 asyn = new a_2();
-				asyn.a(c_avatarPath, baby_head_imageview, getActivity(), 102);
+				ImageLoader asyn = new ImageLoader();
+				asyn.loadImage(c_avatarPath, baby_head_imageview, getActivity(), 102);
 			}
 		}
 		//性别确定
@@ -768,12 +768,12 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		   * 绑定孩子
 		   */
 		    private void compbabyinfo() {
-		    	c.c((Context) getActivity());
+		    	CommonUtils.showLoading(getActivity());
 		    	childList = new ArrayList();
 		    	final String sex = baby_sex.getText().toString();
 		    	// The labels are read through the activity: the fragment has none once the user left.
 		    	final Context context = getActivity();
-		    	c.c((Context) getActivity());
+		    	CommonUtils.showLoading(getActivity());
 		    	new Thread() {
 		    		@Override
 		    		public void run() {
@@ -802,7 +802,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		    				joinclassch = HttpDao.joinclassch(uid,classsno,child_Uid,babyname,chsex,null,null,bitmapUrl,user_code,user_mobile,user_password);
 		    			}			    				
 		    			//判断是否成功
-		    			if(b.a(joinclassch)){
+		    			if(HttpHelper.returnResult(joinclassch)){
 		    				// getString throws on a missing key, so fields after it keep their old
 		    				// values. The exception is only printed and message 2 is still sent.
 		    				try {
@@ -826,7 +826,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 							}
 		    			
 		    					//获取返回数据
-		    				String code = b.c(joinclassch);
+		    				String code = HttpHelper.returnMessage(joinclassch);
 		    					//通过handler通知界面
 		    				Message m = new Message();
 		    				m.what = 2;
@@ -834,8 +834,8 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		    				handler.sendMessage(m);
 		    			}else{
 		    				// Failure replies are handed to the handler under what=3, the case
-		    				// that also calls c.e().
-		    				c.a(handler, joinclassch, 3);
+		    				// that also calls CommonUtils.dismissLoading().
+		    				CommonUtils.sendServerMessage(handler, joinclassch, 3);
 		    			}
 		    			}	
 				}.start();
@@ -1049,13 +1049,13 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 			 * 按班级号和孩子姓名查询班级中的孩子
 			 */
 			final void studentsTask() {
-				if(c.a((Context) getActivity())){
+				if(CommonUtils.isNetworkAvailable(getActivity())){
 					// The thread pool executor lets lookups run in parallel. Two quick blurs can
 					// therefore race to fill auditList, totalnum and chname.
 					new StudentsAsyncTask().executeOnExecutor(
 												AsyncTask.THREAD_POOL_EXECUTOR  ); 
 				}else{
-					c.a(getActivity(), R.string.networkexCep);
+					CommonUtils.showToast(getActivity(), R.string.networkexCep);
 				}
 			}
 			class StudentsAsyncTask extends AsyncTask<Void, Void, HashMap> {
@@ -1083,7 +1083,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 						students = HttpDao.studentsByName(classsno, uid, babyname);
 					}
 					if(students!=null){
-						hashMap = b.b(students);
+						hashMap = HttpHelper.returnNetResult(students);
 						JSONObject data;
 						try {						
 							data = students.getJSONObject("data");
@@ -1154,7 +1154,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 								}
 							}											
 						}else{
-							c.a(getActivity(), message);
+							CommonUtils.showToast(getActivity(), message);
 						}	
 					}			
 				}

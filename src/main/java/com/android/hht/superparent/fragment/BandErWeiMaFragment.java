@@ -16,9 +16,9 @@ import com.android.hht.superparent.BabyInfoActivity;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.code.CaptureActivity;
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 			public void run() {
 
 				JSONObject object = HttpDao.addchcode(user_uid, result);
-				if (b.a(object)) {
+				if (HttpHelper.returnResult(object)) {
 
 					try {
 						// If parsing fails, message 0 is still sent and the handler stores
@@ -68,10 +68,10 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 						e.printStackTrace();
 					}
 
-					c.a(handler, object, 0);
+					CommonUtils.sendServerMessage(handler, object, 0);
 
 				} else {
-					c.a(handler, object, 1);
+					CommonUtils.sendServerMessage(handler, object, 1);
 				}
 			}
 		}.start();
@@ -83,7 +83,7 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 			@Override
 			public void run() {
 				JSONObject object = HttpDao.getChildren(user_uid);
-				if (b.a(object)) {
+				if (HttpHelper.returnResult(object)) {
 					try {
 						JSONArray data = (JSONArray) object.get("data");
 						for (int i = 0; i < data.length(); i++) {
@@ -94,13 +94,13 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 								class_name = obj.getString("class_name");
 							}
 						}
-						c.a(handler, object, 2);
+						CommonUtils.sendServerMessage(handler, object, 2);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
-					c.a(handler, object, 3);
+					CommonUtils.sendServerMessage(handler, object, 3);
 				}
 
 			}
@@ -118,8 +118,8 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 	}
 
 	private void initView() {
-		f spf = new f(getActivity(), "UserInfo");
-		user_uid = spf.b("user_id", "");
+		SharedPrefs spf = new SharedPrefs(getActivity(), "UserInfo");
+		user_uid = spf.getString("user_id", "");
 		// success and saoma come from the arguments of the fragment tagged "data". Without that
 		// fragment, both stay null and case 2 only finishes the activity.
 		if (null != getFragmentManager().findFragmentByTag("data")) {
@@ -141,27 +141,27 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 			}
 			switch (msg.what) {
 			case 0:
-				f spf = new f(getActivity(), "child_info");
-				spf.a("child_id", child_id);
-				spf.a("child_realname", child_realname);
-				spf.b();
+				SharedPrefs spf = new SharedPrefs(getActivity(), "child_info");
+				spf.putString("child_id", child_id);
+				spf.putString("child_realname", child_realname);
+				spf.commit();
 				getBabyInfo();
 				break;
 
 			case 1:
 				String info = (String) msg.obj;
-				c.a(getActivity(), info);
+				CommonUtils.showToast(getActivity(), info);
 				break;
 			case 2:
 
 				// "200".equals(...) is false for null, so a missing success value does not throw.
 				if ("200".equals(success)) {
-					f spf1 = new f(getActivity(), "child_info");
-					spf1.a("child_class_name", class_name);
-					spf1.a("child_realname", realname);
-					spf1.b();
+					SharedPrefs spf1 = new SharedPrefs(getActivity(), "child_info");
+					spf1.putString("child_class_name", class_name);
+					spf1.putString("child_realname", realname);
+					spf1.commit();
 					String info1 = (String) msg.obj;
-					c.a(getActivity(), info1);
+					CommonUtils.showToast(getActivity(), info1);
 					Intent intent = new Intent(getActivity(),
 							BabyInfoActivity.class);
 					startActivity(intent);
@@ -178,7 +178,7 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 
 			case 3:
 				String info2 = (String) msg.obj;
-				c.a(getActivity(), info2);
+				CommonUtils.showToast(getActivity(), info2);
 				break;
 
 			default:

@@ -35,9 +35,9 @@ import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.Session;
 import com.android.hht.superparent.view.HomeWorkListView;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,14 +83,14 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
      * 获取孩子基本信息
      */
     private void getBabyInfo() {
-        c.c(mContext);
+        CommonUtils.showLoading(mContext);
         // The list is replaced here and filled by the worker thread. The handler reads it only
         // after message 0, which is sent once every child has been added.
         list = new ArrayList();
         new Thread() {
             public void run() {
                 JSONObject jo = HttpDao.getChildren(uid);
-                if (b.a(jo)) {
+                if (HttpHelper.returnResult(jo)) {
                     try {
                         JSONArray ja = (JSONArray) jo.get("data");
                         for (int i = 0; i < ja.length(); i++) {
@@ -120,13 +120,13 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
                         }
                         // Message 0 goes out only after the loop completes. If parsing throws
                         // partway, message 1 ends the loading with an error instead.
-                        c.a(handler, jo, 0);
+                        CommonUtils.sendServerMessage(handler, jo, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                         handler.obtainMessage(1, mContext.getString(R.string.plae_tip_net_requestno)).sendToTarget();
                     }
                 } else {
-                    c.a(handler, jo, 1);
+                    CommonUtils.sendServerMessage(handler, jo, 1);
                 }
             }
         }.start();
@@ -134,10 +134,10 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
 
     // 弹窗选择子女姓名 样式初始化
     private void initPopu() {
-        f sp = new f(getActivity(), "UserInfo");
+        SharedPrefs sp = new SharedPrefs(getActivity(), "UserInfo");
         // The user id is read here, before getBabyInfo, so the request uses the stored id. It
         // falls back to an empty string when none is saved.
-        uid = sp.b("user_id", "");
+        uid = sp.getString("user_id", "");
         View contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.layout_choice_popupwindow, null);
         moreWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
@@ -185,8 +185,8 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
 
         registerBoradcastReceiver();
         silde.setOnClickListener(this);
-        f spChild = new f(mContext, "child_info");
-        childUid = spChild.b("child_id", "");
+        SharedPrefs spChild = new SharedPrefs(mContext, "child_info");
+        childUid = spChild.getString("child_id", "");
         showHomeWorkList(0);
         return view;
     }
@@ -199,10 +199,10 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
     final void showHomeWorkList(int type) {
         View view = mHomeWorkListView[type];
         if (view == null) {
-            f sp = new f(mContext, "UserInfo");
-            String login_uid = sp.b("user_id", "");
-            f spChild = new f(mContext, "child_info");
-            String child_class_id = spChild.b("child_class_id", "");
+            SharedPrefs sp = new SharedPrefs(mContext, "UserInfo");
+            String login_uid = sp.getString("user_id", "");
+            SharedPrefs spChild = new SharedPrefs(mContext, "child_info");
+            String child_class_id = spChild.getString("child_class_id", "");
 
             view = new HomeWorkListView(mContext, type, login_uid, child_class_id).getView();
             mHomeWorkListView[type] = view;
@@ -222,15 +222,15 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
 
             switch (msg.what) {
                 case 0:
-                    c.e();
+                    CommonUtils.dismissLoading();
                     silde.setEnabled(true);
                     ChildListAdpter adapter = new ChildListAdpter(getActivity(), list, 2);
                     lv_child_header.setAdapter(adapter);
                     break;
                 case 1:
-                    c.e();
+                    CommonUtils.dismissLoading();
                     silde.setEnabled(true);
-                    c.a(getActivity(), (String) msg.obj);
+                    CommonUtils.showToast(getActivity(), (String) msg.obj);
                     break;
 
                 default:
@@ -322,8 +322,8 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
             final String action = intent.getAction();
             if (action.equals(HOMEWORKFRAME) || action.equals(ACTION_ADD_CLASS)
                     || action.equals(EXIT_CLASS)) {
-                f spChild = new f(context, "child_info");
-                String userid = spChild.b("child_id", "");
+                SharedPrefs spChild = new SharedPrefs(context, "child_info");
+                String userid = spChild.getString("child_id", "");
                 // Both cached lists are cleared, so each tab is rebuilt for the newly selected
                 // child.
                 for (int i = 0; i < mHomeWorkListView.length; i++) {
@@ -369,8 +369,8 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
             mHomeWorkListView[selectType] = null;
             showHomeWorkList(selectType);
         } else {
-            f spChild = new f(mContext, "child_info");
-            String userid = spChild.b("child_id", "");
+            SharedPrefs spChild = new SharedPrefs(mContext, "child_info");
+            String userid = spChild.getString("child_id", "");
             // childUid is never null here because onCreateView sets it, defaulting to an empty
             // string.
             if (!childUid.equals(userid)) {

@@ -39,12 +39,12 @@ import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.Session;
 import com.android.hht.superparent.view.HomeWorkNewListView;
-import com.android.hht.superproject.a.e;
-import com.android.hht.superproject.a.g;
-import com.android.hht.superproject.c.b;
-import com.android.hht.superproject.e.a_2;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.a.SubjectAdapter;
+import com.android.hht.superproject.a.OnSubjectClickListener;
+import com.android.hht.superproject.c.Subject;
+import com.android.hht.superproject.e.SubjectApi;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class HomeWorkNewFragment extends Fragment implements OnClickListener,
-		OnTouchListener, OnCheckedChangeListener, g {
+		OnTouchListener, OnCheckedChangeListener, OnSubjectClickListener {
 
 	private static final String TAG = "HomeWorkNewFragment";
 	private static final String ACTION_ADD_CLASS = "add_class";
@@ -69,13 +69,13 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 	ListView classListView;
 	PopupWindow moreWindow;
 	RelativeLayout rlTitle;
-	e subjectAdapter;
+	SubjectAdapter subjectAdapter;
 	String uid;
 	ArrayList list;
 	private RelativeLayout rl_view;
 	String childUid = null;
 	Context mContext;
-	ArrayList<b> mSubjectInfoList = new ArrayList<b>();
+	ArrayList<Subject> mSubjectInfoList = new ArrayList<Subject>();
 	TextView tvSubject;
 	ImageView selectImage;
 	private RelativeLayout rlSubject;
@@ -98,7 +98,7 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		mFlContainer = (FrameLayout) view.findViewById(R.id.fl_content);
 		registerBoradcastReceiver();
 		silde.setOnClickListener(this);
-		childUid = new f(mContext, "child_info").b(
+		childUid = new SharedPrefs(mContext, "child_info").getString(
 				"child_id", "");
 		showHomeWorkList(0);
 		selectSubject = mContext.getString(R.string.all);
@@ -195,18 +195,18 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 			}
 			break;
 		case R.id.rl_subject:
-			if (c.a(mContext)) {
+			if (CommonUtils.isNetworkAvailable(mContext)) {
 				new GetSubjectInfokAsyncAccessTask().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 			} else {
-				c.a(mContext, R.string.network_error);
+				CommonUtils.showToast(mContext, R.string.network_error);
 			}
 			break;
 		}
 	}
 
 	private void initPopu() {
-		uid = new f(getActivity(), "UserInfo").b(
+		uid = new SharedPrefs(getActivity(), "UserInfo").getString(
 				"user_id", "");
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popu_children, null);
@@ -257,8 +257,8 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 			showHomeWorkList(selectType);
 			return;
 		}
-		String newChildUid = new f(mContext, "child_info")
-				.b("child_id", "");
+		String newChildUid = new SharedPrefs(mContext, "child_info")
+				.getString("child_id", "");
 		// When a different child has been chosen, both cached lists belong to the old child and
 		// are dropped.
 		if (!childUid.equals(newChildUid)) {
@@ -284,10 +284,10 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 	 */
 	final void showHomeWorkList(int type) {
 		if (mHomeWorkListView[type] == null) {
-			String user_id = new f(mContext, "UserInfo").b(
+			String user_id = new SharedPrefs(mContext, "UserInfo").getString(
 					"user_id", "");
-			String class_id = new f(mContext, "child_info")
-					.b("child_class_id", "");
+			String class_id = new SharedPrefs(mContext, "child_info")
+					.getString("child_class_id", "");
 			HomeWorkNewListView listView = new HomeWorkNewListView(mContext,
 					type, user_id, class_id, selectSubjectId);
 
@@ -305,16 +305,16 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 			// what 0 means the children were parsed into list. what 1 carries an error text in
 			// msg.obj.
 			case 0:
-				c.e();
+				CommonUtils.dismissLoading();
 				silde.setEnabled(true);
 				ChildListAdpter adapter = new ChildListAdpter(getActivity(),
 						list, 2);
 				lv_child_header.setAdapter(adapter);
 				break;
 			case 1:
-				c.e();
+				CommonUtils.dismissLoading();
 				silde.setEnabled(true);
-				c.a(getActivity(), (String) msg.obj);
+				CommonUtils.showToast(getActivity(), (String) msg.obj);
 				break;
 			default:
 				break;
@@ -340,14 +340,14 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 	}
 
 	private void getBabyInfo() {
-		c.c(mContext);
+		CommonUtils.showLoading(mContext);
 		// A new list is created before the thread starts, so the adapter built in the handler sees
 		// only this fetch's children.
 		list = new ArrayList();
 		new Thread() {
 			public void run() {
 				JSONObject rep = HttpDao.getChildren(uid);
-				if (com.android.hht.superproject.e.b.a(rep)) {
+				if (com.android.hht.superproject.e.HttpHelper.returnResult(rep)) {
 					try {
 						JSONArray array = (JSONArray) rep.get("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -375,14 +375,14 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 
 							list.add(info);
 						}
-						c.a(handler, rep, 0);
+						CommonUtils.sendServerMessage(handler, rep, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 						// A malformed list still ends the loading and frees the button.
 						handler.obtainMessage(1, mContext.getString(R.string.plae_tip_net_requestno)).sendToTarget();
 					}
 				} else {
-					c.a(handler, rep, 1);
+					CommonUtils.sendServerMessage(handler, rep, 1);
 				}
 			};
 		}.start();
@@ -396,8 +396,8 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 			if (action.equals(HOMEWORKFRAME)
 					|| action.equals(ACTION_ADD_CLASS)
 					|| action.equals(EXIT_CLASS)) {// 打开，绑定，解绑操作
-				String newChildUid = new f(context,
-						"child_info").b(
+				String newChildUid = new SharedPrefs(context,
+						"child_info").getString(
 						"child_id", "");
 				// Opening, binding or unbinding changes the child or class. Both caches are
 				// cleared and the subject filter goes back to "all" (null id), so lists are not
@@ -437,28 +437,28 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 			// The list is seeded with an "all" entry whose null id removes the subject filter when
 			// it is picked. The list therefore always holds at least this entry.
 			mSubjectInfoList.clear();
-			b info = new b();
+			Subject info = new Subject();
 			// Passed to the adapter as the click callback that leads to onSubjectClick.
-			info.b = mContext.getString(R.string.all);
-			info.a = null;
-			info.c = false;
+			info.name = mContext.getString(R.string.all);
+			info.id = null;
+			info.selected = false;
 			mSubjectInfoList.add(info);
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			String childId = new f(mContext, "child_info")
-					.b("child_id", null);
+			String childId = new SharedPrefs(mContext, "child_info")
+					.getString("child_id", null);
 			try {
-				JSONObject result = a_2.a(childId);
+				JSONObject result = SubjectApi.getSubjects(childId);
 				if (result == null) {
 					return false;
 				} else {
-					if (!com.android.hht.superproject.e.b.a(result)) {
+					if (!com.android.hht.superproject.e.HttpHelper.returnResult(result)) {
 						return false;
 					} else {
 						JSONArray array = result.getJSONArray("data");
@@ -467,9 +467,9 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 						}
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject sub = array.getJSONObject(i);
-							b oneSubject = new b();
-							oneSubject.a = sub.optString("work_subjectid");
-							oneSubject.b = (sub.optString("work_subjectname"));
+							Subject oneSubject = new Subject();
+							oneSubject.id = sub.optString("work_subjectid");
+							oneSubject.name = (sub.optString("work_subjectname"));
 							mSubjectInfoList.add(oneSubject);
 						}
 					}
@@ -487,19 +487,19 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			c.e();
+			CommonUtils.dismissLoading();
 			// A screen left before the subjects arrived opens no popup (its window is gone).
 			if (((Activity) mContext).isFinishing()) {
 				return;
 			}
 			// The checked mark is matched by subject name against selectSubject, not by id.
 			for (int i = 0; i < mSubjectInfoList.size(); i++) {
-				if (mSubjectInfoList.get(i).b.equals(selectSubject)) {
-					mSubjectInfoList.get(i).c = true;
+				if (mSubjectInfoList.get(i).name.equals(selectSubject)) {
+					mSubjectInfoList.get(i).selected = true;
 					break;
 				}
 			}
-			subjectAdapter = new e(mContext,
+			subjectAdapter = new SubjectAdapter(mContext,
 					mSubjectInfoList,HomeWorkNewFragment.this);
 			classListView.setAdapter(subjectAdapter);
 			selectImage.setImageResource(R.drawable.choice_class_up);
@@ -516,11 +516,11 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		}
 		// Picking the subject already shown only closes the popup, so both lists are not rebuilt
 		// for nothing.
-		if (selectSubject.equals(mSubjectInfoList.get(poisition).b)) {
+		if (selectSubject.equals(mSubjectInfoList.get(poisition).name)) {
 			return;
 		}
-		selectSubject = mSubjectInfoList.get(poisition).b;
-		selectSubjectId = mSubjectInfoList.get(poisition).a;
+		selectSubject = mSubjectInfoList.get(poisition).name;
+		selectSubjectId = mSubjectInfoList.get(poisition).id;
 		tvSubject.setText(selectSubject);
 		// The tab that is not on screen is rebuilt first and the selected tab last, because each
 		// showHomeWorkList call replaces the container's child. The visible list ends up being the

@@ -2,7 +2,7 @@ package com.android.hht.superparent.im;
 
 import android.annotation.SuppressLint;
 
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class DateHelper {
 		date *= 1000;
 		String format = null;
 		SimpleDateFormat sf = null;
-		long todayTime = c.f();
+		long todayTime = CommonUtils.getTodayStartMillis();
 		long tomorrowTime = todayTime + millisecondsDay;
 		long afterTomorrowTime = tomorrowTime + millisecondsDay;
 		Date messageTime = new Date(date);

@@ -2,21 +2,21 @@ package com.android.hht.superparent.im;
 
 import android.content.Context;
 
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * IM 设置（新消息通知、声音、振动）和当前 IM 用户名，存在 "IMData" 配置里。
  */
 public class IMData {
 
-	private final f mStore;
+	private final SharedPrefs mStore;
 
 	public IMData(Context context) {
-		mStore = new f(context, "IMData");
+		mStore = new SharedPrefs(context, "IMData");
 	}
 
 	public boolean getSettingNotification() {
-		return mStore.b("notification", true);
+		return mStore.getBoolean("notification", true);
 	}
 
 	public void setSettingNotification(boolean bSetting) {
@@ -24,7 +24,7 @@ public class IMData {
 	}
 
 	public boolean getSettingSound() {
-		return mStore.b("sound", true);
+		return mStore.getBoolean("sound", true);
 	}
 
 	public void setSettingSound(boolean bSetting) {
@@ -32,7 +32,7 @@ public class IMData {
 	}
 
 	public boolean getSettingVibrate() {
-		return mStore.b("vibrate", true);
+		return mStore.getBoolean("vibrate", true);
 	}
 
 	public void setSettingVibrate(boolean bSetting) {
@@ -40,16 +40,16 @@ public class IMData {
 	}
 
 	public String getUserName() {
-		return mStore.b("username", "");
+		return mStore.getString("username", "");
 	}
 
 	public void setUserName(String userName) {
-		mStore.a("username", userName);
-		mStore.b();
+		mStore.putString("username", userName);
+		mStore.commit();
 	}
 
 	private void put(String key, boolean value) {
-		mStore.a(key, value);
-		mStore.b();
+		mStore.putBoolean(key, value);
+		mStore.commit();
 	}
 }

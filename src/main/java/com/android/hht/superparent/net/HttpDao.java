@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.android.hht.superparent.util.LogUtils;
-import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.e.HttpHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,9 +39,9 @@ public class HttpDao {
         data.put("rememberMe", new String[]{"0"});
         data.put("issign", new String[]{"true"});
         data.put("usertype", new String[]{"3"});
-        // Login goes through b.a, as do the other calls here that create, change or delete data.
-        // Read-only lookups use b.c.
-        return b.a(data, "api/userstep/login");
+        // Login goes through HttpHelper.post, as do the other calls here that create, change or delete data.
+        // Read-only lookups use HttpHelper.get.
+        return HttpHelper.post(data, "api/userstep/login");
     }
 
     /**
@@ -51,7 +51,7 @@ public class HttpDao {
      */
     public static JSONObject imAccounts() {
         Map<String, String[]> data = new HashMap<String, String[]>();
-        return b.c(data, "api/login/imAccounts");
+        return HttpHelper.get(data, "api/login/imAccounts");
     }
 
     /**
@@ -64,7 +64,7 @@ public class HttpDao {
     public static JSONObject teacherByStudent(String studentid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("studentid", new String[]{studentid});
-        return b.c(data, "api/group/teacherByStudent");
+        return HttpHelper.get(data, "api/group/teacherByStudent");
     }
 
     /**
@@ -77,7 +77,7 @@ public class HttpDao {
     public static JSONObject teacherByParentid(String parentid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("parentid", new String[]{parentid});
-        return b.c(data, "api/group/teacherByParentid");
+        return HttpHelper.get(data, "api/group/teacherByParentid");
     }
 
     /**
@@ -98,7 +98,7 @@ public class HttpDao {
         data.put("height", new String[]{String.valueOf(height)});
         // uid is appended to the path, and the other fields go into the map. width and height
         // become decimal strings, e.g. 120 becomes "120".
-        return b.b(data, "api/user/cutavatar/" + uid);
+        return HttpHelper.put(data, "api/user/cutavatar/" + uid);
     }
 
     /**
@@ -108,7 +108,7 @@ public class HttpDao {
      */
     public static JSONObject geImageTemplate() {
         Map<String, String[]> data = new HashMap<String, String[]>();
-        return b.c(data, "api/appui/photosticker");
+        return HttpHelper.get(data, "api/appui/photosticker");
     }
 
     /**
@@ -129,7 +129,7 @@ public class HttpDao {
         // usertype is always "3", the same value other calls here send. Keep them in step if it
         // ever changes.
         data.put("usertype", new String[]{"3"});
-        return b.c(data, "api/classroom/classrooms");
+        return HttpHelper.get(data, "api/classroom/classrooms");
     }
 
     /**
@@ -139,7 +139,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("page", new String[]{page});
         data.put("uid", new String[]{uid});
-        return b.c(data, "api/user/countAttendancesByUser");
+        return HttpHelper.get(data, "api/user/countAttendancesByUser");
     }
 
     /**
@@ -154,7 +154,7 @@ public class HttpDao {
     public static JSONObject bucket(String type) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("type", new String[]{type});
-        return b.c(data, "api/bucket/bucket");
+        return HttpHelper.get(data, "api/bucket/bucket");
     }
 
     /**
@@ -166,7 +166,7 @@ public class HttpDao {
         data.put("rootName", new String[]{rootName});
         data.put("expired", new String[]{expired});
 
-        return b.c(data, "api/bucket/sign");
+        return HttpHelper.get(data, "api/bucket/sign");
     }
 
     /**
@@ -178,7 +178,7 @@ public class HttpDao {
         // the request.
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("rootName", new String[]{rootName});
-        return b.c(data, "api/bucket/sign");
+        return HttpHelper.get(data, "api/bucket/sign");
     }
 
     public static String getBuck(String type) {
@@ -197,7 +197,7 @@ public class HttpDao {
     public static JSONObject getHworkCode(String uid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
-        return b.c(data, "api/userstep/workcode");
+        return HttpHelper.get(data, "api/userstep/workcode");
     }
 
     /**
@@ -211,7 +211,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
         data.put("cid", new String[]{cid});
-        return b.a(data, "api/group/addchcode");
+        return HttpHelper.post(data, "api/group/addchcode");
     }
 
     /**
@@ -222,7 +222,7 @@ public class HttpDao {
         data.put("uid", new String[]{uid});
         data.put("page", new String[]{page});
         data.put("limit", new String[]{limit});
-        return b.c(data, "api/group/praisebystudent");
+        return HttpHelper.get(data, "api/group/praisebystudent");
     }
 
 
@@ -243,7 +243,7 @@ public class HttpDao {
         data.put("re_student", new String[]{reStudent});
         data.put("re_wcid", new String[]{reWcid});
         data.put("files", new String[]{files});
-        return b.a(data, "api/hwork/createReply");
+        return HttpHelper.post(data, "api/hwork/createReply");
     }
 
     /**
@@ -275,7 +275,7 @@ public class HttpDao {
         if (!TextUtils.isEmpty(page)) {
             data.put("page", new String[]{page});
         }
-        return b.c(data, "api/hwork/myworks");
+        return HttpHelper.get(data, "api/hwork/myworks");
     }
 
     /**
@@ -299,7 +299,7 @@ public class HttpDao {
         if (!TextUtils.isEmpty(subjectid)){
             data.put("subjectid", new String[]{subjectid});
         }
-        return b.c(data, "api/hworknew/listhworksbycondi");
+        return HttpHelper.get(data, "api/hworknew/listhworksbycondi");
     }
     /**
 
@@ -311,7 +311,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         // The parameter is named wcid but its value is sent under key replyid.
         data.put("replyid", new String[]{wcid});
-        return b.c(data, "api/hwork/replyDetail");
+        return HttpHelper.get(data, "api/hwork/replyDetail");
     }
 
     /**
@@ -343,7 +343,7 @@ public class HttpDao {
             data.put("files", new String[]{images});
         }
 
-        return b.a(data, "api/hwork/createHomework");
+        return HttpHelper.post(data, "api/hwork/createHomework");
     }
 
     /**
@@ -353,7 +353,7 @@ public class HttpDao {
      */
     public static JSONObject summerHomeWork() {
         Map<String, String[]> data = new HashMap<String, String[]>();
-        return b.c(data, "api/appui/parentui");
+        return HttpHelper.get(data, "api/appui/parentui");
     }
 
     /**
@@ -367,7 +367,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("wcid", new String[]{wcid});
         data.put("uid", new String[]{uid});
-        return b.c(data, "api/lele/studetailres");
+        return HttpHelper.get(data, "api/lele/studetailres");
     }
 
     /**
@@ -382,7 +382,7 @@ public class HttpDao {
         if (!TextUtils.isEmpty(classid)) {
             data.put("class", new String[]{classid});
         }
-        return b.a(data, "api/group/exitclass");
+        return HttpHelper.post(data, "api/group/exitclass");
     }
 
     /**
@@ -421,7 +421,7 @@ public class HttpDao {
             data.put("mobile", new String[]{mobile});
         }
         data.put("password", new String[]{password});
-        return b.a(data, "api/group/joinclassch");
+        return HttpHelper.post(data, "api/group/joinclassch");
     }
 
     /**
@@ -433,7 +433,7 @@ public class HttpDao {
         // usertype is always "3". The caller's status argument is sent under status.
         data.put("usertype", new String[]{"3"});
         data.put("status", new String[]{ststus});
-        return b.c(data, "api/group/classinfo");
+        return HttpHelper.get(data, "api/group/classinfo");
     }
 
     public static JSONObject getVoteListByClassID(String classid, String uid, String limit,
@@ -451,7 +451,7 @@ public class HttpDao {
         // The vote list is sent with webfrom "jinjiang", while getvote sends "hhtnew". The two
         // calls do not share one value, so change each on its own.
         data.put("webfrom", new String[]{"jinjiang"});
-        return b.c(data, "api/vote/votelistByClassid");
+        return HttpHelper.get(data, "api/vote/votelistByClassid");
     }
 
     public static JSONObject getvote(String uid, String vote_id) {
@@ -460,7 +460,7 @@ public class HttpDao {
         data.put("vote_id", new String[]{vote_id});
         // webfrom here is "hhtnew", not the "jinjiang" used by getVoteListByClassID.
         data.put("webfrom", new String[]{"hhtnew"});
-        return b.c(data, "api/vote/getvote");
+        return HttpHelper.get(data, "api/vote/getvote");
     }
 
     /**
@@ -476,7 +476,7 @@ public class HttpDao {
         data.put("class_role", new String[]{"3"});
         data.put("ip", new String[]{ip});
         data.put("voter_uid", new String[]{stid});
-        return b.a(data, "api/vote/subvote");
+        return HttpHelper.post(data, "api/vote/subvote");
     }
 
     /**
@@ -489,7 +489,7 @@ public class HttpDao {
         data.put("page", new String[]{page});
         // This call sends role "3" instead of usertype.
         data.put("role", new String[]{"3"});
-        return b.c(data, "api/group/classannounce");
+        return HttpHelper.get(data, "api/group/classannounce");
     }
    /**
     * 给老师评星级
@@ -499,7 +499,7 @@ public class HttpDao {
     public static JSONObject geRecommendHworkDetail(String replyid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("replyid", new String[]{replyid});
-        return b.c(data, "api/hworknew/recommendmsg");
+        return HttpHelper.get(data, "api/hworknew/recommendmsg");
     }
     /**
      * 获取班级动态
@@ -512,7 +512,7 @@ public class HttpDao {
         // page and limit are ints here, sent as decimal strings, e.g. page 2 becomes "2".
         data.put("page", new String[]{String.valueOf(page)});
         data.put("limit", new String[]{String.valueOf(limit)});
-        return b.c(data, "api/classicle/parentResources");
+        return HttpHelper.get(data, "api/classicle/parentResources");
     }
 
     /**
@@ -528,7 +528,7 @@ public class HttpDao {
             data.put("class", new String[]{classUid});
         }
 
-        return b.c(data, "api/group/activeitems");
+        return HttpHelper.get(data, "api/group/activeitems");
     }
 
     /**
@@ -542,7 +542,7 @@ public class HttpDao {
         data.put("uid", new String[]{classid});
         data.put("classid", new String[]{datatype});
 
-        return b.c(data, "api/active/activeusersbyclass");
+        return HttpHelper.get(data, "api/active/activeusersbyclass");
     }
 
     /**
@@ -555,7 +555,7 @@ public class HttpDao {
         data.put("classcode", new String[]{chname});
         data.put("uid", new String[]{chcode});
         data.put("ch_name", new String[]{cid});
-        return b.c(data, "api/group/studentsByName");
+        return HttpHelper.get(data, "api/group/studentsByName");
     }
 
 
@@ -580,7 +580,7 @@ public class HttpDao {
         data.put("emailormobile", new String[]{emailormobile});
         data.put("code", new String[]{code});
         data.put("newpassword", new String[]{newpassword});
-        return b.a(data, "api/loginapp/resetpwd");
+        return HttpHelper.post(data, "api/loginapp/resetpwd");
     }
 
     /**
@@ -598,7 +598,7 @@ public class HttpDao {
         data.put("stime", new String[]{stime});
         data.put("etime", new String[]{etime});
 
-        return b.a(data, "api/note/createNote");
+        return HttpHelper.post(data, "api/note/createNote");
     }
 
     /**
@@ -613,7 +613,7 @@ public class HttpDao {
         // status is always sent, even when empty.
         data.put("status", new String[]{status});
 
-        return b.c(data, "api/note/notesListForParent");
+        return HttpHelper.get(data, "api/note/notesListForParent");
     }
 
     /**
@@ -625,7 +625,7 @@ public class HttpDao {
         // page and limit are converted with String.valueOf, e.g. limit 20 becomes "20".
         data.put("page", new String[]{String.valueOf(page)});
         data.put("limit", new String[]{String.valueOf(limit)});
-        return b.c(data, "api/classicle/likes");
+        return HttpHelper.get(data, "api/classicle/likes");
     }
 
     /**
@@ -636,7 +636,7 @@ public class HttpDao {
         data.put("r_id", new String[]{rid});
         data.put("page", new String[]{String.valueOf(page)});
         data.put("limit", new String[]{String.valueOf(limit)});
-        return b.c(data, "api/classicle/comments");
+        return HttpHelper.get(data, "api/classicle/comments");
     }
 
     /**
@@ -649,7 +649,7 @@ public class HttpDao {
         // usertype "3" is sent with both the like and the unlike call, and the two differ only in
         // path.
         data.put("usertype", new String[]{"3"});
-        return b.a(data, "api/classicle/dislikeResource");
+        return HttpHelper.post(data, "api/classicle/dislikeResource");
     }
 
     /**
@@ -660,7 +660,7 @@ public class HttpDao {
         data.put("uid", new String[]{uid});
         data.put("r_id", new String[]{ri});
         data.put("usertype", new String[]{"3"});
-        return b.a(data, "api/classicle/likeResource");
+        return HttpHelper.post(data, "api/classicle/likeResource");
     }
 
     /**
@@ -675,7 +675,7 @@ public class HttpDao {
         // c_id is always sent, even when the caller passes null or empty.
         data.put("c_id", new String[]{c_id});
         data.put("usertype", new String[]{"3"});
-        return b.a(data, "api/classicle/commentResource");
+        return HttpHelper.post(data, "api/classicle/commentResource");
     }
 
     /**
@@ -684,7 +684,7 @@ public class HttpDao {
     public static JSONObject classDelete(String rid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("r_id", new String[]{rid});
-        return b.a(data, "api/classicle/deleteResource");
+        return HttpHelper.post(data, "api/classicle/deleteResource");
     }
 
     /**
@@ -705,7 +705,7 @@ public class HttpDao {
         // files is always sent here, unlike createHomework, which leaves it out when empty.
         data.put("files", new String[]{files});
         data.put("usertype", new String[]{"3"});
-        return b.a(data, "api/classicle/createResource");
+        return HttpHelper.post(data, "api/classicle/createResource");
     }
 
     /**
@@ -728,7 +728,7 @@ public class HttpDao {
         data.put("active_title", new String[]{title});
         data.put("active_content", new String[]{describ});
         data.put("img_path", new String[]{files});
-        return b.a(data, "api/classicle/createResource");
+        return HttpHelper.post(data, "api/classicle/createResource");
     }
 
     /**
@@ -742,7 +742,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         // Only wcid goes into the request, and the uid argument is not placed in the map.
         data.put("wcid", new String[]{wcid});
-        return b.c(data, "api/lele/ledetailres");
+        return HttpHelper.get(data, "api/lele/ledetailres");
     }
 
     /*
@@ -752,7 +752,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
         data.put("annju_id", new String[]{annjuid});
-        return b.c(data, "api/group/announceinfo");
+        return HttpHelper.get(data, "api/group/announceinfo");
     }
 
     /**
@@ -766,7 +766,7 @@ public class HttpDao {
         data.put("annju_id", new String[]{annjuId});
         // annjuId and parentUid go under annju_id and parent_uid.
         data.put("parent_uid", new String[]{parentUid});
-        return b.a(data, "api/group/announceReply");
+        return HttpHelper.post(data, "api/group/announceReply");
     }
 
     /**
@@ -778,7 +778,7 @@ public class HttpDao {
         data.put("r_id", new String[]{rId});
         data.put("usertype", new String[]{"3"});
 
-        return b.c(data, "api/classicle/resource");
+        return HttpHelper.get(data, "api/classicle/resource");
     }
 
     /**
@@ -789,7 +789,7 @@ public class HttpDao {
         // The parent id is sent under parentuid without an underscore, unlike the parent_uid used
         // elsewhere.
         data.put("parentuid", new String[]{parentid});
-        return b.c(data, "api/group/Children");
+        return HttpHelper.get(data, "api/group/Children");
     }
 
     /**
@@ -798,10 +798,10 @@ public class HttpDao {
     public static JSONObject unbindRelation(String parentuid,
             String childuid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
-        // Both uids are always sent. This call goes through b.c like the lookups.
+        // Both uids are always sent. This call goes through HttpHelper.get like the lookups.
         data.put("parent_uid", new String[]{parentuid});
         data.put("child_uid", new String[]{childuid});
-        return b.c(data, "api/group/unbindRelation");
+        return HttpHelper.get(data, "api/group/unbindRelation");
     }
 
     /**
@@ -814,7 +814,7 @@ public class HttpDao {
     public static JSONObject getUserInfo(String uid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
-        return b.c(data, "api/user/userinfo");
+        return HttpHelper.get(data, "api/user/userinfo");
     }
 
     /**
@@ -823,7 +823,7 @@ public class HttpDao {
     public static JSONObject avatar(String uid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
-        return b.c(data, "api/user/avatar");
+        return HttpHelper.get(data, "api/user/avatar");
     }
 
     /**
@@ -838,7 +838,7 @@ public class HttpDao {
         // The activity id is sent under proactive_id.
         data.put("proactive_id", new String[]{proactiveId});
 
-        return b.a(data, "api/proactive/joinProactive");
+        return HttpHelper.post(data, "api/proactive/joinProactive");
     }
 
     /**
@@ -849,7 +849,7 @@ public class HttpDao {
         data.put("uid", new String[]{uid});
         data.put("page", new String[]{page});
         data.put("limit", new String[]{limit});
-        return b.c(data, "api/proactive/proactives");
+        return HttpHelper.get(data, "api/proactive/proactives");
     }
 
     /**
@@ -879,7 +879,7 @@ public class HttpDao {
             data.put("nfckey", new String[]{nfckey});
         }
         // studentId is appended as-is to the path.
-        return b.b(data, "api/user/studentInfo/" + studentId);
+        return HttpHelper.put(data, "api/user/studentInfo/" + studentId);
     }
 
     /**
@@ -901,7 +901,7 @@ public class HttpDao {
         data.put("usertype", new String[]{usertype});
         data.put("realname", new String[]{realname});
         data.put("mobile_code", new String[]{mobilecode});
-        return b.a(data, "api/loginapp/reg");
+        return HttpHelper.post(data, "api/loginapp/reg");
     }
 
     /**
@@ -914,7 +914,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         // The value goes under email even though it may be a mobile number.
         data.put("email", new String[]{email});
-        return b.c(data, "api/login/checkemail");
+        return HttpHelper.get(data, "api/login/checkemail");
     }
 
     /**
@@ -927,8 +927,8 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("mobile", new String[]{mobile});
         // The message field is logged before the response is returned unchanged. This line
-        // dereferences the result of b.c.
-        JSONObject message = b.c(data, "api/loginapp/checkuser");
+        // dereferences the result of HttpHelper.get.
+        JSONObject message = HttpHelper.get(data, "api/loginapp/checkuser");
         LogUtils.e("手机号检查的返回状态  ===  " + message.opt("message"));
         return message;
 
@@ -947,7 +947,7 @@ public class HttpDao {
         data.put("uid", new String[]{uid});
         data.put("mobile", new String[]{mobile});
         // Unlike sendcode, this also sends uid.
-        return b.a(data, "api/user/SendSMSCaptcha");
+        return HttpHelper.post(data, "api/user/SendSMSCaptcha");
     }
 
     /**
@@ -958,7 +958,7 @@ public class HttpDao {
     public static JSONObject checkmobile(String mobile) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("mobile", new String[]{mobile});
-        return b.c(data, "api/userstep/checkmobile");
+        return HttpHelper.get(data, "api/userstep/checkmobile");
 
     }
 
@@ -970,7 +970,7 @@ public class HttpDao {
         data.put("uid", new String[]{uid});
         data.put("mobile", new String[]{mobile});
         data.put("code", new String[]{code});
-        return b.a(data, "api/user/bindmobile");
+        return HttpHelper.post(data, "api/user/bindmobile");
     }
 
     /**
@@ -982,7 +982,7 @@ public class HttpDao {
     public static JSONObject sendcode(String mobile) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("mobile", new String[]{mobile});
-        return b.a(data, "api/loginapp/sendcode");
+        return HttpHelper.post(data, "api/loginapp/sendcode");
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class HttpDao {
         data.put("sendway", new String[]{sendway});
         data.put("type", new String[]{type});
         data.put("uid", new String[]{uid});
-        return b.a(data, "api/userstep/sendmcode");
+        return HttpHelper.post(data, "api/userstep/sendmcode");
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class HttpDao {
         data.put("mobile", new String[]{mobile});
         data.put("code", new String[]{code});
         data.put("type", new String[]{type});
-        return b.a(data, "api/userstep/checkmobilecode");
+        return HttpHelper.post(data, "api/userstep/checkmobilecode");
 
     }
 
@@ -1034,7 +1034,7 @@ public class HttpDao {
         // The key here is mobileOrEmail, not mobile.
         data.put("mobileOrEmail", new String[]{mobileOrEmail});
         data.put("code", new String[]{code});
-        return b.a(data, "api/loginapp/checkMobileOrEmailCode");
+        return HttpHelper.post(data, "api/loginapp/checkMobileOrEmailCode");
     }
 
 
@@ -1050,7 +1050,7 @@ public class HttpDao {
         // The argument may be a mobile number or an email, but it is always sent under key mobile
         // to the sendmcode path.
         data.put("mobile", new String[]{mobileOrEmail});
-        return b.a(data, "api/loginapp/sendmcode");
+        return HttpHelper.post(data, "api/loginapp/sendmcode");
     }
 
 
@@ -1064,7 +1064,7 @@ public class HttpDao {
         data.put("type", new String[]{"1"});
         data.put("con", new String[]{msg});
 
-        return b.a(data, "api/appnew/usermsg");
+        return HttpHelper.post(data, "api/appnew/usermsg");
     }
 
     /**
@@ -1074,11 +1074,11 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
         data.put("page", new String[]{page});
-        // This list pages with pagesize rather than limit, and it goes through b.a rather than
-        // b.c.
+        // This list pages with pagesize rather than limit, and it goes through HttpHelper.post rather than
+        // HttpHelper.get.
         data.put("pagesize", new String[]{pagesize});
 
-        return b.a(data, "api/appnew/usermsglist");
+        return HttpHelper.post(data, "api/appnew/usermsglist");
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class HttpDao {
         if (!TextUtils.isEmpty(userinfo)) {
             data.put("userinfo", new String[]{userinfo});
         }
-        return b.a(data, "api/appnew/userreport");
+        return HttpHelper.post(data, "api/appnew/userreport");
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class HttpDao {
         data.put("userpassword", new String[]{pass});
         // uid goes into the path, tid is sent as oldpassword and pass as userpassword. Swapping
         // the two string arguments swaps old and new password.
-        return b.b(data, "api/user/updatepass/" + uid);
+        return HttpHelper.put(data, "api/user/updatepass/" + uid);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class HttpDao {
         }
         // uid is appended as-is to the path rather than placed in the map. A uid holding '/' or
         // '?' would change the path.
-        return b.b(data, "api/user/updateuserinfo/" + uid);
+        return HttpHelper.put(data, "api/user/updateuserinfo/" + uid);
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class HttpDao {
         data.put("usertype", new String[]{class_role});
         data.put("classid", new String[]{class_id});
         data.put("classnick", new String[]{class_username});
-        return b.a(data, "api/group/classnickinfo");
+        return HttpHelper.post(data, "api/group/classnickinfo");
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
         data.put("cm_id", new String[]{cmId});
-        return b.c(data, "api/classroom/showClassroom");
+        return HttpHelper.get(data, "api/classroom/showClassroom");
     }
 
     /**
@@ -1188,7 +1188,7 @@ public class HttpDao {
         // The invitation list is one string field. Any joining of multiple entries must happen
         // before the call.
         data.put("cm_invitation_list", new String[]{cmInvitationList});
-        return b.a(data, "api/classroom/createClassroom");
+        return HttpHelper.post(data, "api/classroom/createClassroom");
     }
 
     /**
@@ -1205,7 +1205,7 @@ public class HttpDao {
         // Every field is sent on each update, so values the caller passes as null or empty are
         // sent too.
         data.put("cm_invitation_list", new String[]{cmInvitationList});
-        return b.a(data, "api/classroom/updateClassroom");
+        return HttpHelper.post(data, "api/classroom/updateClassroom");
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class HttpDao {
         data.put("cm_roomid", new String[]{cmRoomid});
         // Room and relation ids are sent under cm_roomid and cm_relationid.
         data.put("cm_relationid", new String[]{cmRelationid});
-        return b.a(data, "api/classroom/updateRoomid");
+        return HttpHelper.post(data, "api/classroom/updateRoomid");
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("cm_id", new String[]{cmId});
         data.put("cm_login_from", new String[]{cmLoginFrom});
-        return b.a(data, "api/classroom/openClassroom");
+        return HttpHelper.post(data, "api/classroom/openClassroom");
     }
 
     /**
@@ -1237,7 +1237,7 @@ public class HttpDao {
     public static JSONObject closeClassRoom(String cmId) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("cm_id", new String[]{cmId});
-        return b.a(data, "api/classroom/closeClassroom");
+        return HttpHelper.post(data, "api/classroom/closeClassroom");
     }
 
     /**
@@ -1248,7 +1248,7 @@ public class HttpDao {
         // Both cm_id and uid are always sent.
         data.put("cm_id", new String[]{cmId});
         data.put("uid", new String[]{uid});
-        return b.a(data, "api/classroom/deleteClassroom");
+        return HttpHelper.post(data, "api/classroom/deleteClassroom");
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class HttpDao {
         // loginFrom is sent under crm_login_from, while openClassRoom uses cm_login_from.
         data.put("crm_login_from", new String[]{loginFrom});
         data.put("usertype", new String[]{"3"});
-        return b.a(data, "api/classroom/joinClassroom");
+        return HttpHelper.post(data, "api/classroom/joinClassroom");
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("cm_id", new String[]{cmId});
         data.put("uid", new String[]{uid});
-        return b.a(data, "api/classroom/quitClassroom");
+        return HttpHelper.post(data, "api/classroom/quitClassroom");
     }
 
     /**
@@ -1282,7 +1282,7 @@ public class HttpDao {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("cm_id", new String[]{cmId});
         data.put("uid", new String[]{uid});
-        return b.a(data, "api/classroom/likeClassroom");
+        return HttpHelper.post(data, "api/classroom/likeClassroom");
     }
 
     /**
@@ -1291,7 +1291,7 @@ public class HttpDao {
     public static JSONObject getClassRoomUserList(String cmId) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("cm_id", new String[]{cmId});
-        return b.c(data, "api/classroom/classroomMembers");
+        return HttpHelper.get(data, "api/classroom/classroomMembers");
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class HttpDao {
         data.put("limit", new String[]{String.valueOf(limit)});
         data.put("page", new String[]{String.valueOf(page)});
         data.put("usertype", new String[]{"3"});
-        return b.c(data, "api/messagecenter/messages");
+        return HttpHelper.get(data, "api/messagecenter/messages");
     }
 
     /**
@@ -1320,7 +1320,7 @@ public class HttpDao {
         data.put("module_type", new String[]{moduleType});
         data.put("function_type", new String[]{functionType});
         data.put("usertype", new String[]{"3"});
-        return b.a(data, "api/messagecenter/deleteMessages");
+        return HttpHelper.post(data, "api/messagecenter/deleteMessages");
     }
 
     /**
@@ -1331,7 +1331,7 @@ public class HttpDao {
         data.put("uid", new String[]{uid});
         // usertype is always "3", as in the other message center calls.
         data.put("usertype", new String[]{"3"});
-        return b.c(data, "api/messagecenter/unreadMessagesNumForMobile");
+        return HttpHelper.get(data, "api/messagecenter/unreadMessagesNumForMobile");
     }
 
     /**
@@ -1343,7 +1343,7 @@ public class HttpDao {
         data.put("class_id", new String[]{classId});
         // The class is sent under class_id together with the fixed usertype "3".
         data.put("usertype", new String[]{"3"});
-        return b.c(data, "api/messagecenter/unreadResourceMessagesNumForMobile");
+        return HttpHelper.get(data, "api/messagecenter/unreadResourceMessagesNumForMobile");
     }
 
     /**

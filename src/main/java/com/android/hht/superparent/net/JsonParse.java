@@ -7,9 +7,9 @@ import android.os.Message;
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.entity.FileInfo;
 import com.android.hht.superparent.entity.TeacherRoundEntity;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class JsonParse {
 		entity.id = res.optString("r_id");
 		// r_time is in seconds; appending "000" makes it milliseconds, e.g. "1500000000" becomes
 		// "1500000000000".
-		entity.time = c.d(res.optString("r_time") + "000");// 此处的时间戳需要加上毫秒
+		entity.time = CommonUtils.formatMillis(res.optString("r_time") + "000");// 此处的时间戳需要加上毫秒
 		entity.content = res.optString("r_content");
 		entity.comment = res.optString("r_comment");
 		entity.praise = res.optString("r_like");
@@ -140,12 +140,12 @@ public class JsonParse {
 		if (context == null || userId == null || cur_class_Id == null || mHandler == null) {
 			return;
 		}
-		f file = new f(context, "child_info");
-		final String cur_child_id = file.b("child_id", "");
+		SharedPrefs file = new SharedPrefs(context, "child_info");
+		final String cur_child_id = file.getString("child_id", "");
 		new Thread() {
 			public void run() {
 				JSONObject jsonObject = HttpDao.getChildren(userId);
-				if (b.a(jsonObject)) {
+				if (HttpHelper.returnResult(jsonObject)) {
 					try {
 						JSONArray child_list = (JSONArray) jsonObject.get("data");
 						ArrayList list = new ArrayList();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.android.hht.superparent.service.IMService;
 import com.android.hht.superparent.util.LogUtils;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
@@ -26,7 +26,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
 			LogUtils.e(TAG, "网络状态改变");
 
-			boolean isNet = c.a(context);
+			boolean isNet = CommonUtils.isNetworkAvailable(context);
 			
 			if (isNet && iNetworkStatus != 1) {
 				iNetworkStatus = 1;

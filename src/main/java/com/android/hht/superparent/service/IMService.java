@@ -20,8 +20,8 @@ import com.android.hht.superparent.im.UserInfoManager;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superparent.util.LogUtils;
 import com.android.hht.superparent.util.PlaySoundPool;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupBaseInfo;
 import com.tencent.TIMGroupManager;
@@ -129,11 +129,11 @@ public class IMService extends Service {
 	public boolean initStorage(Context context) {
 
 		// 获取登录连接需要的信息
-		f sp = new f(context, "UserInfo");
+		SharedPrefs sp = new SharedPrefs(context, "UserInfo");
 
-		String userid = sp.b("user_id", null);
-		String imsign = sp.b("imsign", null);
-		String signature = sp.b("signature", null);
+		String userid = sp.getString("user_id", null);
+		String imsign = sp.getString("imsign", null);
+		String signature = sp.getString("signature", null);
 
 		if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(imsign)
 				|| TextUtils.isEmpty(signature)) {
@@ -185,11 +185,11 @@ public class IMService extends Service {
 	public boolean login(Context context) {
 
 		// 获取登录连接需要的信息
-		f sp = new f(context, "UserInfo");
+		SharedPrefs sp = new SharedPrefs(context, "UserInfo");
 
-		String userid = sp.b("user_id", null);
-		String imsign = sp.b("imsign", null);
-		String signature = sp.b("signature", null);
+		String userid = sp.getString("user_id", null);
+		String imsign = sp.getString("imsign", null);
+		String signature = sp.getString("signature", null);
 
 		if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(imsign)
 				|| TextUtils.isEmpty(signature)) {
@@ -422,7 +422,7 @@ public class IMService extends Service {
 
 		/**
 		 * Every call recreates helper and imdata, resets isSuccess, and then logs in when
-		 * c.a(mContext) is true. Otherwise it only initialises storage.
+		 * CommonUtils.isNetworkAvailable(mContext) is true. Otherwise it only initialises storage.
 		 */
 		public IMService getService() {
 
@@ -434,7 +434,7 @@ public class IMService extends Service {
 
 			service.isSuccess = false;
 
-			if (c.a(mContext)) {
+			if (CommonUtils.isNetworkAvailable(mContext)) {
 				service.login(mContext);
 			} else {
 				service.initStorage(mContext);

@@ -3,8 +3,8 @@ package com.android.hht.superparent.thread;
 import android.os.Handler;
 
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -31,6 +31,6 @@ public class AnnounceReplyThread extends Thread {
 	@Override
 	public void run() {
 		JSONObject json = HttpDao.announceReply(childId, annId, annjuId, parentUid);
-		c.a(mHandler, json, b.a(json) ? 0 : 1);
+		CommonUtils.sendServerMessage(mHandler, json, HttpHelper.returnResult(json) ? 0 : 1);
 	}
 }

@@ -3,7 +3,7 @@ package com.android.hht.superparent.util;
 import com.android.hht.superparent.entity.ClassVoteDetailsEntity;
 import com.android.hht.superparent.entity.ClassVoteEntity;
 import com.android.hht.superparent.entity.ClassVoteUsersEntity;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class JSON2EntityUtils {
 					a.optBoolean("selected"), a.optString("all_count", "0")));
 		}
 		ClassVoteEntity vote = new ClassVoteEntity(jo.optString("vote_id"), jo.optString("avatar"),
-				jo.optString("realname"), c.g(jo.optString("v_addtime")), jo.optString("class_id"),
-				jo.optString("v_title"), jo.optString("v_state"), c.g(jo.optString("v_begintime")),
-				c.g(jo.optString("v_endtime")), jo.optString("class_name"), jo.optString("v_type"),
+				jo.optString("realname"), CommonUtils.formatSeconds(jo.optString("v_addtime")), jo.optString("class_id"),
+				jo.optString("v_title"), jo.optString("v_state"), CommonUtils.formatSeconds(jo.optString("v_begintime")),
+				CommonUtils.formatSeconds(jo.optString("v_endtime")), jo.optString("class_name"), jo.optString("v_type"),
 				jo.optBoolean("is_vote"), details, jo.optString("v_total"));
 		vote.setGroup_voteanswer(jo.optString("group_voteanswer"));
 		vote.setUid(jo.optString("uid"));

@@ -20,8 +20,8 @@ import com.android.hht.superparent.entity.HomeWorkInfo;
 import com.android.hht.superparent.entity.WorkInfoEntity;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.PictureShowActivity;
-import com.android.hht.superproject.g.a_2;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.FileUtils;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class HomeWorkDetailView {
 			View v = LayoutInflater.from(mContext).inflate(R.layout.homework_answer_attachment_item, null);
 			final ImageView photo = (ImageView) v.findViewById(R.id.iv_file_photo);
 			v.findViewById(R.id.iv_file_del).setVisibility(View.GONE);
-			c.a((TextView) v.findViewById(R.id.tv_file_name), mTextWidth, new File(path).getName());
+			CommonUtils.setEllipsizedText((TextView) v.findViewById(R.id.tv_file_name), mTextWidth, new File(path).getName());
 			Bitmap bm;
-			if (a_2.f(path)) {
+			if (FileUtils.isAudio(path)) {
 				bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.voice_play);
 				TextView time = (TextView) v.findViewById(R.id.tv_time);
 				time.setText(mInfo.recordTime.get(i) + "\"");
@@ -108,7 +108,7 @@ public class HomeWorkDetailView {
 					}
 				});
 			} else {
-				bm = c.c(path, 1024, 1024);
+				bm = CommonUtils.fileToBitmap(path, 1024, 1024);
 				images.add(path);
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -16,11 +16,11 @@ import com.android.hht.superparent.entity.HomeWorkInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.net.JsonParse;
 import com.android.hht.superparent.util.LogUtils;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.f;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnLoadMoreListener;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -92,11 +92,11 @@ public class HomeWorkListView extends View {
         mTvNullInfo.setVisibility(View.GONE);
         
         workList.setCanRefresh(true);
-        workList.setOnRefreshListener(new g() {
+        workList.setOnRefreshListener(new OnRefreshListener() {
             
             @Override
             public void onRefresh() {
-                if (c.a(mContext)) {
+                if (CommonUtils.isNetworkAvailable(mContext)) {
                     // A refresh starts again from page 1 with an empty list, which the adapter
                     // still showing it is told of. Nulling mAdapter makes onPostExecute create and
                     // set a new adapter.
@@ -107,35 +107,35 @@ public class HomeWorkListView extends View {
                     mAdapter = null;
                     executTask();
                     // This runs right after the task is started, before its result arrives.
-                    workList.c();
+                    workList.onRefreshComplete();
                 } else {
-                    workList.c();
-                    c.a(mContext, R.string.no_network);
+                    workList.onRefreshComplete();
+                    CommonUtils.showToast(mContext, R.string.no_network);
                 }
             }
         });
-        workList.setOnLoadListener(new f() {
+        workList.setOnLoadListener(new OnLoadMoreListener() {
             
             @Override
             public void onLoadMore() {
-                if (c.a(mContext)) {
+                if (CommonUtils.isNetworkAvailable(mContext)) {
                     // The page number goes up before the fetch, and the new works are appended to
                     // the existing list.
                     page++;
                     executTask();
-                    workList.d();
+                    workList.onLoadMoreComplete();
                 } else {
-                    workList.d();
-                    c.a(mContext, R.string.no_network);
+                    workList.onLoadMoreComplete();
+                    CommonUtils.showToast(mContext, R.string.no_network);
                 }
             }
         });
         // The list is not fetched here. It first runs in mHandler case 0, which sets childUid, so
         // childUid stays null until then.
-        if (c.a(mContext)) {
+        if (CommonUtils.isNetworkAvailable(mContext)) {
             JsonParse.todoByChild(mContext, childNum, childPwd, mHandler, 0);
         } else {
-            c.a(mContext, R.string.no_network);
+            CommonUtils.showToast(mContext, R.string.no_network);
         }
     }
     
@@ -173,7 +173,7 @@ public class HomeWorkListView extends View {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            c.c(mContext);
+            CommonUtils.showLoading(mContext);
         }
 
         @Override
@@ -182,7 +182,7 @@ public class HomeWorkListView extends View {
             if (null == jsonObject) {
                 return 0;
             }
-            boolean success = b.a(jsonObject);
+            boolean success = HttpHelper.returnResult(jsonObject);
             LogUtils.e(TAG, "wzp debug ============================= object = "+jsonObject.toString());
             if (success) {
                 // 解析中途出错时返回已读取到的作业总数
@@ -223,10 +223,10 @@ public class HomeWorkListView extends View {
                         String strWorkDate = mJsonObjectHeader.optString("wkc_date");
                         // Appending "000" multiplies the number by 1000 as text, e.g. "12" becomes
                         // "12000".
-                        mHomeWorkInfo.work_date = c.d(strWorkDate + "000");
+                        mHomeWorkInfo.work_date = CommonUtils.formatMillis(strWorkDate + "000");
                         String strEndTime = mJsonObjectHeader.optString("wkc_expire");
                         if(!TextUtils.isEmpty(strEndTime)){
-                        	mHomeWorkInfo.work_expire = c.g(strEndTime); 
+                        	mHomeWorkInfo.work_expire = CommonUtils.formatSeconds(strEndTime); 
                         	// No "000" is appended here. A non-numeric value throws, and the catch
                         	// below drops the rest of the page.
                         	mHomeWorkInfo.lExpiredTime = Long.parseLong(strEndTime);
@@ -261,7 +261,7 @@ public class HomeWorkListView extends View {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            c.e();
+            CommonUtils.dismissLoading();
             mHomeWorkInfoList.addAll(mPage);
             
                 // Shows "0/0" unless both counts are present. Both counts keep earlier values if a

@@ -14,11 +14,11 @@ import com.android.hht.superparent.adapter.HomeWorkNewListAdpter;
 import com.android.hht.superparent.entity.HomeWorkInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.net.JsonParse;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.f;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnLoadMoreListener;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -72,11 +72,11 @@ public class HomeWorkNewListView extends View {
 		mTvNullInfo.setVisibility(View.GONE);
 
 		workList.setCanRefresh(true);
-		workList.setOnRefreshListener(new g() {
+		workList.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				if (c.a(mContext)) {
+				if (CommonUtils.isNetworkAvailable(mContext)) {
 					// A refresh resets the page, empties the shared list (telling the adapter that
 					// still shows it) and drops the adapter, so onPostExecute builds a new adapter
 					// over the same list.
@@ -86,38 +86,38 @@ public class HomeWorkNewListView extends View {
 						mAdapter.notifyDataSetChanged();
 					mAdapter = null;
 					executTask();
-					workList.c();
+					workList.onRefreshComplete();
 				} else {
-					workList.c();
-					c.a(mContext, R.string.network);
+					workList.onRefreshComplete();
+					CommonUtils.showToast(mContext, R.string.network);
 				}
 			}
 		});
 
-		workList.setOnLoadListener(new f() {
+		workList.setOnLoadListener(new OnLoadMoreListener() {
 
 			@Override
 			public void onLoadMore() {
-				if (c.a(mContext)) {
+				if (CommonUtils.isNetworkAvailable(mContext)) {
 					// The page is advanced before the task starts, so the task asks for the next
 					// page and appends its items to the existing list.
 					page = page + 1;
 					executTask();
-					workList.d();
+					workList.onLoadMoreComplete();
 
 				} else {
-					workList.d();
-					c.a(mContext, R.string.network);
+					workList.onLoadMoreComplete();
+					CommonUtils.showToast(mContext, R.string.network);
 				}
 			}
 		});
 
-		if (c.a(mContext)) {
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			// childUid is set only when mHandler receives what 0, so every list request depends on
 			// that message arriving first.
 			JsonParse.todoByChild(mContext, uid, classID, mHandler, 0);
 		} else
-			c.a(mContext, R.string.network);
+			CommonUtils.showToast(mContext, R.string.network);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -151,7 +151,7 @@ public class HomeWorkNewListView extends View {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			c.c(mContext);
+			CommonUtils.showLoading(mContext);
 		}
 
 		protected Integer doInBackground(Void... parList) {
@@ -166,7 +166,7 @@ public class HomeWorkNewListView extends View {
 				return length;
 			}
 
-			if (b.a(result)) {
+			if (HttpHelper.returnResult(result)) {
 				// An exception in this block is caught below. Items parsed so far are still
 				// appended, and length keeps whatever was set before the throw.
 				try {										
@@ -201,17 +201,17 @@ public class HomeWorkNewListView extends View {
 								.optString("class_name");
 						String strWorkDate = item.optString("wkc_date");
 
-						// Appending "000" scales the value by 1000 before c.d, e.g. "1234567890"
+						// Appending "000" scales the value by 1000 before CommonUtils.formatMillis, e.g. "1234567890"
 						// becomes "1234567890000".
 						String strDate = strWorkDate + "000";
-						homeWorkInfo.work_date = c.d(strDate);
+						homeWorkInfo.work_date = CommonUtils.formatMillis(strDate);
 
-						// wkc_expire goes to c.h without scaling and is also stored raw. A
+						// wkc_expire goes to CommonUtils.formatExpireSeconds without scaling and is also stored raw. A
 						// non-numeric value makes parseLong throw, and the catch below handles it.
 						String strExpire = item.optString("wkc_expire");
 						if (!TextUtils.isEmpty(strExpire)) {
-							homeWorkInfo.work_expire = c
-									.h(strExpire);
+							homeWorkInfo.work_expire = CommonUtils
+									.formatExpireSeconds(strExpire);
 							homeWorkInfo.lExpiredTime = Long
 									.parseLong(strExpire);
 
@@ -264,7 +264,7 @@ public class HomeWorkNewListView extends View {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			c.e();
+			CommonUtils.dismissLoading();
 			mHomeWorkInfoList.addAll(mPage);
 
 			// The adapter is created once over mHomeWorkInfoList. Later pages grow the same list

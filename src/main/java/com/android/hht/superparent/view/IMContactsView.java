@@ -17,10 +17,10 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.SearchContactActivity;
 import com.android.hht.superparent.adapter.IMAddressListAdapter;
 import com.android.hht.superparent.asynctask.SaveContactsTask;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -61,18 +61,18 @@ public class IMContactsView extends View implements View.OnClickListener {
 		imageView.setOnClickListener(this);
 
 		mLvData.setCanRefresh(true);
-		mLvData.setOnRefreshListener(new g() {
+		mLvData.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				if (c.a(mContext)) {
+				if (CommonUtils.isNetworkAvailable(mContext)) {
 					// A refresh takes the same path as update(), passing mLvData to
 					// MyApplication.SaveContacts.
 					MyApplication.getInstance().SaveContacts(mContext, mLvData);
-					mLvData.c();
+					mLvData.onRefreshComplete();
 				} else {
-					mLvData.c();
-					c.a(mContext, R.string.network);
+					mLvData.onRefreshComplete();
+					CommonUtils.showToast(mContext, R.string.network);
 				}
 
 			}
@@ -117,14 +117,14 @@ public class IMContactsView extends View implements View.OnClickListener {
 		// LoginActivity opens instead and nothing else happens.
 		case R.id.imgLeft:
 		case R.id.txtTitlebarTitle:
-			String user_id = new f(mContext, "UserInfo")
-					.b("user_id","");
+			String user_id = new SharedPrefs(mContext, "UserInfo")
+					.getString("user_id","");
 			if (TextUtils.isEmpty(user_id)) {
 				Intent intent1 = new Intent(mContext, LoginActivity.class);
 				mContext.startActivity(intent1);
 				return;
 			}
-			String uid = c.l(c.e(mContext));
+			String uid = CommonUtils.getIdentifierUid(CommonUtils.getHxmIdentifier(mContext));
 			Intent officialWebsiteIntent = new Intent(mContext,
 					HxmInfoActivity.class);
 			officialWebsiteIntent.putExtra("uid", uid);
@@ -133,9 +133,9 @@ public class IMContactsView extends View implements View.OnClickListener {
 			break;
 		case R.id.img_guanwang:
 
-			String user_id1 = new f(mContext,
+			String user_id1 = new SharedPrefs(mContext,
 					"UserInfo")
-					.b("user_id","");
+					.getString("user_id","");
 			if (TextUtils.isEmpty(user_id1)) {
 				Intent intent1 = new Intent(mContext, LoginActivity.class);
 				mContext.startActivity(intent1);
@@ -145,11 +145,11 @@ public class IMContactsView extends View implements View.OnClickListener {
 			// CLEAR_TOP brings an existing ChatActivity in the task to the front and clears the
 			// activities above it, instead of stacking another.
 			chatintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			String userName = c.e(mContext);
+			String userName = CommonUtils.getHxmIdentifier(mContext);
 
-			String uids = c.l(userName);
-			String usernames = c.m(userName);
-			String usertypes = c.n(userName);
+			String uids = CommonUtils.getIdentifierUid(userName);
+			String usernames = CommonUtils.getIdentifierName(userName);
+			String usertypes = CommonUtils.getIdentifierType(userName);
 			chatintent.putExtra("chatType", 0);
 			chatintent.putExtra("uid", uids);
 			chatintent.putExtra("userName", usernames);
@@ -167,14 +167,14 @@ public class IMContactsView extends View implements View.OnClickListener {
 	}
 
 	/**
-	 * With c.a(mContext) false, the only action is c.a(mContext, R.string.network).
+	 * With CommonUtils.isNetworkAvailable(mContext) false, the only action is CommonUtils.showToast(mContext, R.string.network).
 	 */
 	public void update() {
 
-		if (c.a(mContext)) {
+		if (CommonUtils.isNetworkAvailable(mContext)) {
 			MyApplication.getInstance().SaveContacts(mContext, mLvData);
 		} else {
-			c.a(mContext, R.string.network);
+			CommonUtils.showToast(mContext, R.string.network);
 			return;
 		}
 	}

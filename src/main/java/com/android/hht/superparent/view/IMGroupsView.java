@@ -12,10 +12,10 @@ import com.android.hht.superparent.entity.IMGroupEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.CharacterParser;
 import com.android.hht.superparent.util.LogUtils;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,16 +44,16 @@ public class IMGroupsView extends View {
 		mLvData = (SuperPullRefreshListView) mView
 				.findViewById(R.id.im_group_list);
 		mLvData.setCanRefresh(true);
-		mLvData.setOnRefreshListener(new g() {
+		mLvData.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				if (c.a(mContext)) {
+				if (CommonUtils.isNetworkAvailable(mContext)) {
 					update();
-					mLvData.c();
+					mLvData.onRefreshComplete();
 				} else {
-					mLvData.c();
-					c.a(mContext, R.string.network);
+					mLvData.onRefreshComplete();
+					CommonUtils.showToast(mContext, R.string.network);
 				}
 
 			}
@@ -93,8 +93,8 @@ public class IMGroupsView extends View {
 		protected Boolean doInBackground(Void... parList) {
 			String uid = null;
 
-			f spUtil = new f(mContext, "UserInfo");
-			uid = spUtil.b("user_id", "");
+			SharedPrefs spUtil = new SharedPrefs(mContext, "UserInfo");
+			uid = spUtil.getString("user_id", "");
 			// An empty user_id leaves the list empty. onPostExecute ignores the returned flag.
 			if (TextUtils.isEmpty(uid)) {
 				return false;

@@ -37,8 +37,8 @@ import com.android.hht.superparent.im.UserInfoManager;
 import com.android.hht.superparent.util.CallbackBundle;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superparent.util.LogUtils;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -181,7 +181,7 @@ public class IMMsgView extends View {
                 int color = grey;
                 if (mIMMsgEntityList.get(position).getIsIMMsg()) {
                     if (!mIMMsgEntityList.get(position).getIsGroupMsg()) {
-                        String name = c.m(mIMMsgEntityList.get(position).getName());
+                        String name = CommonUtils.getIdentifierName(mIMMsgEntityList.get(position).getName());
                         if (((name != null && name.contains(mContext.getString(R.string.main_question)))
                                 || (name != null && name.contains(mContext.getString(R.string.class_notice)))
                                 || (name != null && name.contains(mContext.getString(R.string.class_baby_prise)))
@@ -247,7 +247,7 @@ public class IMMsgView extends View {
                         // 点对点消息
                         else {
                             // 系统消息
-                            String name = c.m(mIMMsgEntityList.get(position).getName());
+                            String name = CommonUtils.getIdentifierName(mIMMsgEntityList.get(position).getName());
                             if ((name != null && name.contains(mContext.getString(R.string.main_question)))
                                     || (name != null && name.contains(mContext.getString(R.string.class_notice)))
                                     || (name != null && name.contains(mContext.getString(R.string.class_baby_prise)))
@@ -307,10 +307,10 @@ public class IMMsgView extends View {
                         case 1: {
                             Intent intent = new Intent(mContext, ChatActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            String userInfo = c.e(mContext);
-                            String uid = c.l(userInfo);
-                            String userName = c.m(userInfo);
-                            String usertype = c.n(userInfo);
+                            String userInfo = CommonUtils.getHxmIdentifier(mContext);
+                            String uid = CommonUtils.getIdentifierUid(userInfo);
+                            String userName = CommonUtils.getIdentifierName(userInfo);
+                            String usertype = CommonUtils.getIdentifierType(userInfo);
                             intent.putExtra("chatType", 0);
                             intent.putExtra("uid", uid);
                             intent.putExtra("userName", userName);
@@ -348,8 +348,8 @@ public class IMMsgView extends View {
                     return;
                 }
                 // 即时消息
-                f store = new f(mContext, "child_info");
-                String classname = store.b("child_class_name", null);
+                SharedPrefs store = new SharedPrefs(mContext, "child_info");
+                String classname = store.getString("child_class_name", null);
                 String content = getMsgContent(entity.getMessage());
                 if (entity.getName().contains(mContext.getString(R.string.main_question))
                         || entity.getName().contains(mContext.getString(R.string.class_notice))
@@ -612,19 +612,19 @@ public class IMMsgView extends View {
 
     /**
      * Records the deletion under a key made from the current user ID plus the entry name. For
-     * one-to-one entries the name goes through c.m first. showSystemData reads the same key for
+     * one-to-one entries the name goes through CommonUtils.getIdentifierName first. showSystemData reads the same key for
      * system entries, so a deleted entry stays hidden for this user only.
      */
     final void deleteMsg(int i) {
         IMMsgEntity entity = mIMMsgEntityList.get(i);
-        f store = new f(mContext, "msg_list");
+        SharedPrefs store = new SharedPrefs(mContext, "msg_list");
         if (mIMMsgEntityList.get(i).getIsGroupMsg()) {
-            store.a(myUid + entity.getName(), true);
+            store.putBoolean(myUid + entity.getName(), true);
         }
         else {
-            store.a(myUid + c.m(entity.getName()), true);
+            store.putBoolean(myUid + CommonUtils.getIdentifierName(entity.getName()), true);
         }
-        store.b();
+        store.commit();
         mIMMsgEntityList.remove(i);
         // Only reachable from a list row, so the adapter has already been created by then.
         mAdapter.notifyDataSetChanged();
@@ -636,13 +636,13 @@ public class IMMsgView extends View {
         if (null == elem) {
             return false;
         }
-        // A custom element's data is decoded as UTF-8 and passed to c.u. A false result or any
+        // A custom element's data is decoded as UTF-8 and passed to CommonUtils.hasContent. A false result or any
         // decoding exception drops the message. All other element types pass.
         if (TIMElemType.Custom == elem.getType()) {
             boolean flag = false;
             try {
                 String str = new String(((TIMCustomElem)elem).getData(), "UTF-8");
-                flag = c.u(str);
+                flag = CommonUtils.hasContent(str);
                 if (!flag) {
                     return false;
                 }
@@ -780,7 +780,7 @@ public class IMMsgView extends View {
     private void showSystemData() {
         // Current time in seconds, used as the time of every system entry added in this pass.
         long current = System.currentTimeMillis() / 1000;
-        f store = new f(mContext, "msg_list");
+        SharedPrefs store = new SharedPrefs(mContext, "msg_list");
         IMMsgEntity noticeEntity = new IMMsgEntity();
         noticeEntity.setIsIMMsg(false);
         noticeEntity.setName(mContext.getString(R.string.sick_leave_notice));
@@ -788,7 +788,7 @@ public class IMMsgView extends View {
         noticeEntity.setTime(current);
         noticeEntity.setUrl("2130837980");
         noticeEntity.msgType = 0;
-        if (!store.b(myUid + noticeEntity.getName(), false)) {
+        if (!store.getBoolean(myUid + noticeEntity.getName(), false)) {
             int pos = 0;
             boolean isExist = false;
             for (pos = 0; pos < mIMMsgEntityList.size(); pos++) {
@@ -809,7 +809,7 @@ public class IMMsgView extends View {
         chatEntity.setTime(current);
         chatEntity.setUrl("2130837907");
         chatEntity.msgType = 1;
-        if (!store.b(myUid + chatEntity.getName(), false)) {
+        if (!store.getBoolean(myUid + chatEntity.getName(), false)) {
             int pos = 0;
             boolean isExist = false;
             for (pos = 0; pos < mIMMsgEntityList.size(); pos++) {
@@ -829,7 +829,7 @@ public class IMMsgView extends View {
         leaveEntity.setTime(current);
         leaveEntity.setUrl("2130837935");
         leaveEntity.msgType = 2;
-        if (!store.b(myUid + leaveEntity.getName(), false)) {
+        if (!store.getBoolean(myUid + leaveEntity.getName(), false)) {
             int pos = 0;
             boolean isExist = false;
             for (pos = 0; pos < mIMMsgEntityList.size(); pos++) {
@@ -850,7 +850,7 @@ public class IMMsgView extends View {
         voteEntity.setTime(current);
         voteEntity.setUrl("2130837971");
         voteEntity.msgType = 4;
-        if (!store.b(myUid + voteEntity.getName(), false)) {
+        if (!store.getBoolean(myUid + voteEntity.getName(), false)) {
             int pos = 0;
             boolean isExist = false;
             for (pos = 0; pos < mIMMsgEntityList.size(); pos++) {
@@ -871,7 +871,7 @@ public class IMMsgView extends View {
         pariseEntity.setTime(current);
         pariseEntity.setUrl("2130837970");
         pariseEntity.msgType = 5;
-        if (!store.b(myUid + pariseEntity.getName(), false)) {
+        if (!store.getBoolean(myUid + pariseEntity.getName(), false)) {
             int pos = 0;
             boolean isExist = false;
             for (pos = 0; pos < mIMMsgEntityList.size(); pos++) {
@@ -892,7 +892,7 @@ public class IMMsgView extends View {
         remoteEntity.setTime(current);
         remoteEntity.setUrl("2130837621");
         remoteEntity.msgType = 3;
-        if (!store.b(myUid + remoteEntity.getName(), false)) {
+        if (!store.getBoolean(myUid + remoteEntity.getName(), false)) {
             int pos = 0;
             boolean isExist = false;
             for (pos = 0; pos < mIMMsgEntityList.size(); pos++) {
@@ -970,7 +970,7 @@ public class IMMsgView extends View {
     public void update() {
         // Must be reset before the reload so procConversation counts only this pass's callbacks.
         count = 0;
-        myUid = new f(mContext, "UserInfo").b("user_id", "");
+        myUid = new SharedPrefs(mContext, "UserInfo").getString("user_id", "");
         showSystemData();
         // Runs on the thread pool so waiting for the IM login does not block other AsyncTasks.
         new GetConversationListAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.hht.superparent.R;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.g.CommonUtils;
 
 /** 输入文字Window
  *
@@ -126,7 +126,7 @@ public class InputPopWindow implements View.OnClickListener{
         	
         	// A name containing "/" is rejected, and the window stays open.
         	if(inputName.contains("/")){
-        		c.a(mContext, R.string.filename_invalid);
+        		CommonUtils.showToast(mContext, R.string.filename_invalid);
         		break;
         	}
         	

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.LeaveInfo;
 import com.android.hht.superparent.net.HttpDao;
-import com.android.hht.superproject.e.b;
-import com.android.hht.superproject.g.c;
+import com.android.hht.superproject.e.HttpHelper;
+import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.hht.superproject.view.f;
-import com.android.hht.superproject.view.g;
+import com.android.hht.superproject.view.OnLoadMoreListener;
+import com.android.hht.superproject.view.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public class MyLeaveListView extends View {
 		mNullInfo = (TextView) mView.findViewById(R.id.leave_null_info);
 		mListView.setAdapter(mAdapter);
 		mListView.setCanRefresh(true);
-		mListView.setOnRefreshListener(new g() {
+		mListView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				load(1);
 			}
 		});
-		mListView.setOnLoadListener(new f() {
+		mListView.setOnLoadListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				load(page + 1);
@@ -73,10 +73,10 @@ public class MyLeaveListView extends View {
 	}
 
 	private void load(final int wanted) {
-		if (!c.a(mContext)) {
-			mListView.c();
-			mListView.d();
-			c.a(mContext, R.string.network_disconnect);
+		if (!CommonUtils.isNetworkAvailable(mContext)) {
+			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete();
+			CommonUtils.showToast(mContext, R.string.network_disconnect);
 			return;
 		}
 		new AsyncTask<Void, Void, JSONObject>() {
@@ -87,11 +87,11 @@ public class MyLeaveListView extends View {
 
 			@Override
 			protected void onPostExecute(JSONObject json) {
-				mListView.c();
-				mListView.d();
+				mListView.onRefreshComplete();
+				mListView.onLoadMoreComplete();
 				JSONArray data = json == null ? null : json.optJSONArray("data");
-				if (!b.a(json) || data == null) {
-					c.a(mContext, b.c(json));
+				if (!HttpHelper.returnResult(json) || data == null) {
+					CommonUtils.showToast(mContext, HttpHelper.returnMessage(json));
 					return;
 				}
 				page = wanted;
@@ -151,7 +151,7 @@ public class MyLeaveListView extends View {
 			}
 			LeaveInfo info = mLeaves.get(position);
 			((TextView) convertView.findViewById(R.id.leave_item_time)).setText(
-					mContext.getString(R.string.classlife_leave_time, c.g(info.n_stime), c.g(info.n_etime))
+					mContext.getString(R.string.classlife_leave_time, CommonUtils.formatSeconds(info.n_stime), CommonUtils.formatSeconds(info.n_etime))
 							+ "  " + info.countTime);
 			int state = "1".equals(info.n_status) ? R.string.classlife_leave_approved
 					: "2".equals(info.n_status) ? R.string.classlife_leave_refused : R.string.classlife_leave_waiting;

@@ -14,7 +14,7 @@ import com.android.hht.superparent.R;
 /**
  * 下拉刷新、上拉（或点底部）加载更多的 ListView。
  * 顶部固定有一个刷新头，所以条目点击的 position 比数据下标大 1。
- * 刷新结束调 c()，加载更多结束调 d()。
+ * 刷新结束调 onRefreshComplete()，加载更多结束调 onLoadMoreComplete()。
  */
 public class SuperPullRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -40,8 +40,8 @@ public class SuperPullRefreshListView extends ListView implements AbsListView.On
 	private float mStartY;
 	private boolean mTracking;
 	private int mLastVisible;
-	private g mRefreshListener;
-	private f mLoadListener;
+	private OnRefreshListener mRefreshListener;
+	private OnLoadMoreListener mLoadListener;
 
 	public SuperPullRefreshListView(Context context) {
 		this(context, null);
@@ -83,23 +83,23 @@ public class SuperPullRefreshListView extends ListView implements AbsListView.On
 		mFooterContent.setVisibility(canLoadMore ? View.VISIBLE : View.GONE);
 	}
 
-	public void setOnRefreshListener(g listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		mRefreshListener = listener;
 	}
 
-	public void setOnLoadListener(f listener) {
+	public void setOnLoadListener(OnLoadMoreListener listener) {
 		mLoadListener = listener;
 	}
 
 	/** 刷新结束，收起头部 */
-	public void c() {
+	public void onRefreshComplete() {
 		mState = DONE;
 		setHeaderPadding(-mHeaderHeight);
 		updateHeader();
 	}
 
 	/** 加载更多结束 */
-	public void d() {
+	public void onLoadMoreComplete() {
 		mLoading = false;
 		mFooterText.setText(R.string.lib_load_more);
 		mFooterProgress.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class SuperPullRefreshListView extends ListView implements AbsListView.On
 							setHeaderPadding(distance - mHeaderHeight);
 							updateHeader();
 						} else if (mState != DONE) {
-							c();
+							onRefreshComplete();
 						}
 					}
 					break;
@@ -172,7 +172,7 @@ public class SuperPullRefreshListView extends ListView implements AbsListView.On
 					if (mState == RELEASE) {
 						refresh();
 					} else if (mState == PULL) {
-						c();
+						onRefreshComplete();
 					}
 					mTracking = false;
 					break;

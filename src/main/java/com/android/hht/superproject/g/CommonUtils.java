@@ -27,7 +27,7 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.util.HHTUtils;
 import com.android.hht.superparent.util.PublicUtils;
 import com.android.hht.superparent.util.SuperConstants;
-import com.android.hht.superproject.e.b;
+import com.android.hht.superproject.e.HttpHelper;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -40,14 +40,11 @@ import org.json.JSONObject;
 
 /**
  * 公共工具：提示、网络、加载框、校验、时间、图片、IM 标识等。
- *
- * 注意重载：a(Activity) 收起键盘，c(Activity) 返回屏幕宽度；要检查网络或显示加载框时，
- * Activity 类型的参数须转成 Context。
  */
-public class c {
+public class CommonUtils {
 
-	/** 当前版本名，启动时由 d(Context) 读取 */
-	public static String a = "";
+	/** 当前版本名，启动时由 readVersionName(Context) 读取 */
+	public static String versionName = "";
 
 	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
@@ -55,12 +52,12 @@ public class c {
 	private static Context sLoadingOwner;
 
 	/** 网络是否可用 */
-	public static boolean a(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		return PublicUtils.isNetWork(context);
 	}
 
 	/** 收起软键盘 */
-	public static void a(Activity activity) {
+	public static void hideKeyboard(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View focus = activity.getCurrentFocus();
 		if (imm != null && focus != null) {
@@ -69,12 +66,12 @@ public class c {
 	}
 
 	/** 文字长度 */
-	public static int a(String str) {
+	public static int textLength(String str) {
 		return str == null ? 0 : str.length();
 	}
 
 	/** 文件夹大小（MB） */
-	public static float a(File file) {
+	public static float getFolderSizeMB(File file) {
 		return size(file) / (1024f * 1024f);
 	}
 
@@ -90,21 +87,21 @@ public class c {
 		return total;
 	}
 
-	public static void a(Context context, int resId) {
+	public static void showToast(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void a(Context context, String text) {
+	public static void showToast(Context context, String text) {
 		PublicUtils.showToast(context, text);
 	}
 
 	/** dp 转 px */
-	public static int a(Context context, float dp) {
+	public static int dipToPx(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/** 圆角图片 */
-	public static Bitmap a(Bitmap bitmap, int radius) {
+	public static Bitmap toRoundCorner(Bitmap bitmap, int radius) {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -113,7 +110,7 @@ public class c {
 	}
 
 	/** 删除文件夹里的内容，deleteSelf 为 true 时连同文件夹 */
-	public static void a(String path, boolean deleteSelf) {
+	public static void deleteFolder(String path, boolean deleteSelf) {
 		File dir = new File(path);
 		File[] children = dir.listFiles();
 		if (children != null) {
@@ -127,45 +124,45 @@ public class c {
 	}
 
 	/** 把服务端返回的 message 发给 handler */
-	public static void a(Handler handler, JSONObject json, int what) {
-		handler.sendMessage(handler.obtainMessage(what, b.c(json)));
+	public static void sendServerMessage(Handler handler, JSONObject json, int what) {
+		handler.sendMessage(handler.obtainMessage(what, HttpHelper.returnMessage(json)));
 	}
 
 	/** 按宽度（px）截断显示文字 */
-	public static void a(TextView textView, float width, String text) {
+	public static void setEllipsizedText(TextView textView, float width, String text) {
 		textView.setText(TextUtils.ellipsize(text == null ? "" : text, textView.getPaint(), width,
 				TextUtils.TruncateAt.END));
 	}
 
 	/** 应用缓存文件夹 */
-	public static String b() {
+	public static String getCachePath() {
 		return SuperConstants.CACHE_DATA_PATH;
 	}
 
 	/** 距某时间（毫秒）过去的天数 */
-	public static long b(long time) {
+	public static long daysSince(long time) {
 		return (System.currentTimeMillis() - time) / DAY_MILLIS;
 	}
 
 	/** 邮箱（登录、找回密码可用手机号或邮箱；邮箱不支持语音验证码） */
-	public static boolean b(String str) {
+	public static boolean isEmail(String str) {
 		return str != null && str.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
 	}
 
 	/** 进入界面时不弹出软键盘 */
-	public static void b(Activity activity) {
+	public static void hideKeyboardOnEnter(Activity activity) {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
 
 	/** 显示加载框（带文字）；已有加载框显示时不再叠加 */
-	public static void b(Context context, String msg) {
+	public static void showLoading(Context context, String msg) {
 		if (sLoading != null && sLoading.isShowing() && sLoadingOwner == context) {
 			if (msg != null) {
 				((TextView) sLoading.findViewById(R.id.lib_loading_text)).setText(msg);
 			}
 			return;
 		}
-		e();
+		dismissLoading();
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.lib_dialog_loading);
@@ -179,12 +176,12 @@ public class c {
 	}
 
 	/** 手机号 */
-	public static boolean c(String str) {
+	public static boolean isMobileNumber(String str) {
 		return str != null && str.matches("1[3-9]\\d{9}");
 	}
 
 	/** 文件大小文字 */
-	public static String c(long size) {
+	public static String formatFileSize(long size) {
 		if (size < 1024) {
 			return size + "B";
 		}
@@ -198,39 +195,39 @@ public class c {
 	}
 
 	/** 显示加载框 */
-	public static void c(Context context) {
-		b(context, null);
+	public static void showLoading(Context context) {
+		showLoading(context, null);
 	}
 
 	/** 屏幕宽度（px） */
-	public static int c(Activity activity) {
+	public static int getScreenWidth(Activity activity) {
 		return PublicUtils.getWidthPixels(activity);
 	}
 
-	public static Bitmap c(String path, int width, int height) {
+	public static Bitmap fileToBitmap(String path, int width, int height) {
 		return PublicUtils.file2Bitmap(path, width, height);
 	}
 
 	/** 应用在 SD 卡上的根文件夹 */
-	public static String d() {
+	public static String getAppFolderPath() {
 		return Environment.getExternalStorageDirectory().getPath() + "/" + SuperConstants.LOCAL_FILE + "/";
 	}
 
 	/** 毫秒时间转文字 */
-	public static String d(String millis) {
+	public static String formatMillis(String millis) {
 		return format(millis, 1, "yyyy-MM-dd HH:mm");
 	}
 
 	/** 启动时读取版本名 */
-	public static void d(Context context) {
-		a = HHTUtils.getVersionName(context);
+	public static void readVersionName(Context context) {
+		versionName = HHTUtils.getVersionName(context);
 	}
 
 	/**
 	 * 视频能否播放：设置 key 为 true（仅限 Wi-Fi）时只在 Wi-Fi 下可以
 	 */
-	public static boolean d(Context context, String key) {
-		if (!new f(context, "Settings").b(key, false)) {
+	public static boolean canPlayVideo(Context context, String key) {
+		if (!new SharedPrefs(context, "Settings").getBoolean(key, false)) {
 			return true;
 		}
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -239,7 +236,7 @@ public class c {
 	}
 
 	/** 关闭加载框 */
-	public static void e() {
+	public static void dismissLoading() {
 		if (sLoading != null) {
 			try {
 				sLoading.dismiss();
@@ -252,12 +249,12 @@ public class c {
 	}
 
 	/** 官方助手的 IM 标识 uid_name_type（登录时由 ImAccountsTask 保存） */
-	public static String e(Context context) {
-		return new f(context, "IMAccounts").b("im_hxm", "");
+	public static String getHxmIdentifier(Context context) {
+		return new SharedPrefs(context, "IMAccounts").getString("im_hxm", "");
 	}
 
 	/** 今天零点（毫秒） */
-	public static long f() {
+	public static long getTodayStartMillis() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
@@ -267,23 +264,23 @@ public class c {
 	}
 
 	/** 启动时清掉上次留下的加载框 */
-	public static void f(Context context) {
-		e();
+	public static void clearLoading(Context context) {
+		dismissLoading();
 	}
 
 	/** 复制到剪贴板 */
-	public static void f(Context context, String text) {
+	public static void copyToClipboard(Context context, String text) {
 		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setPrimaryClip(ClipData.newPlainText("text", text));
 	}
 
 	/** 秒时间转文字 */
-	public static String g(String seconds) {
+	public static String formatSeconds(String seconds) {
 		return format(seconds, 1000, "yyyy-MM-dd HH:mm");
 	}
 
 	/** 秒时间转文字 */
-	public static String h(String seconds) {
+	public static String formatExpireSeconds(String seconds) {
 		return format(seconds, 1000, "yyyy-MM-dd HH:mm");
 	}
 
@@ -296,16 +293,16 @@ public class c {
 	}
 
 	/** 附件本地文件名（路径最后一段） */
-	public static String i(String name) {
+	public static String getFileName(String name) {
 		return name == null ? null : name.substring(name.lastIndexOf('/') + 1);
 	}
 
-	public static boolean k(String str) {
+	public static boolean isEmpty(String str) {
 		return TextUtils.isEmpty(str);
 	}
 
 	/** IM 标识 uid_name_type 中的 uid */
-	public static String l(String identifier) {
+	public static String getIdentifierUid(String identifier) {
 		if (identifier == null) {
 			return null;
 		}
@@ -314,7 +311,7 @@ public class c {
 	}
 
 	/** IM 标识 uid_name_type 中的 name */
-	public static String m(String identifier) {
+	public static String getIdentifierName(String identifier) {
 		if (identifier == null) {
 			return null;
 		}
@@ -324,7 +321,7 @@ public class c {
 	}
 
 	/** IM 标识 uid_name_type 中的 type */
-	public static String n(String identifier) {
+	public static String getIdentifierType(String identifier) {
 		if (identifier == null) {
 			return null;
 		}
@@ -333,7 +330,7 @@ public class c {
 	}
 
 	/** URL 解码 */
-	public static String q(String str) {
+	public static String urlDecode(String str) {
 		try {
 			return URLDecoder.decode(str, "UTF-8");
 		} catch (Exception e) {
@@ -342,17 +339,17 @@ public class c {
 	}
 
 	/** 只有空格或回车 */
-	public static boolean r(String str) {
+	public static boolean isOnlyWhitespace(String str) {
 		return str != null && str.length() > 0 && str.trim().length() == 0;
 	}
 
 	/** 为空或只有空白 */
-	public static boolean t(String str) {
+	public static boolean isBlank(String str) {
 		return str == null || str.trim().length() == 0;
 	}
 
 	/** 自定义 IM 消息有内容才显示 */
-	public static boolean u(String str) {
+	public static boolean hasContent(String str) {
 		return !TextUtils.isEmpty(str);
 	}
 }

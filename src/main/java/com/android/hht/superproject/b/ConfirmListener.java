@@ -3,6 +3,6 @@ package com.android.hht.superproject.b;
 /**
  * 确认对话框的回调。
  */
-public interface l {
+public interface ConfirmListener {
 	void dialogConfrim();
 }

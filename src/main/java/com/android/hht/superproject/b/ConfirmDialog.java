@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.android.hht.superparent.R;
 
 /**
- * 确认对话框：b(int) 设置提示文字，a(l) 显示，点“确定”时回调 l。
+ * 确认对话框：setMessage(int) 设置提示文字，show(listener) 显示，点“确定”时回调 listener。
  */
-public class k extends Dialog implements View.OnClickListener {
+public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
-	private l mListener;
+	private ConfirmListener mListener;
 
-	public k(Context context) {
+	public ConfirmDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lib_dialog_confirm);
@@ -23,11 +23,11 @@ public class k extends Dialog implements View.OnClickListener {
 		findViewById(R.id.lib_confirm_cancel).setOnClickListener(this);
 	}
 
-	public void b(int resId) {
+	public void setMessage(int resId) {
 		((TextView) findViewById(R.id.lib_confirm_message)).setText(resId);
 	}
 
-	public void a(l listener) {
+	public void show(ConfirmListener listener) {
 		mListener = listener;
 		show();
 	}

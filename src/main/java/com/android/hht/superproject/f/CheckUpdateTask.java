@@ -9,8 +9,8 @@ import com.android.hht.superparent.entity.UpdateDataInfo;
 import com.android.hht.superparent.update.CheckUpdateDao;
 import com.android.hht.superparent.update.UpdatePackageManager;
 import com.android.hht.superparent.util.CallbackUtils;
-import com.android.hht.superproject.g.c;
-import com.android.hht.superproject.g.f;
+import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.SharedPrefs;
 
 /**
  * 检查新版本：execute(产品名, 当前版本名)。
@@ -18,17 +18,17 @@ import com.android.hht.superproject.g.f;
  * （设置界面再点“版本更新”时显示这些内容），开始下载新版本（下载完成后打开安装），再通知设置界面显示新版本标记；
  * 没有时提示已是最新版本。
  */
-public class j extends AsyncTask<String, Void, UpdateDataInfo> {
+public class CheckUpdateTask extends AsyncTask<String, Void, UpdateDataInfo> {
 
 	private final Context mContext;
 
-	public j(Context context) {
+	public CheckUpdateTask(Context context) {
 		mContext = context;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		c.c(mContext);
+		CommonUtils.showLoading(mContext);
 	}
 
 	@Override
@@ -38,23 +38,23 @@ public class j extends AsyncTask<String, Void, UpdateDataInfo> {
 
 	@Override
 	protected void onPostExecute(UpdateDataInfo info) {
-		c.e();
-		f settings = new f(mContext, "Settings");
-		settings.a("has_new_version", info != null);
-		settings.a("new_task_in_download", info != null);
+		CommonUtils.dismissLoading();
+		SharedPrefs settings = new SharedPrefs(mContext, "Settings");
+		settings.putBoolean("has_new_version", info != null);
+		settings.putBoolean("new_task_in_download", info != null);
 		if (info != null) {
-			settings.a("version", info.getVersion());
-			settings.a("log", info.getFirewarelog());
+			settings.putString("version", info.getVersion());
+			settings.putString("log", info.getFirewarelog());
 		}
-		settings.b();
+		settings.commit();
 		if (info != null) {
-			c.a(mContext, String.format(mContext.getString(R.string.lib_new_version), info.getVersion()));
+			CommonUtils.showToast(mContext, String.format(mContext.getString(R.string.lib_new_version), info.getVersion()));
 			UpdatePackageManager.parameterInfo = info;
 			UpdatePackageManager.getInstance(mContext).startDownload(info.getFirewareurl());
 			// 设置界面以 SettingActivity.TAG（"SettingActivity"）注册该回调
 			CallbackUtils.callCallback("SettingActivity", CallbackBundleType.CALLBACK_EXIST_UPDATE, null);
 		} else {
-			c.a(mContext, R.string.lib_no_new_version);
+			CommonUtils.showToast(mContext, R.string.lib_no_new_version);
 		}
 	}
 }

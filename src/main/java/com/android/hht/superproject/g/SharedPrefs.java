@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import java.util.Map;
 
 /**
- * SharedPreferences 封装：a(key, value) 写入待提交的修改，b() 提交，c() 清空并提交。
+ * SharedPreferences 封装：putXxx(key, value) 写入待提交的修改，commit() 提交，clear() 清空并提交。
  */
-public class f {
+public class SharedPrefs {
 
 	private final SharedPreferences mPrefs;
 	private SharedPreferences.Editor mEditor;
 
-	public f(Context context, String name) {
+	public SharedPrefs(Context context, String name) {
 		mPrefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
@@ -24,32 +24,32 @@ public class f {
 		return mEditor;
 	}
 
-	public String b(String key, String defValue) {
+	public String getString(String key, String defValue) {
 		return mPrefs.getString(key, defValue);
 	}
 
-	public boolean b(String key, boolean defValue) {
+	public boolean getBoolean(String key, boolean defValue) {
 		return mPrefs.getBoolean(key, defValue);
 	}
 
-	public int b(String key, int defValue) {
+	public int getInt(String key, int defValue) {
 		return mPrefs.getInt(key, defValue);
 	}
 
-	public void a(String key, String value) {
+	public void putString(String key, String value) {
 		editor().putString(key, value);
 	}
 
-	public void a(String key, boolean value) {
+	public void putBoolean(String key, boolean value) {
 		editor().putBoolean(key, value);
 	}
 
-	public void a(String key, int value) {
+	public void putInt(String key, int value) {
 		editor().putInt(key, value);
 	}
 
 	/** 提交 */
-	public void b() {
+	public void commit() {
 		if (mEditor != null) {
 			mEditor.commit();
 			mEditor = null;
@@ -57,12 +57,12 @@ public class f {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public Map a() {
+	public Map getAll() {
 		return mPrefs.getAll();
 	}
 
 	/** 清空并提交 */
-	public void c() {
+	public void clear() {
 		mEditor = null;
 		mPrefs.edit().clear().commit();
 	}

@@ -9,20 +9,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.hht.superparent.R;
-import com.android.hht.superproject.c.b;
+import com.android.hht.superproject.c.Subject;
 
 import java.util.ArrayList;
 
 /**
- * 作业科目筛选列表，选中的科目（c 为 true）高亮。
+ * 作业科目筛选列表，选中的科目（selected 为 true）高亮。
  */
-public class e extends BaseAdapter {
+public class SubjectAdapter extends BaseAdapter {
 
 	private final Context mContext;
-	private final ArrayList<b> mSubjects;
-	private final g mListener;
+	private final ArrayList<Subject> mSubjects;
+	private final OnSubjectClickListener mListener;
 
-	public e(Context context, ArrayList<b> subjects, g listener) {
+	public SubjectAdapter(Context context, ArrayList<Subject> subjects, OnSubjectClickListener listener) {
 		mContext = context;
 		mSubjects = subjects;
 		mListener = listener;
@@ -49,10 +49,10 @@ public class e extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.lib_item_subject, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.lib_subject_name);
-		b subject = mSubjects.get(position);
-		name.setText(subject.b);
-		name.setSelected(subject.c);
-		name.setTypeface(null, subject.c ? Typeface.BOLD : Typeface.NORMAL);
+		Subject subject = mSubjects.get(position);
+		name.setText(subject.name);
+		name.setSelected(subject.selected);
+		name.setTypeface(null, subject.selected ? Typeface.BOLD : Typeface.NORMAL);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * 文件工具：列表、搜索、类型图标、大小、重命名和删除。
  */
-public class a_2 {
+public class FileUtils {
 
 	private static final List<String> IMAGE = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
 	private static final List<String> AUDIO = Arrays.asList("mp3", "amr", "wav", "aac", "m4a", "ogg");
@@ -20,7 +20,7 @@ public class a_2 {
 
 	/** 用文件夹里的文件替换 list 的内容 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	public static void a(File dir, List list) {
+	public static void listFiles(File dir, List list) {
 		list.clear();
 		File[] files = dir.listFiles();
 		if (files != null) {
@@ -29,8 +29,8 @@ public class a_2 {
 	}
 
 	/** 按文件名取类型图标 */
-	public static int a(String fileName, boolean large) {
-		String ext = d(fileName);
+	public static int getFileIcon(String fileName, boolean large) {
+		String ext = getExtension(fileName);
 		if (IMAGE.contains(ext)) {
 			return R.drawable.lib_file_image;
 		}
@@ -47,12 +47,12 @@ public class a_2 {
 	}
 
 	/** 文件大小文字 */
-	public static String d(File file) {
-		return a(file.length());
+	public static String formatFileSize(File file) {
+		return formatFileSize(file.length());
 	}
 
 	/** 扩展名（小写，不含点） */
-	public static String d(String path) {
+	public static String getExtension(String path) {
 		if (path == null) {
 			return "";
 		}
@@ -61,26 +61,26 @@ public class a_2 {
 		return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
 	}
 
-	public static String a(long size) {
-		return c.c(size);
+	public static String formatFileSize(long size) {
+		return CommonUtils.formatFileSize(size);
 	}
 
 	/** 上一级路径 */
-	public static String a(String path) {
+	public static String getParentPath(String path) {
 		return new File(path).getParent();
 	}
 
-	public static boolean e(String path) {
-		return IMAGE.contains(d(path));
+	public static boolean isImage(String path) {
+		return IMAGE.contains(getExtension(path));
 	}
 
-	public static boolean f(String path) {
-		return AUDIO.contains(d(path));
+	public static boolean isAudio(String path) {
+		return AUDIO.contains(getExtension(path));
 	}
 
 	/** 在 root 下按名字递归搜索文件（type "3"：文件和文件夹都找） */
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	public static void a(String type, File root, String keyword, List list) {
+	public static void search(String type, File root, String keyword, List list) {
 		File[] files = root.listFiles();
 		if (files == null) {
 			return;
@@ -91,47 +91,47 @@ public class a_2 {
 				list.add(file);
 			}
 			if (file.isDirectory()) {
-				a(type, file, keyword, list);
+				search(type, file, keyword, list);
 			}
 		}
 	}
 
 	/** 是否普通文件夹（不是应用的根文件夹） */
-	public static boolean c(String path) {
-		return !new File(path).equals(new File(c.d()));
+	public static boolean isNotAppFolder(String path) {
+		return !new File(path).equals(new File(CommonUtils.getAppFolderPath()));
 	}
 
 	/** 同一文件夹里是否已有这个名字 */
-	public static boolean a(String newName, String parentDir) {
+	public static boolean nameExists(String newName, String parentDir) {
 		return new File(parentDir, newName).exists();
 	}
 
 	/** 重命名 */
-	public static boolean a(File file, String newName) {
+	public static boolean rename(File file, String newName) {
 		return file.renameTo(new File(file.getParentFile(), newName));
 	}
 
 	/** 删除文件夹 */
-	public static void b(File dir) {
+	public static void deleteFolder(File dir) {
 		HHTUtils.deleteFile(dir.getPath());
 	}
 
 	/** 删除文件 */
-	public static void a(File file) {
+	public static void deleteFile(File file) {
 		file.delete();
 	}
 
 	/**
 	 * 选择文件时是否排除此文件：隐藏文件都排除；作业和老师圈只收图片、音频、视频和文档
 	 */
-	public static boolean a(String fileName, com.android.hht.superproject.c.a_2 mode) {
+	public static boolean isExcluded(String fileName, com.android.hht.superproject.c.SelectFilePurpose mode) {
 		if (fileName == null || fileName.startsWith(".")) {
 			return true;
 		}
-		if (mode == com.android.hht.superproject.c.a_2.IM) {
+		if (mode == com.android.hht.superproject.c.SelectFilePurpose.IM) {
 			return false;
 		}
-		String ext = d(fileName);
+		String ext = getExtension(fileName);
 		return !(IMAGE.contains(ext) || AUDIO.contains(ext) || VIDEO.contains(ext) || DOC.contains(ext));
 	}
 }

@@ -3,6 +3,6 @@ package com.android.hht.superproject.view;
 /**
  * 上拉加载更多的回调。
  */
-public interface f {
+public interface OnLoadMoreListener {
 	void onLoadMore();
 }

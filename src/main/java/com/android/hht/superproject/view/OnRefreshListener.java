@@ -3,6 +3,6 @@ package com.android.hht.superproject.view;
 /**
  * 下拉刷新的回调。
  */
-public interface g {
+public interface OnRefreshListener {
 	void onRefresh();
 }

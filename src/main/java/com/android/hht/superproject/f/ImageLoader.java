@@ -8,20 +8,20 @@ import com.android.hht.superparent.thread.ImageDownloadThread;
 /**
  * 图片加载，交由 thread/ImageDownloadThread 完成。
  */
-public class a_2 extends ImageDownloadThread {
+public class ImageLoader extends ImageDownloadThread {
 
 	/** 加载网络图片，shapeType 见 ImageDownloadThread.SHAPETYPE_* */
-	public void a(String url, ImageView imageView, Context context, int shapeType) {
+	public void loadImage(String url, ImageView imageView, Context context, int shapeType) {
 		download(url, imageView, context, shapeType);
 	}
 
 	/** 加载本地图片 */
-	public void a(String path, ImageView imageView, int width, int height, boolean isThumbnail) {
+	public void loadImage(String path, ImageView imageView, int width, int height, boolean isThumbnail) {
 		download(path, imageView, width, height, isThumbnail);
 	}
 
 	/** 删除该 URL 的缓存文件 */
-	public boolean a(String url) {
+	public boolean deleteCache(String url) {
 		return deleteImageFilePathForUrl(url);
 	}
 }

@@ -3,6 +3,6 @@ package com.android.hht.superproject.a;
 /**
  * 科目行的点击回调。
  */
-public interface g {
+public interface OnSubjectClickListener {
 	void onSubjectClick(int position);
 }

@@ -3,6 +3,6 @@ package com.android.hht.superproject.c;
 /**
  * 选择文件的用途。
  */
-public enum a_2 {
+public enum SelectFilePurpose {
 	WORK, IM, TEACHER_CIRCLE
 }

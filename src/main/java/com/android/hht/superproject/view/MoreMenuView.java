@@ -8,9 +8,9 @@ import com.android.hht.superparent.view.BottomMoreView;
 /**
  * 底部“更多”弹出菜单，即 BottomMoreView；三个按钮依次回调 R.id.copy、R.id.down，取消为 R.id.cancel。
  */
-public class a_2 extends BottomMoreView {
+public class MoreMenuView extends BottomMoreView {
 
-	public a_2(Context context) {
+	public MoreMenuView(Context context) {
 		super(context);
 		getView().findViewById(R.id.slip_more_upbtn).setId(R.id.copy);
 		getView().findViewById(R.id.slip_more_centrebtn).setId(R.id.down);
@@ -18,12 +18,12 @@ public class a_2 extends BottomMoreView {
 	}
 
 	/** 按钮文字，null 隐藏该按钮 */
-	public void a(String up, String centre, String down) {
+	public void setButtonTexts(String up, String centre, String down) {
 		setMoreText(up, centre, down);
 	}
 
 	/** true 使按钮不可点并变灰 */
-	public void a(boolean up, boolean centre, boolean down) {
+	public void setButtonsDisabled(boolean up, boolean centre, boolean down) {
 		setMoreUnClick(up, centre, down);
 	}
 }
