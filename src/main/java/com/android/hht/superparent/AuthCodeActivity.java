@@ -59,7 +59,7 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 			case 1:
 				CommonUtils.dismissLoading();
 				CommonUtils.showToast(mContext, (String) msg.obj);
-				com.umeng.a.b.a(mContext, "newly_added", "新增用户");// 添加友盟统计统计功能
+				com.umeng.analytics.MobclickAgent.onEvent(mContext, "newly_added", "新增用户");// 添加友盟统计统计功能
 				Intent i = new Intent(mContext, LoginActivity.class);
 				startActivity(i);
 				finish();

@@ -18,7 +18,7 @@ import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
 import com.android.hht.superproject.view.OnRefreshListener;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -246,7 +246,7 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 		initView();
 		getPrise();
 		// 友盟统计按钮
-		b.a(mContext, "children_praise", "孩子获赞查看次数");
+		MobclickAgent.onEvent(mContext, "children_praise", "孩子获赞查看次数");
 	}
 
 

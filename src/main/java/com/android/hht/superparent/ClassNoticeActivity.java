@@ -30,7 +30,7 @@ import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.g.SharedPrefs;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
 import com.android.hht.superproject.view.OnRefreshListener;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 		initView();
 		downloadData();
 		//班级通知次数
-		b.a(this, "view_notifications", "查看通知次数");
+		MobclickAgent.onEvent(this, "view_notifications", "查看通知次数");
 	}
 
 

@@ -24,7 +24,7 @@ import com.android.hht.superproject.b.ConfirmDialog;
 import com.android.hht.superproject.b.ConfirmListener;
 import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.g.SharedPrefs;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -242,7 +242,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 			}
 
 			// 新鲜事
-			b.a(this, "number_of_new_things", "\u65b0\u9c9c\u4e8b");
+			MobclickAgent.onEvent(this, "number_of_new_things", "\u65b0\u9c9c\u4e8b");
 		}
 
 		return returnValue;

@@ -13,7 +13,7 @@ import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.g.SharedPrefs;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class HomeWorkPreviewReviewAnswerActivity extends RootActivity implements
 			finish();
 		}
 
-		b.a(mContext, "view_jobs", "查看作业次数");
+		MobclickAgent.onEvent(mContext, "view_jobs", "查看作业次数");
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.g.SharedPrefs;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -218,9 +218,9 @@ public class SplashActivity extends RootActivity implements
 		// 将关系添加到本地
 		MyApplication.getInstance().SaveContacts(this);
 
-		b.b(true);
-		b.a(false);
-		b.a(this,com.umeng.a.c.E_UM_NORMAL);
+		MobclickAgent.setDebugMode(true);
+		MobclickAgent.openActivityDurationTrack(false);
+		MobclickAgent.setScenarioType(this,MobclickAgent.EScenarioType.E_UM_NORMAL);
 
 		userPre = new SharedPrefs(this,
 				"splash");

@@ -12,7 +12,7 @@ import com.android.hht.superparent.util.Session;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.g.SharedPrefs;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import org.xwalk.core.JavascriptInterface;
 import org.xwalk.core.XWalkUIClient;
@@ -49,7 +49,7 @@ public class VideoHomeWorkActivity extends RootActivity {
 		// The ids go into the hash route. A missing extra is concatenated as the text "null".
 		mXWalkView.load("file:///android_asset/index.html#/exam/dovwork/"+wkcid+"/"+childuid,null);
 		mContext = this;
-		b.a(mContext, "view_jobs", "查看作业次数");
+		MobclickAgent.onEvent(mContext, "view_jobs", "查看作业次数");
 		mXWalkView.setUIClient(new XWalkUIClient(mXWalkView){
 			@Override
 			public void onPageLoadStarted(XWalkView view, String url) {
