@@ -48,8 +48,8 @@ public class AboutUsActivity extends RootActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_cancel:
                 finish();
                 break;

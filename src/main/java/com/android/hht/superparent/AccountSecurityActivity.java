@@ -87,8 +87,8 @@ public class AccountSecurityActivity extends Activity
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_cancel:
                 finish();
                 break;

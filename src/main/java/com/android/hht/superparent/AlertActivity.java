@@ -99,8 +99,8 @@ public class AlertActivity extends RootActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_cancel:
                 finish();
                 break;

@@ -89,8 +89,8 @@ public class AlertBabyNameActivity extends RootActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_cancel:
                 finish();
                 break;

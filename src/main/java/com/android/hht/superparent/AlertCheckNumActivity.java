@@ -102,10 +102,10 @@ public class AlertCheckNumActivity extends RootActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Read before the switch so returnMessage passes the number currently displayed.
         check = tv_phone_number.getText().toString();
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.btn_cancel:
                 // Cancel reopens BabyInfoActivity without the "Check" extra, while finish and the
                 // back key send it.

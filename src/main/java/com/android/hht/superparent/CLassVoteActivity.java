@@ -238,8 +238,8 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.btn_title_left:
             finish();
             break;
@@ -274,14 +274,14 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // 跳转到详情
         Intent intent = new Intent(mContext, CLassVoteDetailsActivity.class);
         // The list position is offset by one before indexing mDatas, so position 1 maps to mDatas
         // item 0.
-        intent.putExtra("ClassVoteEntity", (Serializable) mDatas.get(arg2 - 1));
-        intent.putExtra("Maxselect", ((ClassVoteEntity)mDatas.get(arg2 - 1)).getV_maxselect());
+        intent.putExtra("ClassVoteEntity", (Serializable) mDatas.get(position - 1));
+        intent.putExtra("Maxselect", ((ClassVoteEntity)mDatas.get(position - 1)).getV_maxselect());
         intent.putExtra("type", "vote");
         // Request code 100 is never checked. Any RESULT_OK from an activity started here reloads page 1.
         startActivityForResult(intent, 100);
