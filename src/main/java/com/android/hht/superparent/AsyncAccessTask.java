@@ -16,13 +16,13 @@ import org.json.JSONObject;
 class AsyncAccessTask extends AsyncTask<Void, Void, String> {
     final RegisterActivity activity;
 
-    AsyncAccessTask(RegisterActivity registeractivity) {
+    AsyncAccessTask(RegisterActivity registerActivity) {
         super();
-        activity = registeractivity;
+        activity = registerActivity;
     }
 
     @Override
-    protected String doInBackground(Void... avoid) {
+    protected String doInBackground(Void... params) {
         JSONObject jsonobject = HttpDao.sendmcode(activity.username, "reg", "1", null);
         String s = null;
         if (!b.a(jsonobject)) {

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class CheckEmailThread extends Thread {
     final RegisterActivity activity;
 
-    CheckEmailThread(RegisterActivity registeractivity) {
+    CheckEmailThread(RegisterActivity registerActivity) {
         super();
-        activity = registeractivity;
+        activity = registerActivity;
     }
 
     public void run() {
