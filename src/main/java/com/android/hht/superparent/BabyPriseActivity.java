@@ -86,16 +86,16 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 						// Pages are requested 10 at a time. A page with fewer than 10 items makes
 						// the handler turn off load-more.
 						for (int i = 0; i < arry.length(); i++) {
-							JSONObject school = (JSONObject) arry.get(i);
+							JSONObject praise = (JSONObject) arry.get(i);
 							PriseVersion priseVersion = new PriseVersion();
 							// 老师名
-							String realname = school.getString("realname");
+							String realname = praise.getString("realname");
 							// 获点赞具体内容
-							String content = school.getString("praise_content");
+							String content = praise.getString("praise_content");
 							// 获点赞时间
-							String time = school.getString("praise_dateline");
+							String time = praise.getString("praise_dateline");
 							//获得班级名
-							String class_name = school.getString("class_nick");
+							String class_name = praise.getString("class_nick");
 
 							priseVersion.setRealname(realname);
 							priseVersion.setPraise_content(content);
@@ -142,10 +142,10 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 			mDatas.clear();
 		}
 		// 初始化消息推送
-		Bundle b1 = new Bundle();
-		b1.putString("name", getString(R.string.child_praise));
+		Bundle bundle = new Bundle();
+		bundle.putString("name", getString(R.string.child_praise));
 		CallbackUtils.callCallback("IMMsgView",
-				CallbackBundleType.CALLBACK_UNREAD_MSG, b1);
+				CallbackBundleType.CALLBACK_UNREAD_MSG, bundle);
 		// 点赞列表
 		lv_baby_prise = (SuperPullRefreshListView) findViewById(R.id.lv_baby_prise);
 		// 标题
@@ -203,11 +203,11 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 					// The request is asynchronous, so this size is read before the new page
 					// arrives. If two load-more calls in a row see the same size, load-more is
 					// switched off.
-					int ms = mDatas.size();
-					if (ms == oldSize) {
+					int size = mDatas.size();
+					if (size == oldSize) {
 						lv_baby_prise.setCanLoadMore(false);
 					}
-					oldSize = ms;
+					oldSize = size;
 				} else {
 					lv_baby_prise.d();
 					c.a(mContext,

@@ -252,10 +252,10 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
         setContentView(R.layout.activity_classvote);
         mContext = this;
 		// 初始化消息推送
-		Bundle b1 = new Bundle();
-		b1.putString("name", getString(R.string.class_vote));
+		Bundle bundle = new Bundle();
+		bundle.putString("name", getString(R.string.class_vote));
 		CallbackUtils.callCallback("IMMsgView",
-				CallbackBundleType.CALLBACK_UNREAD_MSG, b1);
+				CallbackBundleType.CALLBACK_UNREAD_MSG, bundle);
         /* 获得登陆用户的id */
         com.android.hht.superproject.g.f prefs = new com.android.hht.superproject.g.f(CLassVoteActivity.this, "UserInfo");
         uid = prefs.b("user_id", null);
