@@ -60,14 +60,14 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
 
         initeView();
         if (c.a((Context) this)) {
-            getChildPrise();
+            getAttendances();
         } else {
             //没有网络
             c.a(this, R.string.netunvailable);
         }
     }
 
-    final void getChildPrise() {
+    final void getAttendances() {
         c.c((Context) this);
         new Thread() {
             public void run() {
@@ -133,16 +133,16 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                 case 0:
                     contentLV.c();
                     contentLV.d();
-                    ArrayList disSubject = (ArrayList) msg.obj;
+                    ArrayList records = (ArrayList) msg.obj;
                     // A page with fewer than 10 records is taken as the last one and stops
                     // load-more.
-                    if (disSubject.size() < 10) {
+                    if (records.size() < 10) {
                         contentLV.setCanLoadMore(false);
                     }
                     // num is 1 only for the first response after the screen opens, so only that
                     // response decides the empty-state icon and text. Refresh does not reset it.
                     if (num == 1) {
-                        if (disSubject.size() == 0 || disSubject == null) {
+                        if (records.size() == 0 || records == null) {
                             iv_prise.setVisibility(View.VISIBLE);
                             tv_first_text.setVisibility(View.VISIBLE);
                             c.a(ClassCheckActivity.this, R.string.bj);
@@ -155,8 +155,8 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         }
                     }
                     num++;
-                    if (disSubject != null) {
-                        mDatas.addAll(disSubject);
+                    if (records != null) {
+                        mDatas.addAll(records);
                         if (adapter == null) {
                             adapter = new ClassCheckAdapter(ClassCheckActivity.this, mDatas);
                             contentLV.setAdapter(adapter);
@@ -214,7 +214,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         mDatas.clear();
                         if (adapter != null) adapter.notifyDataSetChanged();
                     }
-                    getChildPrise();
+                    getAttendances();
                     contentLV.setCanLoadMore(true);
                     page = 1;
                 } else {
@@ -233,7 +233,7 @@ public class ClassCheckActivity extends RootActivity implements View.OnClickList
                         mDatas = new ArrayList();
                     }
                     page = page + 1;
-                    getChildPrise();
+                    getAttendances();
                     // The request has only been started here, so this size counts pages already
                     // added. Load-more stops once two calls in a row see the same count.
                     int newSize = mDatas.size();
