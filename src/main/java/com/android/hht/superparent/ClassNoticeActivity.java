@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class ClassNoticeActivity extends RootActivity implements OnClickListener,
 		OnItemClickListener,OnCNoticeMakeSureClickListener {
 	/**
-	 * Request code for the detail screen. onActivityResult does not check it, so any result of -1
-	 * marks mInfo as replied.
+	 * Request code for the detail screen. onActivityResult does not check it, so any RESULT_OK
+	 * result marks mInfo as replied.
 	 */
 	private static final int REQUEST_CODE=11;
 	/**分页控件**/
@@ -92,9 +92,9 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, which ClassNoticeInfoActivity sets after a reply. mInfo is the
-		// item opened last in onItemClick, so it is marked locally without reloading.
-		if(-1==resultCode){
+		// ClassNoticeInfoActivity sets RESULT_OK after a reply. mInfo is the item opened last in
+		// onItemClick, so it is marked locally without reloading.
+		if(RESULT_OK==resultCode){
 			//更新状态
 			mInfo.setIsReplied("1");
 			noticeLVAdapter.notifyDataSetChanged();
@@ -393,12 +393,12 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions are offset by one, because the first row of the list is not a data item.
-		ClassNoticeInfo inof=(ClassNoticeInfo)noticeDataList.get(position-1);
-		if (inof != null) {
+		ClassNoticeInfo info=(ClassNoticeInfo)noticeDataList.get(position-1);
+		if (info != null) {
 			Intent in = new Intent(this,
 					ClassNoticeInfoActivity.class);
-			in.putExtra("ClassNoticeInfo", inof);
-			mInfo=inof;
+			in.putExtra("ClassNoticeInfo", info);
+			mInfo=info;
 			startActivityForResult(in, REQUEST_CODE);
 		}
 	}
@@ -416,10 +416,10 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 			break;
 		case R.id.cnotice_teacher: // 班级通知详情中点击老师名字
 			// The teacher's id travels in the view tag.
-			String pinfoTp = (String) v.getTag();
+			String teacherUid = (String) v.getTag();
 			intent = new Intent(this,
 					ContactInfoActivity.class);
-			intent.putExtra("uid", pinfoTp);
+			intent.putExtra("uid", teacherUid);
 			intent.putExtra("usertype", "1");
 			startActivity(intent);
 			break;

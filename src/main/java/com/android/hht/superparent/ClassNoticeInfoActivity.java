@@ -139,9 +139,8 @@ public class ClassNoticeInfoActivity extends RootActivity implements OnClickList
 			switch (msg.what) {
 			case 0:
 				Intent intent=new Intent();
-				// -1 equals RESULT_OK, which tells the list screen to mark the opened item
-				// replied.
-				setResult(-1, intent);
+				// RESULT_OK tells the list screen to mark the opened item replied.
+				setResult(RESULT_OK, intent);
 				cnotice_makesure.setText(getString(R.string.confirmed));
 				cnotice_makesure.setEnabled(false);
 				break;
