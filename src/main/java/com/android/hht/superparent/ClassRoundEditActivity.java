@@ -47,7 +47,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 	private static final int RequestCode_SelectPictures = 2;			//选择多张图像的请求码
 	private static final int RequestCode_OperatePictures = 3;			//放大图片时的请求码
 	/**
-	 * The literal 9 used in addClassDynamic and onActivityResult must stay equal to this limit.
+	 * addClassDynamic reads the last entry of a full list at index 8, one below this limit.
 	 */
 	private static final int MAX_SELECTED_PICTURE_NUMBER = 9;			//所选的图像最大数
 	private static final int IMG_UPLOAD_RESULT = 10;					//上传返回值
@@ -123,7 +123,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 		contentGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long j) {
+					int position, long id) {
 				int listSize = selectedPicturesPath.size();
 				String currentItem = (String) selectedPicturesPath.get(position);
 				//当点击的不是“添加”图标时，放大所选图片
@@ -212,7 +212,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 			if (selectedPicturesPath != null
 					&& selectedPicturesPath.size() > 1) {
 				//选择的图像数小于9，说明有“添加”图标，需要从图像列表中删除。
-				if (selectedPicturesPath.size() < 9) {
+				if (selectedPicturesPath.size() < MAX_SELECTED_PICTURE_NUMBER) {
 					// The marker is removed from the same list the grid displays, so the upload
 					// dialog receives only real paths.
 					selectedPicturesPath.remove("ClassDynamicActivity.AddPictureButton");
@@ -392,7 +392,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 						selectedPicturesPath.add(tmpPictures[i]);
 					}
 					//当所选取的图片个数小于9时，在图片列表中加上“添加”图标。
-					if (selectedPicturesPath.size() < 9) {
+					if (selectedPicturesPath.size() < MAX_SELECTED_PICTURE_NUMBER) {
 						selectedPicturesPath.add("ClassDynamicActivity.AddPictureButton");
 					}
 					// 更新显示
@@ -408,10 +408,10 @@ public class ClassRoundEditActivity extends RootActivity implements
 					int size;
 					size = imgList.size();
 					for (int i = 0; i < size; i++) {
-						selectedPicturesPath.add((String) imgList.get(i));
+						selectedPicturesPath.add(imgList.get(i));
 					}
 					//当修改图片后的图片个数小于9时，在图片列表中加上“添加”图标。
-					if (selectedPicturesPath.size() < 9) {
+					if (selectedPicturesPath.size() < MAX_SELECTED_PICTURE_NUMBER) {
 						selectedPicturesPath.add("ClassDynamicActivity.AddPictureButton");
 					}
 					// 更新显示
@@ -436,7 +436,7 @@ public class ClassRoundEditActivity extends RootActivity implements
 	 * 图片少于9张时，把提交前去掉的“添加”图标放回
 	 */
 	private void addPictureButton() {
-		if (selectedPicturesPath.size() < 9 && !selectedPicturesPath.contains("ClassDynamicActivity.AddPictureButton")) {
+		if (selectedPicturesPath.size() < MAX_SELECTED_PICTURE_NUMBER && !selectedPicturesPath.contains("ClassDynamicActivity.AddPictureButton")) {
 			selectedPicturesPath.add("ClassDynamicActivity.AddPictureButton");
 		}
 		gvpAdapter.notifyDataSetChanged();
