@@ -114,14 +114,13 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
     
    
     /**
-     * Always returns a new list, empty when nothing is found, never null. The local list shadows
-     * the mFileInfos field.
+     * Always returns a new list, empty when nothing is found, never null.
      */
     private ArrayList<FileInfo> initFileInfos(String filerootpath) {
-        File logRoot = new File(SuperConstants.CACHE_DATA_PATH);
-        File logRoot1 = new File(SuperConstants.LOG_DATA_PATH);
+        File cacheRoot = new File(SuperConstants.CACHE_DATA_PATH);
+        File logRoot = new File(SuperConstants.LOG_DATA_PATH);
         mfileRoot = new File(filerootpath);
-        ArrayList<FileInfo> mFileInfos = new ArrayList<FileInfo>();
+        ArrayList<FileInfo> fileInfos = new ArrayList<FileInfo>();
         a_2.a(mfileRoot, filesList);
         if (!filesList.isEmpty()) {
             Iterator iterator = filesList.iterator();
@@ -130,22 +129,22 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
 
                 if (tmpFile.isDirectory()) {
                     // The cache and log directories are kept out of the downloaded list.
-                    if (!(tmpFile.equals(logRoot)) && !(tmpFile.equals(logRoot1))) {
+                    if (!(tmpFile.equals(cacheRoot)) && !(tmpFile.equals(logRoot))) {
                         fileInfo = new FileInfo(R.drawable.ic_folder, tmpFile.getName(),
                                 null, tmpFile.getPath(), tmpFile.lastModified());
                         fileInfo.setisFolder(true);
-                        mFileInfos.add(fileInfo);
+                        fileInfos.add(fileInfo);
                     }
                 } else {
                     fileInfo = new FileInfo(a_2.a(tmpFile.getName(), false),
                             tmpFile.getName(), a_2.d(tmpFile), tmpFile.getPath(),
                             tmpFile.lastModified());
-                    mFileInfos.add(fileInfo);
+                    fileInfos.add(fileInfo);
                 }
             }
-            return mFileInfos;
+            return fileInfos;
         } else {
-            return mFileInfos;
+            return fileInfos;
         }
 
     }
@@ -199,18 +198,18 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
     /**
      * Shows or hides the downloaded header and list together.
      */
-    private void setDownloadedVisibility(int i) {
-        downloaded_tv.setVisibility(i);
-        downloadedlistView.setVisibility(i);
+    private void setDownloadedVisibility(int visibility) {
+        downloaded_tv.setVisibility(visibility);
+        downloadedlistView.setVisibility(visibility);
     }
 
     /**
      * Shows or hides the downloading header, its stop-all/cancel-all bar and the list together.
      */
-    final void setDownloadingVisibility(int i) {
-        downloading_tv.setVisibility(i);
-        downloading_allopt_layout.setVisibility(i);
-        downloadinglistView.setVisibility(i);
+    final void setDownloadingVisibility(int visibility) {
+        downloading_tv.setVisibility(visibility);
+        downloading_allopt_layout.setVisibility(visibility);
+        downloadinglistView.setVisibility(visibility);
     }
 
     private void setIsNullViewVisibility() {
@@ -223,17 +222,17 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
     /**
      * 动态设置listview 高度
      */
-    public static void setListViewHeight(ListView listView, int ii,
-            BaseAdapter listVi) {
+    public static void setListViewHeight(ListView listView, int rowCount,
+            BaseAdapter adapter) {
         LayoutParams layoutParams = null;
         listView.setDividerHeight(1);
         // Row 0 is measured, so the adapter must have at least one item; every caller checks its
         // count is above zero first. All rows are assumed to be as tall as the first one.
-        View listItem = listVi.getView(0, null, listView);
+        View listItem = adapter.getView(0, null, listView);
         listItem.measure(0, 0); // 测量子项View
         // The lists sit inside the ScrollView, so each one is given the full height of its rows
         // instead of scrolling on its own. For example, 3 rows of 120 px give 360 px.
-        int listViewHeight = listItem.getMeasuredHeight() * ii;
+        int listViewHeight = listItem.getMeasuredHeight() * rowCount;
         // This params type assumes the list's parent is a LinearLayout.
         layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 listViewHeight);
@@ -313,7 +312,7 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
         // downloaded section.
         if (null != tmpFileInfos) {
             for (int index = 0; index < tmpFileInfos.size(); index++) {
-                FileInfo fileInfo = (FileInfo) tmpFileInfos.get(index);
+                FileInfo fileInfo = tmpFileInfos.get(index);
                 LogUtils.e(TAG, "文件名称  ===  " + fileInfo.getName());
                 if (fileInfo.getName().equals(
                         getResources().getString(R.string.downloadlist_doc))) {
@@ -367,9 +366,9 @@ public class DownloadListActivity extends RootActivity implements View.OnClickLi
             }
             break;
         case R.id.titlebar_btn_right:
-            Intent rapidly = new Intent(this, SearchActivity.class);
-            rapidly.putExtra("selector", "native");
-            startActivity(rapidly);
+            Intent search = new Intent(this, SearchActivity.class);
+            search.putExtra("selector", "native");
+            startActivity(search);
             break;
 
         case R.id.title_back:
