@@ -117,15 +117,15 @@ public void registerBoradcastReceiver(){
 						String status;
 						String attended;
 						for (int i = 0; i < data.length(); i++) {
-							JSONObject data1 = (JSONObject) data.get(i);
-							 proactive_fortitle=data1.optString("proactive_fortitle");
-							 proactive_forcontent=data1.optString("proactive_forcontent");
-							 proactive_forimg=data1.optString("proactive_forimg");
-							 proactive_id=data1.optString("proactive_id");
-							 proactive_begtime=data1.optString("proactive_begtime");
-							 proactive_endtime=data1.optString("proactive_endtime");
-							 status=data1.optString("status");
-							 attended=data1.optString("attended");
+							JSONObject item = (JSONObject) data.get(i);
+							 proactive_fortitle=item.optString("proactive_fortitle");
+							 proactive_forcontent=item.optString("proactive_forcontent");
+							 proactive_forimg=item.optString("proactive_forimg");
+							 proactive_id=item.optString("proactive_id");
+							 proactive_begtime=item.optString("proactive_begtime");
+							 proactive_endtime=item.optString("proactive_endtime");
+							 status=item.optString("status");
+							 attended=item.optString("attended");
 							ExeriseInfo ex=new ExeriseInfo();
 							ex.setProactive_fortitle(proactive_fortitle);
 							ex.setProactive_forcontent(proactive_forcontent);

@@ -107,14 +107,13 @@ public class ExerciseInfoActivity extends RootActivity implements View.OnClickLi
 	 * Input is a Unix time in seconds, as decimal text. Text that is not numeric or exceeds
 	 * 2147483647 throws NumberFormatException.
 	 */
-	private String changeTime(String proactive_begtime2) {
+	private String changeTime(String timestamp) {
 		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	        // 注意：传入的时间戳是 10 位的
-	        String time = proactive_begtime2; 
-	        int i = Integer.valueOf(time);
+	        int seconds = Integer.valueOf(timestamp);
 	        // The L keeps the product in long. 1500000000*1000 would overflow int, while
 	        // 1500000000000 is the matching millisecond value.
-	        String times = sdf.format(new Date(i*1000L));
+	        String times = sdf.format(new Date(seconds*1000L));
 	            System.out.println(times);
 	        return times;
 	}
