@@ -196,8 +196,8 @@ public class FileChildrenShowActivity extends RootActivity implements
 				        MimeTypeMap mime = MimeTypeMap.getSingleton();
 				        Intent in =new Intent(Intent.ACTION_VIEW);
 				        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-				        String type2 = mime.getMimeTypeFromExtension(type);
-				        in.setDataAndType(Uri.fromFile(new File(path)), type2);
+				        String mimeType = mime.getMimeTypeFromExtension(type);
+				        in.setDataAndType(Uri.fromFile(new File(path)), mimeType);
 				        // An ActivityNotFoundException, thrown when no app handles the type, is
 				        // caught here and shown as open_file_error.
 				        try {
@@ -208,12 +208,12 @@ public class FileChildrenShowActivity extends RootActivity implements
 					}
 				}
 			}else{
-				FileViewHolder holder2 = (FileViewHolder) view.getTag();
+				FileViewHolder holder = (FileViewHolder) view.getTag();
 				boolean checked = mFileInfo.getChecked() ;
 				if(checked){
-					holder2.checkBox.setChecked(false);
+					holder.checkBox.setChecked(false);
 				}else{
-					holder2.checkBox.setChecked(true);
+					holder.checkBox.setChecked(true);
 				}
 			}
 		}

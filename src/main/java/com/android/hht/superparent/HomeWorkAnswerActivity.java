@@ -187,7 +187,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 	 * 添加要提交的内容
 	 */
 	@SuppressWarnings("deprecation")
-	private void addAttachmentView(String path, int type, int s) {
+	private void addAttachmentView(String path, int type, int seconds) {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.homework_answer_attachment_item, null);
 		ViewHolder vh = new ViewHolder();
 		vh.v = v;
@@ -198,7 +198,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 		// 保存文件信息
 		vh.path = path;
 		vh.type = type;
-		vh.second = s;
+		vh.second = seconds;
 		// 不需要删除按钮
 		vh.ivDel.setVisibility(View.GONE);
 		v.setTag(vh);
@@ -210,7 +210,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 		case TYPE_RECORD:
 			bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.voice_play);
 			// Duration is shown in seconds with a trailing double quote, e.g. 12 shows as 12".
-			vh.tvTime.setText(s + "\"");
+			vh.tvTime.setText(seconds + "\"");
 			vh.tvTime.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -384,9 +384,9 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 					String urlName = mSubmitWorkInfoEntity.strFilePath.get(i).substring(index + 1);
 					urlName = c.i(c.q(urlName));
 					String path = SuperConstants.WORK_DATA_PATH + urlPath + urlName;
-					File f = new File(path);
+					File file = new File(path);
 					// 文件是否存在
-					if (f.exists()) { // 文件存在
+					if (file.exists()) { // 文件存在
 						// recordTime is filled at the same index as strFilePath; anything that
 						// neither a_2.e nor a_2.f accepts is shown as an image.
 						addAttachmentView(path, a_2.e(path) ? TYPE_IMAGE : a_2.f(path) ? TYPE_RECORD : TYPE_IMAGE,
