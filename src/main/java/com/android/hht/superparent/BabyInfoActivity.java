@@ -1548,7 +1548,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		f sp1 = new f(getApplicationContext(),"Password");
 		user_password = sp1.b("psd", "");
 		if(user_password!= null){
-			tv_pass_word_num.setText(2131231477);
+			tv_pass_word_num.setText(R.string.password_is_set);
 		}
 		if(user_mobile!= null){
 			tv_cellphone_number_num.setText(user_mobile);
