@@ -1012,14 +1012,12 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 	public String bitmaptoString(Bitmap bitmap) {
 
 		// 将Bitmap转换成字符串
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 100 is ignored. Base64.DEFAULT adds line breaks
 		// to the encoded text.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 	
 	public  Bitmap reduce(Bitmap bitmap,int newWidth,int newHeight,boolean isAdjust) { 
@@ -1028,8 +1026,7 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		if(bmpWidth >= newWidth || bmpHeight >= newHeight) {
 			// 创建操作图片是用的matrix对象  
 			Matrix matrix = new Matrix();  
-			Bitmap path = Bitmap.createBitmap(bitmap,0,0, bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-			return path;
+			return Bitmap.createBitmap(bitmap,0,0, bitmap.getWidth(),bitmap.getHeight(),matrix,true);
 		} else {
 			return bitmap;
 		}
@@ -1050,11 +1047,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
     /**
      * A null array gives null. decodeByteArray also returns null for bytes it cannot decode.
      */
-    public static Bitmap getBitmapFromByte(byte[] temp){   
-        if(temp != null){  
-            Bitmap bitmap =null;   
-            bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);   
-            return bitmap;   
+    public static Bitmap getBitmapFromByte(byte[] bytes){   
+        if(bytes != null){  
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);   
         }else{   
             return null;   
         }   
@@ -1274,10 +1269,10 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 
 		// 更改乖宝姓名
 		case R.id.rr_realname:
-			Intent intent2 = new Intent(mContext,AlertBabyNameActivity.class);
-			intent2.putExtra("realname", realname);
-			intent2.putExtra("childUid", childUid);
-			startActivityForResult(intent2, SUCCESSRENAME);
+			Intent renameIntent = new Intent(mContext,AlertBabyNameActivity.class);
+			renameIntent.putExtra("realname", realname);
+			renameIntent.putExtra("childUid", childUid);
+			startActivityForResult(renameIntent, SUCCESSRENAME);
 			break;
 			
 		// 更改乖宝姓别
@@ -1289,11 +1284,11 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 
 		// 孩子更改编号
 		case R.id.rr_rollnum:
-			Intent intent1 = new Intent(mContext,AlertRollNumFinishActivity.class);
-			intent1.putExtra("rollNum", tv_roll_num.getText().toString());
-			intent1.putExtra("realname", realname);
-			intent1.putExtra("gender", gender);
-			startActivityForResult(intent1, SUCCESS);
+			Intent rollNumIntent = new Intent(mContext,AlertRollNumFinishActivity.class);
+			rollNumIntent.putExtra("rollNum", tv_roll_num.getText().toString());
+			rollNumIntent.putExtra("realname", realname);
+			rollNumIntent.putExtra("gender", gender);
+			startActivityForResult(rollNumIntent, SUCCESS);
 			
 			break;
 		
@@ -1468,9 +1463,9 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			f spEwm = new f(mContext, "child_info");
 			String childUid = spEwm.b("child_id", "");
 			//二维码页面
-			Intent mIntentE = new Intent(BabyInfoActivity.this,BabyErWeiMaActivity.class);
-			mIntentE.putExtra("childId", childUid);
-			BabyInfoActivity.this.startActivity(mIntentE);
+			Intent qrCodeIntent = new Intent(BabyInfoActivity.this,BabyErWeiMaActivity.class);
+			qrCodeIntent.putExtra("childId", childUid);
+			BabyInfoActivity.this.startActivity(qrCodeIntent);
 			break;
 			
 		case R.id.alert_photo:
