@@ -2,6 +2,7 @@ package com.android.hht.superparent;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -44,9 +45,9 @@ public class BabyErWeiMaActivity extends RootActivity implements View.OnClickLis
 				for (int x = 0; x < QR_WIDTH; x++) {
 					if (matrix.get(x, y)) {
 						// Fully opaque black for set modules and opaque white elsewhere.
-						pixels[y * QR_WIDTH + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = Color.BLACK;
 					} else {
-						pixels[y * QR_WIDTH + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = Color.WHITE;
 					}
 				}
 			}
