@@ -16,6 +16,7 @@ import com.android.hht.superparent.entity.ClassVoteEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superparent.util.JSON2EntityUtils;
+import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.g.c;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -84,7 +85,7 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
 
                     // Pages hold 20 votes each. A shorter page disables load-more.
                     JSONObject classVoteJO = HttpDao.getVoteListByClassID(classid,
-                            uid, String.valueOf(20), String.valueOf(page));
+                            uid, String.valueOf(SuperConstants.MAX_PAGE_ITEM_NUM), String.valueOf(page));
                     // The map always gets a "msg" entry. It gets "data" only when the response is
                     // non-null and contains a "data" array.
                     String msg=null;
@@ -131,7 +132,7 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
                         List classVoteList = (List) object;
                         if (classVoteList != null ) {
                             // 判断返回条数是否满一页
-                            if (classVoteList.size()<20) {
+                            if (classVoteList.size()<SuperConstants.MAX_PAGE_ITEM_NUM) {
                                 // 不可以再上拉加载更多
                                 classVoteListview.setCanLoadMore(false);
 
