@@ -131,8 +131,8 @@ public class AlertCheckNumActivity extends RootActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert_check_num);
-        Intent iphone = getIntent();
-        check_num = iphone.getStringExtra("check_num");
+        Intent intent = getIntent();
+        check_num = intent.getStringExtra("check_num");
         initView();
     }
 
