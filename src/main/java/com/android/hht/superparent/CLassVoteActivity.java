@@ -16,6 +16,7 @@ import com.android.hht.superparent.entity.ClassVoteEntity;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.util.CallbackUtils;
 import com.android.hht.superparent.util.JSON2EntityUtils;
+import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -84,7 +85,7 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
 
                     // Pages hold 20 votes each. A shorter page disables load-more.
                     JSONObject classVoteJO = HttpDao.getVoteListByClassID(classid,
-                            uid, String.valueOf(20), String.valueOf(page));
+                            uid, String.valueOf(SuperConstants.MAX_PAGE_ITEM_NUM), String.valueOf(page));
                     // The map always gets a "msg" entry. It gets "data" only when the response is
                     // non-null and contains a "data" array.
                     String msg=null;
@@ -131,7 +132,7 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
                         List classVoteList = (List) object;
                         if (classVoteList != null ) {
                             // 判断返回条数是否满一页
-                            if (classVoteList.size()<20) {
+                            if (classVoteList.size()<SuperConstants.MAX_PAGE_ITEM_NUM) {
                                 // 不可以再上拉加载更多
                                 classVoteListview.setCanLoadMore(false);
 
@@ -238,8 +239,8 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.btn_title_left:
             finish();
             break;
@@ -252,10 +253,10 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
         setContentView(R.layout.activity_classvote);
         mContext = this;
 		// 初始化消息推送
-		Bundle b1 = new Bundle();
-		b1.putString("name", getString(R.string.class_vote));
+		Bundle bundle = new Bundle();
+		bundle.putString("name", getString(R.string.class_vote));
 		CallbackUtils.callCallback("IMMsgView",
-				CallbackBundleType.CALLBACK_UNREAD_MSG, b1);
+				CallbackBundleType.CALLBACK_UNREAD_MSG, bundle);
         /* 获得登陆用户的id */
         com.android.hht.superproject.g.SharedPrefs prefs = new com.android.hht.superproject.g.SharedPrefs(CLassVoteActivity.this, "UserInfo");
         uid = prefs.getString("user_id", null);
@@ -274,14 +275,14 @@ public class CLassVoteActivity extends RootActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // 跳转到详情
         Intent intent = new Intent(mContext, CLassVoteDetailsActivity.class);
         // The list position is offset by one before indexing mDatas, so position 1 maps to mDatas
         // item 0.
-        intent.putExtra("ClassVoteEntity", (Serializable) mDatas.get(arg2 - 1));
-        intent.putExtra("Maxselect", ((ClassVoteEntity)mDatas.get(arg2 - 1)).getV_maxselect());
+        intent.putExtra("ClassVoteEntity", (Serializable) mDatas.get(position - 1));
+        intent.putExtra("Maxselect", ((ClassVoteEntity)mDatas.get(position - 1)).getV_maxselect());
         intent.putExtra("type", "vote");
         // Request code 100 is never checked. Any RESULT_OK from an activity started here reloads page 1.
         startActivityForResult(intent, 100);
