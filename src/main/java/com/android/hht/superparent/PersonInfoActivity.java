@@ -60,7 +60,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	String avatar;
 	String gender;
 	String uid;
-	int gender2;
+	int genderCode;
 	String altername;
 	ImageView iv_arrow_nickname;
 	/**
@@ -104,8 +104,8 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 			secrecy.setChecked(true);
 		}
 		// If the label matches no option, nothing is checked and newSex keeps the raw label text.
-		int female = sexradio.getCheckedRadioButtonId();
-		switch (female) {
+		int checkedId = sexradio.getCheckedRadioButtonId();
+		switch (checkedId) {
 		case R.id.Secrecy:
 			newSex = (String) secrecy.getText();
 			break;
@@ -188,8 +188,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	 */
 	public static Bitmap getBitmapFromByte(byte[] temp) {
 		if (temp != null) {
-			Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(temp, 0, temp.length);
 		} else {
 			return null;
 		}
@@ -207,20 +206,20 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 					// Each field is cast to String. A missing key or a non-string value throws,
 					// and the exception is only printed below.
 					if (b.a(object)) {
-						JSONObject mobile = (JSONObject) object.get("data");
-						uid = (String) mobile.get("uid");
-						realname = (String) mobile.get("realname");
-						gender = (String) mobile.get("gender");
-						avatar = (String) mobile.get("avatar");
-						PersonInfoActivity.this.mobile = (String) mobile
+						JSONObject data = (JSONObject) object.get("data");
+						uid = (String) data.get("uid");
+						realname = (String) data.get("realname");
+						gender = (String) data.get("gender");
+						avatar = (String) data.get("avatar");
+						PersonInfoActivity.this.mobile = (String) data
 								.get("mobile");
 						// The name and avatar are persisted before the UI message is sent.
 						saveUserInfo();
 						Message msg = handler.obtainMessage();
-						Bundle b = new Bundle();
-						b.putString("realname", realname);
-						b.putString("gender", gender);
-						msg.setData(b);
+						Bundle bundle = new Bundle();
+						bundle.putString("realname", realname);
+						bundle.putString("gender", gender);
+						msg.setData(bundle);
 						msg.what = 1;
 						handler.sendMessage(msg);
 
@@ -311,10 +310,10 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	 */
 	private void upLoadHeadImag(Intent data) {
 		c.c(mContext);
-		Bundle b = data.getExtras();
+		Bundle bundle = data.getExtras();
 		Bitmap newPhoto = null;
-		if (b != null) {
-			Bitmap photo = b.getParcelable("data");
+		if (bundle != null) {
+			Bitmap photo = bundle.getParcelable("data");
 			if (photo != null) {
 				photo = reduce(photo, 128, 128, false);
 				int w = photo.getWidth();
@@ -338,10 +337,10 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 					byte[] temp = getBitmapByte(newPhoto);
 					String str = b.c(object);
 					Message msg = handler.obtainMessage();
-					Bundle b = new Bundle();
-					b.putString("message", str);
-					b.putByteArray("bitmapByte", temp);
-					msg.setData(b);
+					Bundle bundle = new Bundle();
+					bundle.putString("message", str);
+					bundle.putByteArray("bitmapByte", temp);
+					msg.setData(bundle);
 					msg.what = 7;
 					handler.sendMessage(msg);
 					f sp = new f(mContext, "UserInfo");
@@ -360,13 +359,13 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	 * handler case 1. An unmatched label falls back to 1.
 	 */
 	private void updateUserInfo() {
-		gender2 = 1;
+		genderCode = 1;
 		if (newSex.equals(getString(R.string.male))) {
-			gender2 = 1;
+			genderCode = 1;
 		} else if (newSex.equals(getString(R.string.female))) {
-			gender2 = 2;
+			genderCode = 2;
 		} else if (newSex.equals(getString(R.string.secrecy))) {
-			gender2 = 0;
+			genderCode = 0;
 		}
 		new Thread() {
 
@@ -377,10 +376,10 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				// When no mobile was loaded, null is sent in its place.
 				if (mobile != null) {
 
-					object = HttpDao.updateUserInfo(uid, altername, gender2,
+					object = HttpDao.updateUserInfo(uid, altername, genderCode,
 							mobile);
 				} else {
-					object = HttpDao.updateUserInfo(uid, altername, gender2,
+					object = HttpDao.updateUserInfo(uid, altername, genderCode,
 							null);
 
 				}
@@ -418,13 +417,10 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	 * in the output.
 	 */
 	public String bitmaptoString(Bitmap bitmap) {
-		String string = null;
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 
 	}
 
@@ -432,15 +428,14 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Uri uri;
-		// -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			// With EXTRA_OUTPUT set, the camera returns no bitmap, so the image is read back from
 			// the file it was told to write.
 			case SUCCESSCAMERA:
-				File picture = null;
-				picture = new File(SuperConstants.DOWNLOAD_IMAGE_PATH
+				File picture = new File(SuperConstants.DOWNLOAD_IMAGE_PATH
 						+ "super_head.png");
 				uri = Uri.fromFile(picture);
 				startPhotoZoom(uri);
@@ -451,8 +446,8 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				startPhotoZoom(uri);
 				break;
 			case PHOTO_ZOOM:
-				Bundle b = data == null ? null : data.getExtras();
-				Bitmap photo = b == null ? null : (Bitmap) b.getParcelable("data");
+				Bundle bundle = data == null ? null : data.getExtras();
+				Bitmap photo = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
 				// A crop that brings back no bitmap changes nothing.
 				if (photo == null)
 					break;
@@ -546,9 +541,8 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 		int width = origin.getWidth();
 		if (width >= newWidth || height >= newHeight) {
 			Matrix matrix = new Matrix();
-			Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(),
+			return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(),
 					origin.getHeight(), matrix, true);
-			return newBM;
 		}
 		return origin;
 	}
