@@ -44,14 +44,14 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
     }
 
     private void initView() {
-        Button button = (Button) findViewById(R.id.leftbtn);
-        ((TextView) findViewById(R.id.main_titletxt)).setText(2131230974);
-        Button button2 = (Button) findViewById(R.id.registerbtn);
+        Button backButton = (Button) findViewById(R.id.leftbtn);
+        ((TextView) findViewById(R.id.main_titletxt)).setText(R.string.register_title);
+        Button registerButton = (Button) findViewById(R.id.registerbtn);
         regist_user = (EditText) findViewById(R.id.regist_user);
         regist_pwd = (EditText) findViewById(R.id.regist_pwd);
         regist_name = (EditText) findViewById(R.id.regist_name);
-        button.setOnClickListener(this);
-        button2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
     }
 
     /**
