@@ -199,10 +199,10 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 	 * android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The position indexes mDatas directly, matching the order the adapter was given.
-		FileInfo fileInfo = (FileInfo) mDatas.get(arg2);
+		FileInfo fileInfo = (FileInfo) mDatas.get(position);
 
 		if (fileInfo != null) {
 			// In "native" mode, while any item is checked, a tap toggles that row's checkbox

@@ -121,11 +121,11 @@ public class SelectFileActivity extends RootActivity implements View.OnClickList
 	      this.activity = activity;  
 	    }  
 	    @Override 
-	    public int compare(SelectFileItemEntity arg0, SelectFileItemEntity arg1) {    
+	    public int compare(SelectFileItemEntity lhs, SelectFileItemEntity rhs) {    
 	      // If the comparison throws, for example on a null name, the two entries count as equal.
 	      int result =0;  
 	      try {
-	    	  result = arg0.name.compareToIgnoreCase(arg1.name);    
+	    	  result = lhs.name.compareToIgnoreCase(rhs.name);    
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -35,17 +35,17 @@ public class SplashActivity extends RootActivity implements
 	private f userPre;
 	static String SUCCESS = "1";
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Index 4 is the last of the five guide pages, and the entry button is visible only there.
-		if (4 == arg0) {
+		if (4 == position) {
 			expBtn.setVisibility(View.VISIBLE);
 		} else {
 			expBtn.setVisibility(View.INVISIBLE);
@@ -112,8 +112,8 @@ public class SplashActivity extends RootActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
