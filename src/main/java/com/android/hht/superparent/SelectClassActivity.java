@@ -39,9 +39,9 @@ public class SelectClassActivity extends RootActivity implements View.OnClickLis
         if (classInfoList != null) {
             int len = classInfoList.size();
             for (int i = 0; i < len; i++) {
-                IMAddressEntity iia = (IMAddressEntity) classInfoList.get(i);
-                if (selectedId.equals(iia.uid)) {
-                    iia.setSelected(true);
+                IMAddressEntity entity = (IMAddressEntity) classInfoList.get(i);
+                if (selectedId.equals(entity.uid)) {
+                    entity.setSelected(true);
                 }
             }
             scAdapter = new SelectClassAdapter(this, classInfoList, true);

@@ -30,7 +30,7 @@ public class SickLeaveActivity extends RootActivity implements OnClickListener,
      * One slot per tab, 0 for the request list and 1 for history. Each showLeaveMessageList call
      * overwrites the slot with a new view.
      */
-    private View[] mHomeWorkListView = new View[2];
+    private View[] mLeaveListView = new View[2];
     private FrameLayout mFlContainer;
     private String strChildUid = null;
     private Context mContext;
@@ -81,10 +81,10 @@ public class SickLeaveActivity extends RootActivity implements OnClickListener,
      * call, so each tab switch reloads the list.
      */
     private void showLeaveMessageList(int index) {
-        mHomeWorkListView[index] = (new MyLeaveListView(mContext, index,
+        mLeaveListView[index] = (new MyLeaveListView(mContext, index,
                 strChildUid)).getView();
         mFlContainer.removeAllViews();
-        mFlContainer.addView(mHomeWorkListView[index]);
+        mFlContainer.addView(mLeaveListView[index]);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.android.hht.superparent;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class WebPageActivity extends RootActivity implements View.OnClickListene
 	 * Suffixes are matched as plain substrings anywhere in the URL, not only at the end of the
 	 * host.
 	 */
-	private static String com_2 = ".com";
+	private static String com = ".com";
 	private String org = ".org";
 	private static String net = ".net";
 	private String ints = ".int";
@@ -85,7 +86,7 @@ public class WebPageActivity extends RootActivity implements View.OnClickListene
 		// A focusable full-screen popup. It is rebuilt on every title_text click.
 		moreWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		gridview_share = (GridView) view.findViewById(R.id.webview_gv);
-		gridview_share.setSelector(new ColorDrawable(0));
+		gridview_share.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// 取消
 		cancel = (TextView) view.findViewById(R.id.webview_cancel);
 		gridview_share.setOnItemClickListener(this);
@@ -108,7 +109,7 @@ public class WebPageActivity extends RootActivity implements View.OnClickListene
 		TextView setting_view = (TextView) findViewById(R.id.title_text);
 		provide_tv = (TextView)findViewById(R.id.provide_tv);
 		//获取URL的域名并且显示在布局中
-	    String[] TLDS={com_2,net,cn,org,ints,edu,gov,mil,biz,info,name,pro,museum,aero,coop,travel,asia,jobs,mobi,tel,cat};
+	    String[] TLDS={com,net,cn,org,ints,edu,gov,mil,biz,info,name,pro,museum,aero,coop,travel,asia,jobs,mobi,tel,cat};
 	    for(int i=0;i<TLDS.length;i++){
 	    	String tlds=TLDS[i];
 	    	if(allUrl.indexOf(tlds)!=-1){
