@@ -1,6 +1,5 @@
 package com.android.hht.superparent;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -116,8 +115,7 @@ public class SearchContactActivity extends RootActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Intent mIntent = getIntent();
-        mFriendListEntity = (ArrayList) mIntent.getSerializableExtra("contact");
+        mFriendListEntity = (ArrayList) getIntent().getSerializableExtra("contact");
 
         initView();
     }

@@ -80,8 +80,7 @@ public class SuggessTickActivity extends RootActivity implements
 			public void afterTextChanged(Editable s) {
 				// Remaining count out of 500, so 480 characters shows 20. At 500 or more it shows
 				// 0 and repeats the hint on every change.
-				int num = 0;
-				num = 500 - s.length();
+				int num = 500 - s.length();
 				if(num>0){
 				textNum.setText(String.valueOf(num));
 				}else{
