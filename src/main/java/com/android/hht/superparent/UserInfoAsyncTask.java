@@ -37,7 +37,7 @@ class UserInfoAsyncTask extends AsyncTask<Void, Void, HashMap> {
             if (json != null) {
                 // getJSONObject throws if "data" is missing, but hashMap is already set, so
                 // onPostExecute still gets the parsed map. The phone goes back in the map and is set
-                // on the main thread (set here, it raced onResume, which resets user_mobile).
+                // on the main thread, where onResume also resets user_mobile.
                 JSONObject data = json
                         .getJSONObject("data");
                 // phone
