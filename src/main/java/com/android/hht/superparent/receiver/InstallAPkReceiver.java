@@ -15,19 +15,19 @@ public class InstallAPkReceiver extends BroadcastReceiver {
 
 	private static final String UPDATEACTION = "com.hht.download.success";
 	
-	public static Intent getApkFileIntent(String paramString)
+	public static Intent getApkFileIntent(String apkFile)
 	  {
-	    return getIntent(paramString, "application/vnd.android.package-archive");
+	    return getIntent(apkFile, "application/vnd.android.package-archive");
 	  }
 	 
-	  public static Intent getIntent(String paramString1, String paramString2)
+	  public static Intent getIntent(String path, String type)
 	  {
-	    Intent localIntent = new Intent();
+	    Intent intent = new Intent();
 	    // Needed because the intent is started from a receiver context.
-	    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    localIntent.setAction("android.intent.action.VIEW");
-	    localIntent.setDataAndType(Uri.fromFile(new File(paramString1)), paramString2);
-	    return localIntent;
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    intent.setAction("android.intent.action.VIEW");
+	    intent.setDataAndType(Uri.fromFile(new File(path)), type);
+	    return intent;
 	  }
 
 	  /**
@@ -57,17 +57,17 @@ public class InstallAPkReceiver extends BroadcastReceiver {
 	  }
 	  
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
-	    if (UPDATEACTION.equals(paramIntent.getAction()))
+	    if (UPDATEACTION.equals(intent.getAction()))
 	    {
-	    	Toast.makeText(paramContext, "下载完成  ", Toast.LENGTH_SHORT).show();
+	    	Toast.makeText(context, "下载完成  ", Toast.LENGTH_SHORT).show();
 	    	//在这里安装
 	    	String apkPath = "/mnt/sdcard/SuperFile/SuperParentUpdate.apk";
 	    	// If the check fails, the toast is still shown but no install screen opens.
-	    	if (isSignedAsThisApp(paramContext, apkPath))
+	    	if (isSignedAsThisApp(context, apkPath))
 	    	{
-	    		paramContext.startActivity(getApkFileIntent(apkPath));
+	    		context.startActivity(getApkFileIntent(apkPath));
 	    	}
 	    }
 		

@@ -54,9 +54,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				// Custom content must be a JSON object. If it fails to parse, only the stack trace
 				// is printed, and the title check below still runs.
 				JSONObject jsonObject = new JSONObject(customConntent);
-				String fileName = jsonObject.optString("version");
-				if (!TextUtils.isEmpty(fileName))
-					Session.getSession().put("version", fileName);
+				String version = jsonObject.optString("version");
+				if (!TextUtils.isEmpty(version))
+					Session.getSession().put("version", version);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
