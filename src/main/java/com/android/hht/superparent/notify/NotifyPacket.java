@@ -116,7 +116,7 @@ public class NotifyPacket {
 		}
 		String tickerText = "";
 
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// The request code equals the notification id, so each conversation keeps its own
 		// PendingIntent. FLAG_UPDATE_CURRENT then refreshes only that conversation's extras.
@@ -130,56 +130,56 @@ public class NotifyPacket {
 		// For senders whose IMSign contains one of these resource strings, a notification is shown
 		// only when the content contains "~". It then opens TempActivity as a fresh task. Without
 		// "~" the method returns without notifying, but the id stays allocated.
-		if (IMSign.contains(context.getString(2131231513))) {
+		if (IMSign.contains(context.getString(R.string.main_question))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231514))) {
+		} else if (IMSign.contains(context.getString(R.string.class_notice))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231515))) {
+		} else if (IMSign.contains(context.getString(R.string.class_baby_prise))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231516))) {
+		} else if (IMSign.contains(context.getString(R.string.sick_leave_notice))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231532))) {
+		} else if (IMSign.contains(context.getString(R.string.sick_leave_confirm))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231534))) {
+		} else if (IMSign.contains(context.getString(R.string.class_vote))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231261))) {
+		} else if (IMSign.contains(context.getString(R.string.remote_class))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231265))) {
+		} else if (IMSign.contains(context.getString(R.string.baby_prise))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
@@ -214,7 +214,7 @@ public class NotifyPacket {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = contentIntent;
 
-		mNotificationManager.notify(notifyId, notification);
+		notificationManager.notify(notifyId, notification);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class NotifyPacket {
 			notifyIdTemp = getNotifyId();
 			mNotifyIdMap.put(notifyKey, notifyIdTemp);
 		}
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int reqCode = notifyIdTemp;
 		Notification notification = new Notification(R.drawable.icon, "", System.currentTimeMillis());
@@ -256,7 +256,7 @@ public class NotifyPacket {
 		String time = sdf.format(new Date(System.currentTimeMillis()));
 
 		notification.contentView.setTextViewText(R.id.noti_time, time);
-		notification.contentView.setTextViewText(2131428261, context.getString(R.string.download_txt) + fileName);
+		notification.contentView.setTextViewText(R.id.noti_file_name, context.getString(R.string.download_txt) + fileName);
 		notification.contentView.setTextViewText(R.id.noti_progress_num, progress + "%");
 		// progress is a percentage, with 100 as the maximum.
 		notification.contentView.setProgressBar(R.id.noti_progress_bar, 100, progress, false);
@@ -266,7 +266,7 @@ public class NotifyPacket {
 
 		notification.contentIntent = contentIntent;
 
-		mNotificationManager.notify(notifyIdTemp, notification);
+		notificationManager.notify(notifyIdTemp, notification);
 
 		return notifyIdTemp;
 	}
@@ -300,7 +300,7 @@ public class NotifyPacket {
 		}
 		String tickerText = "";
 
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int reqCode = notifyId;
 		Notification notification = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());
@@ -324,7 +324,7 @@ public class NotifyPacket {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = contentIntent;
 
-		mNotificationManager.notify(notifyId, notification);
+		notificationManager.notify(notifyId, notification);
 
 	}
 
