@@ -40,9 +40,9 @@ public class DateHelper {
 			sf = new SimpleDateFormat(format,Locale.getDefault());
 			return sf.format(messageTime);
 		} else {
-			long pastTime = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			sf = new SimpleDateFormat("E",Locale.getDefault());
-			String week = sf.format(new Date(pastTime));
+			String week = sf.format(new Date(now));
 			// day is the upper bound, in days after todayTime, for the weekday-only format. It
 			// only matches when the default locale prints weekdays as 周一…周五. Any other weekday
 			// string leaves day at 2, so the range [2, 2) is empty and the plain date is used. For
@@ -75,11 +75,11 @@ public class DateHelper {
 	}
 
 	public static String getStringFormat(long dateSer, boolean isHasMinuteSec) {
-		long pastTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		SimpleDateFormat sf = null;
 		// Split on spaces, the tokens are [0] year, [3] day of year and [4] week of year.
 		sf = new SimpleDateFormat("yyyy MM dd D w",Locale.getDefault());
-		String currentTime = sf.format(new Date(pastTime));
+		String currentTime = sf.format(new Date(now));
 		Date dateCustom = new Date(dateSer * 1000);
 		String messageTime = sf.format(dateCustom);
 		String tempCurrentTime[] = (currentTime).split(" ");

@@ -149,10 +149,10 @@ public class IMService extends Service {
 		user.setIdentifier(userid + "_" + imsign + "_3");
 
 		TIMManager.getInstance().initStorage(Constant.SDK_APPID, user,
-				signature.toString(), new TIMCallBack() {
+				signature, new TIMCallBack() {
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String desc) {
 
 						LogUtils.e("IMService", "initStorage error");
 					}
@@ -206,8 +206,8 @@ public class IMService extends Service {
 		return true;
 	}
 
-	private void LoginToIMServer(final String strPrivatMsg,
-			final String strMsgIMID) {
+	private void LoginToIMServer(final String userSig,
+			final String identifier) {
 
 		// 1.1 需要启动AVSDK上下文
 		final QavsdkControl qavsdkControl = ((MyApplication) mContext)
@@ -216,8 +216,8 @@ public class IMService extends Service {
 		// The AV context is started at most once per context. A non-zero code is only logged, and
 		// IM login continues anyway.
 		if (!qavsdkControl.hasAVContext()) {
-			int loginErrorCode = qavsdkControl.startContext(strMsgIMID,
-					strPrivatMsg);
+			int loginErrorCode = qavsdkControl.startContext(identifier,
+					userSig);
 
 			LogUtils.e(TAG, "startContext mLoginErrorCode   " + loginErrorCode);
 
@@ -232,10 +232,10 @@ public class IMService extends Service {
 
 		user.setAccountType(Constant.ACCOUNT_TYPE);
 		user.setAppIdAt3rd(Constant.OPEN_APPID);
-		user.setIdentifier(strMsgIMID);
+		user.setIdentifier(identifier);
 
 		TIMManager.getInstance().login(Constant.SDK_APPID, user,
-				strPrivatMsg.toString(), new TIMCallBack() {
+				userSig, new TIMCallBack() {
 
 					@Override
 					public void onError(int code, String desc) {
@@ -256,11 +256,11 @@ public class IMService extends Service {
 							// isSuccess can become true after a failed login.
 							TIMManager.getInstance().initStorage(
 									Constant.SDK_APPID, user,
-									strPrivatMsg.toString(), new TIMCallBack() {
+									userSig, new TIMCallBack() {
 
 										@Override
-										public void onError(int arg0,
-												String arg1) {
+										public void onError(int code,
+												String desc) {
 
 											LogUtils.e(TAG,
 													"initStorage error");
@@ -283,7 +283,7 @@ public class IMService extends Service {
 
 						LogUtils.d(TAG, "login succ");
 
-						IMService.this.setUserName(strMsgIMID);
+						IMService.this.setUserName(identifier);
 						isSuccess = true;
 
 						TIMGroupManager.getInstance().getGroupList(
