@@ -90,8 +90,8 @@ public class ImageDownloadThread {
 		InputStream is = null;
 		RandomAccessFile randomAccessFile = null;
 		try {
-			URL uu = new URL(url);
-			httpUrlConnection = (HttpURLConnection) uu.openConnection();
+			URL imageUrl = new URL(url);
+			httpUrlConnection = (HttpURLConnection) imageUrl.openConnection();
 			if (httpUrlConnection == null) {
 				return null;
 			} else {
@@ -285,14 +285,13 @@ public class ImageDownloadThread {
 	}
 
 	private Bitmap getBitmapFromLocal(String url) {
-		Bitmap temp = null;
 		if (!TextUtils.isEmpty(url)) {
 			String absolutePicPath = getImageFilePathForUrl(url);
 			if (new File(absolutePicPath).exists()) {
 				return PublicUtils.getRightOritationNewImage(absolutePicPath,mImageWidth,mImageHeight);
 			}
 		}
-		return temp;
+		return null;
 	}
 
 	/**
@@ -372,11 +371,11 @@ public class ImageDownloadThread {
 	}
 
 	public boolean deleteImageFilePathForUrl(String url) {
-		String temp = getImageFilePathForUrl(url);
-		if (TextUtils.isEmpty(temp)) {
+		String filePath = getImageFilePathForUrl(url);
+		if (TextUtils.isEmpty(filePath)) {
 			return false;
 		}
-		File file = new File(temp);
+		File file = new File(filePath);
 		if (file.exists()) {
 			file.delete();
 		}
@@ -536,8 +535,8 @@ public class ImageDownloadThread {
 	    private int newHeight;
 	    private boolean isThumbnail;
 
-	    SetImageTask(ImageDownloadThread ts, String path, ImageView imageView, int newWidth, int newHeight, boolean isThumbnail) {
-	        downloader = ts;
+	    SetImageTask(ImageDownloadThread bitmapManager, String path, ImageView imageView, int newWidth, int newHeight, boolean isThumbnail) {
+	        downloader = bitmapManager;
 	        this.path = path;
 	        this.imageView = imageView;
 	        this.newWidth = newWidth;
@@ -550,13 +549,13 @@ public class ImageDownloadThread {
 	     */
 	    @Override
 	    protected Bitmap doInBackground(String... params) {
-	        Bitmap temp;
+	        Bitmap bitmap;
 	        if (isThumbnail) {
-	            temp = PublicUtils.getFileThumbnail(path, newWidth, newHeight);
+	            bitmap = PublicUtils.getFileThumbnail(path, newWidth, newHeight);
 	        } else {
-	            temp = PublicUtils.file2Bitmap(path, newWidth, newHeight);
+	            bitmap = PublicUtils.file2Bitmap(path, newWidth, newHeight);
 	        }
-	        return temp;
+	        return bitmap;
 	    }
 
 	    /**
