@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import com.android.hht.superparent.MyApplication;
 import com.android.hht.superparent.R;
+import com.android.hht.superparent.util.SuperConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +30,7 @@ public class NotifyPacket {
 	 * Ids are handed out from 654321 upward, one per new key. cancelAll resets the counter to this
 	 * value, and processDownloadNotify uses it as a bound.
 	 */
-	private static int mIntNotifyId = 654321;
+	private static int mIntNotifyId = SuperConstants.NOTIFY_ID_PACKET;
 	private static HashMap mNotifyIdMap = new HashMap();
 
 	/**
@@ -40,7 +41,7 @@ public class NotifyPacket {
 		notificationManager.cancelAll();
 
 		mNotifyIdMap.clear();
-		mIntNotifyId = 654321;
+		mIntNotifyId = SuperConstants.NOTIFY_ID_PACKET;
 	}
 
 	/**
@@ -260,7 +261,7 @@ public class NotifyPacket {
 		notification.contentView.setTextViewText(R.id.noti_progress_num, progress + "%");
 		// progress is a percentage, with 100 as the maximum.
 		notification.contentView.setProgressBar(R.id.noti_progress_bar, 100, progress, false);
-		if (notifyId < 654321) {
+		if (notifyId < SuperConstants.NOTIFY_ID_PACKET) {
 			notification.defaults = Notification.DEFAULT_ALL;// 使用默认的声音和振动
 		}
 
