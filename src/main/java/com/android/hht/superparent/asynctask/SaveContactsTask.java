@@ -199,9 +199,9 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 			}
 			
 			//把好友信息保存到数据库中
-			ContactsDataDao mMessageDao = new ContactsDataDao(mContext, "contacts.db");
+			ContactsDataDao contactsDao = new ContactsDataDao(mContext, "contacts.db");
 			// Each successful run replaces the whole table.
-			mMessageDao.clearTable();
+			contactsDao.clearTable();
 			
 			for (int i = 0; i < mAllFriendListEntity.size(); i++) {
 				ArrayList list = (ArrayList) mAllFriendListEntity.get(i);
@@ -219,13 +219,13 @@ public class SaveContactsTask extends AsyncTask<String, Void, Boolean> {
 						contactsdbdata.imsign = (((IMAddressEntity) list.get(j)).strIMSign);
 						contactsdbdata.usertype = (((IMAddressEntity) list.get(j)).usertype);
 						contactsdbdata.avatar = (((IMAddressEntity) list.get(j)).url);
-						mMessageDao.insert(contactsdbdata);
+						contactsDao.insert(contactsdbdata);
 
 						
 					}
 				}
 			}
-			mMessageDao.closeDb();
+			contactsDao.closeDb();
 			
 			// The reload comes after closeDb so that the app-wide contacts reflect the new table.
 			MyApplication.getInstance().loadIMContactsDB();

@@ -17,9 +17,8 @@ public class CheckUpdateDao {
 		Map<String, String[]> params = new HashMap<String, String[]>();
 		params.put("productmodel", new String[] { productModel });
 		params.put("buildversion", new String[] { buildVersion });
-		JSONObject jsonObject = HttpRequest.doGet(params,
+		return HttpRequest.doGet(params,
 				"/api/firewares/upware");
-		return jsonObject;
 	}
 	
 	public static UpdateDataInfo getUpdateInfo(String productModel,String buildVersion){

@@ -33,8 +33,8 @@ public class LeKeTangAPKDownloadManager {
 		return getIntent(apkFile, "application/vnd.android.package-archive");
 	}
 
-	public static LeKeTangAPKDownloadManager getInstance(Context c) {
-		context = c;
+	public static LeKeTangAPKDownloadManager getInstance(Context ctx) {
+		context = ctx;
 		if (instance == null) {
 			instance = new LeKeTangAPKDownloadManager();
 		}

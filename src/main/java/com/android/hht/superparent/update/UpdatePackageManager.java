@@ -37,8 +37,8 @@ public class UpdatePackageManager {
 		return getIntent(apkFile, "application/vnd.android.package-archive");
 	}
 
-	public static UpdatePackageManager getInstance(Context c) {
-		context = c;
+	public static UpdatePackageManager getInstance(Context ctx) {
+		context = ctx;
 		if (instance == null) {
 			instance = new UpdatePackageManager();
 		}
@@ -95,14 +95,14 @@ public class UpdatePackageManager {
 
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						retries = 0;
-						Intent intent1 = new Intent(ACTION);
-						intent1.putExtra("hasupdate", parameterInfo.getHasupdate());
-						intent1.putExtra("firewarelog", parameterInfo.getFirewarelog());
-						intent1.putExtra("version", parameterInfo.getVersion());
+						Intent versionIntent = new Intent(ACTION);
+						versionIntent.putExtra("hasupdate", parameterInfo.getHasupdate());
+						versionIntent.putExtra("firewarelog", parameterInfo.getFirewarelog());
+						versionIntent.putExtra("version", parameterInfo.getVersion());
 						
 						LogUtils.d("update package Level == "+parameterInfo.getHasupdate()
 								+ "  update package Introduce == "+parameterInfo.getFirewarelog());
-						context.sendBroadcast(intent1);
+						context.sendBroadcast(versionIntent);
 						
 						SharedPrefUtil taskTime=new SharedPrefUtil(context, "downloadTask");
 						taskTime.putString("downloadState", "success");
