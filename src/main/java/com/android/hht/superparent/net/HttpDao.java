@@ -619,9 +619,9 @@ public class HttpDao {
     /**
      * 班级圈点赞列表
      */
-    public static JSONObject getClassPraise(String ridi, int page, int limit) {
+    public static JSONObject getClassPraise(String rid, int page, int limit) {
         Map<String, String[]> data = new HashMap<String, String[]>();
-        data.put("r_id", new String[]{ridi});
+        data.put("r_id", new String[]{rid});
         // page and limit are converted with String.valueOf, e.g. limit 20 becomes "20".
         data.put("page", new String[]{String.valueOf(page)});
         data.put("limit", new String[]{String.valueOf(limit)});
@@ -642,10 +642,10 @@ public class HttpDao {
     /**
      * 取消赞
      */
-    public static JSONObject classUnPraise(String uid, String ri) {
+    public static JSONObject classUnPraise(String uid, String rid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
-        data.put("r_id", new String[]{ri});
+        data.put("r_id", new String[]{rid});
         // usertype "3" is sent with both the like and the unlike call, and the two differ only in
         // path.
         data.put("usertype", new String[]{"3"});
@@ -655,10 +655,10 @@ public class HttpDao {
     /**
      * 赞
      */
-    public static JSONObject classPraise(String uid, String ri) {
+    public static JSONObject classPraise(String uid, String rid) {
         Map<String, String[]> data = new HashMap<String, String[]>();
         data.put("uid", new String[]{uid});
-        data.put("r_id", new String[]{ri});
+        data.put("r_id", new String[]{rid});
         data.put("usertype", new String[]{"3"});
         return b.a(data, "api/classicle/likeResource");
     }
@@ -1057,10 +1057,10 @@ public class HttpDao {
     /**
      * 发表留言
      */
-    public static JSONObject userMsg(String Uid, String msg) {
+    public static JSONObject userMsg(String uid, String msg) {
         Map<String, String[]> data = new HashMap<String, String[]>();
-        // Uid is sent as fromuid, and type is always "1".
-        data.put("fromuid", new String[]{Uid});
+        // uid is sent as fromuid, and type is always "1".
+        data.put("fromuid", new String[]{uid});
         data.put("type", new String[]{"1"});
         data.put("con", new String[]{msg});
 
@@ -1347,13 +1347,13 @@ public class HttpDao {
     }
 
     /**
-     * Fetches the image at u over a blocking HttpURLConnection and decodes the body into a Bitmap.
+     * Fetches the image at url over a blocking HttpURLConnection and decodes the body into a Bitmap.
      * Both the connect and the read time out after 10000 ms (10 s). An IOException from opening,
      * connecting or reading goes to the caller. Android rejects network I/O on the main thread, so
      * this must be called from a worker thread.
      */
-    public static Bitmap downloadImage(String u) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(u).openConnection();
+    public static Bitmap downloadImage(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         conn.setDoInput(true);

@@ -301,12 +301,12 @@ public class HttpRequest {
 			credsProvider.setCredentials(new AuthScope(AUTH_SCOPE, 80), creds);
 			httpClient.setCredentialsProvider(credsProvider);
 
-			HttpPut httpputt = new HttpPut(System.getProperty("superparent.api.url", API_URL) + address);
+			HttpPut httpPut = new HttpPut(System.getProperty("superparent.api.url", API_URL) + address);
 			UrlEncodedFormEntity entity = null;
 			entity = new UrlEncodedFormEntity(postParam, ENCODEFORM);
-			httpputt.setEntity(entity);
-			LogUtils.d("请求的参数 == " + httpputt.getURI());
-			HttpResponse response = httpClient.execute(httpputt);
+			httpPut.setEntity(entity);
+			LogUtils.d("请求的参数 == " + httpPut.getURI());
+			HttpResponse response = httpClient.execute(httpPut);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String getResult = EntityUtils.toString(response.getEntity());
 				json = new JSONObject(getResult);
@@ -355,7 +355,7 @@ public class HttpRequest {
 	public static HashMap returnNetResult(JSONObject json) {
 		HashMap<String, String> netMap = new HashMap<String, String>();
 		if (json != null) {
-			boolean success = Boolean.valueOf(json.optBoolean("success"));
+			boolean success = json.optBoolean("success");
 			String message = json.optString("message");
 			netMap.put("success", String.valueOf(success));
 			netMap.put("message", message);
@@ -388,7 +388,7 @@ public class HttpRequest {
 		if (json != null) {
 			boolean result;
 			String message;
-			result = Boolean.valueOf(json.optBoolean("success"));
+			result = json.optBoolean("success");
 			message = json.optString("message");
 			netMap.put(result, message);
 		} else {

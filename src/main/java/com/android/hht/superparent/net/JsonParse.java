@@ -134,10 +134,10 @@ public class JsonParse {
 	/**
 	 * 获取孩子列表 更新当前孩子及班级
 	 */
-	public static void todoByChild(final Context context, final String userId, final String cur_class_Id, final Handler mHandler, final int mWhat) {
+	public static void todoByChild(final Context context, final String userId, final String cur_class_Id, final Handler handler, final int what) {
 		// Posts nothing when any argument is null. Otherwise it posts at most one message, with
-		// what = mWhat, from a background thread.
-		if (context == null || userId == null || cur_class_Id == null || mHandler == null) {
+		// the given what, from a background thread.
+		if (context == null || userId == null || cur_class_Id == null || handler == null) {
 			return;
 		}
 		f file = new f(context, "child_info");
@@ -181,32 +181,32 @@ public class JsonParse {
 						for (int i = 0; i < list.size(); i++) {
 							ClassInfo childInfo = (ClassInfo) list.get(i);
 							if (cur_child_id.equals(childInfo.getUid())) {
-								Message msg = mHandler.obtainMessage();
-								msg.what = mWhat;
+								Message msg = handler.obtainMessage();
+								msg.what = what;
 								msg.obj = cur_child_id;
-								mHandler.sendMessage(msg);
+								handler.sendMessage(msg);
 								return;
 							}
 						}
 						// 如果找不到相应的cur_child_id
 						if (list.size() > 0) {
-							Message msg = mHandler.obtainMessage();
-							msg.what = mWhat;
+							Message msg = handler.obtainMessage();
+							msg.what = what;
 							msg.obj = ((ClassInfo) list.get(0)).getUid();
-							mHandler.sendMessage(msg);
+							handler.sendMessage(msg);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Message msg = mHandler.obtainMessage();
-						msg.what = mWhat;
+						Message msg = handler.obtainMessage();
+						msg.what = what;
 						msg.obj = cur_child_id;
-						mHandler.sendMessage(msg);
+						handler.sendMessage(msg);
 					}
 				} else {
-					Message msg = mHandler.obtainMessage();
-					msg.what = mWhat;
+					Message msg = handler.obtainMessage();
+					msg.what = what;
 					msg.obj = cur_child_id;
-					mHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		}.start();

@@ -33,10 +33,10 @@ public class JSON2EntityUtils {
 		ArrayList details = new ArrayList();
 		JSONArray answers = jo.optJSONArray("answers");
 		for (int i = 0; answers != null && i < answers.length(); i++) {
-			JSONObject a = answers.optJSONObject(i);
-			details.add(new ClassVoteDetailsEntity(a.optString("aid"), a.optString("vote_id"),
-					a.optString("answer"), a.optString("poll_count", "0"), a.optString("answer_time"),
-					a.optBoolean("selected"), a.optString("all_count", "0")));
+			JSONObject answer = answers.optJSONObject(i);
+			details.add(new ClassVoteDetailsEntity(answer.optString("aid"), answer.optString("vote_id"),
+					answer.optString("answer"), answer.optString("poll_count", "0"), answer.optString("answer_time"),
+					answer.optBoolean("selected"), answer.optString("all_count", "0")));
 		}
 		ClassVoteEntity vote = new ClassVoteEntity(jo.optString("vote_id"), jo.optString("avatar"),
 				jo.optString("realname"), c.g(jo.optString("v_addtime")), jo.optString("class_id"),
@@ -53,9 +53,9 @@ public class JSON2EntityUtils {
 	public static List parserJSONObject2ClassVoteUsersEntity(JSONArray array) {
 		List list = new ArrayList();
 		for (int i = 0; array != null && i < array.length(); i++) {
-			JSONObject u = array.optJSONObject(i);
-			list.add(new ClassVoteUsersEntity(u.optString("uid"), u.optString("avatar"),
-					u.optString("realname")));
+			JSONObject voter = array.optJSONObject(i);
+			list.add(new ClassVoteUsersEntity(voter.optString("uid"), voter.optString("avatar"),
+					voter.optString("realname")));
 		}
 		return list;
 	}
