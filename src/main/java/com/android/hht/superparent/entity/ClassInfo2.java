@@ -107,7 +107,7 @@ public class ClassInfo2 implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(userID);
 		parcel.writeString(classID);
 		parcel.writeString(className);
