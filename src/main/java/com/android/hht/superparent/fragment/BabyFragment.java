@@ -245,9 +245,9 @@ public class BabyFragment extends Fragment implements OnClickListener {
 			startActivity(new Intent(getActivity(), SettingActivity.class));
 			break;
 		case R.id.tv_baby_login:
-			Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-			intent2.putExtra("PersonInfo", personinfologin);
-			startActivity(intent2);
+			Intent intent = new Intent(getActivity(), LoginActivity.class);
+			intent.putExtra("PersonInfo", personinfologin);
+			startActivity(intent);
 			break;
 		case R.id.iv_user_baby_header:
 			// The header only acts when no one is logged in.

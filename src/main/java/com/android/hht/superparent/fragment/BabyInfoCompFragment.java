@@ -160,14 +160,14 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
             case 2:
             	c.e();
             	if("200".equals(success)){
-            		Intent sBabyInfo = new Intent(getActivity(), BabyInfoActivity.class);
-            		sBabyInfo.putExtra("type","type_baby");
-                	sBabyInfo.putExtra("ch_uid",childUid);
-                	sBabyInfo.putExtra("ch_name",childName);
-                	sBabyInfo.putExtra("ch_psd",user_password);
-                	sBabyInfo.putExtra("logintype",loginType);
+            		Intent babyInfoIntent = new Intent(getActivity(), BabyInfoActivity.class);
+            		babyInfoIntent.putExtra("type","type_baby");
+                	babyInfoIntent.putExtra("ch_uid",childUid);
+                	babyInfoIntent.putExtra("ch_name",childName);
+                	babyInfoIntent.putExtra("ch_psd",user_password);
+                	babyInfoIntent.putExtra("logintype",loginType);
                 	// Request code 8. The activity finishes immediately after starting it.
-                	startActivityForResult(sBabyInfo, 8);
+                	startActivityForResult(babyInfoIntent, 8);
                 	getActivity().finish();
                 }
             	if("100".equals(num)){
@@ -183,16 +183,16 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
                 	// The result carries the returned child fields back to the caller. The
                 	// broadcast tells other listeners that a class was joined.
                 	getActivity().setResult(ADD_CLASS, intent);
-                	Intent intent9=new Intent(JOIN_CLASS);
-                	getActivity().sendBroadcast(intent9);
+                	Intent joinClassIntent=new Intent(JOIN_CLASS);
+                	getActivity().sendBroadcast(joinClassIntent);
             		getActivity().finish();
                    }else{
 					   //发送广播通知刷新
 	                	Intent intent=new Intent(PACTION_NAME);
 	                	// Both refresh broadcasts go out before the activity finishes.
-	                	Intent intent2=new Intent(ISREFUSH);
+	                	Intent refreshIntent=new Intent(ISREFUSH);
 	                	getActivity().sendBroadcast(intent);
-	                	getActivity().sendBroadcast(intent2);
+	                	getActivity().sendBroadcast(refreshIntent);
 	                	getActivity().finish();
                 	
                    }
@@ -246,12 +246,11 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
     };
     Bitmap roundBitmap;
     //用于获取位图
-    public static Bitmap getBitmapFromByte(byte[] temp) {
-        if (temp != null) {
+    public static Bitmap getBitmapFromByte(byte[] bytes) {
+        if (bytes != null) {
             // decodeByteArray returns null for bytes it cannot decode, so a non-null array can
             // still yield null.
-            Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } else {
             return null;
         }
@@ -259,18 +258,18 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 	/**
 	 * 图片宽或高达到给定值时复制出一张新图（矩阵未设置缩放）
 	 */
-	public Bitmap reduce(Bitmap mBitmap, int width, int height,
+	public Bitmap reduce(Bitmap bitmap, int width, int height,
 			boolean bRecycle) {	
 		// The test uses "or", so only one side needs to reach the limit. With 100×100, a 150×50
 		// image is copied at 150×50. The identity matrix means no scaling ever happens, and a
 		// smaller image is returned as is.
-		if(mBitmap.getWidth() >= width || mBitmap.getHeight() >= height ) {
-			Matrix m = new Matrix();
-			mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, true);// 以单位矩阵建立新的bitmap
+		if(bitmap.getWidth() >= width || bitmap.getHeight() >= height ) {
+			Matrix matrix = new Matrix();
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);// 以单位矩阵建立新的bitmap
 		}
 		
 		
-		return mBitmap;
+		return bitmap;
 	}
 
 	@Override
@@ -616,8 +615,7 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 						int hc = photo.getHeight();
 						// The cropped avatar is kept as Base64 PNG text in bitmapUrl and sent with
 						// the join request. If no crop is done, bitmapUrl stays null.
-						String bitmapString = bitmaptoString(photo);
-						bitmapUrl = bitmapString;
+						bitmapUrl = bitmaptoString(photo);
 						
 						break;
 			    }
@@ -642,14 +640,12 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 	    }
 		public String bitmaptoString(Bitmap bitmap){
 			 //将Bitmap转换成字符串
-			   String string=null;
 			   ByteArrayOutputStream bStream=new ByteArrayOutputStream();
 			   bitmap.compress(Bitmap.CompressFormat.PNG,100,bStream);
 			   byte[] bytes=bStream.toByteArray();
 			   // Base64.DEFAULT inserts line breaks into the output. For PNG the quality value of
 			   // 100 is ignored.
-			   string=Base64.encodeToString(bytes,Base64.DEFAULT);
-			   return string;
+			   return Base64.encodeToString(bytes,Base64.DEFAULT);
 			   
 		}
 		//显示剪切后的圆形头像
@@ -828,10 +824,10 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		    					//获取返回数据
 		    				String code = b.c(joinclassch);
 		    					//通过handler通知界面
-		    				Message m = new Message();
-		    				m.what = 2;
-		    				m.obj = code;
-		    				handler.sendMessage(m);
+		    				Message msg = new Message();
+		    				msg.what = 2;
+		    				msg.obj = code;
+		    				handler.sendMessage(msg);
 		    			}else{
 		    				// Failure replies are handed to the handler under what=3, the case
 		    				// that also calls c.e().

@@ -167,8 +167,8 @@ public class BandErWeiMaFragment extends Fragment implements OnClickListener {
 					startActivity(intent);
 
 				} else if ("202".equals(saoma)) {
-					Intent mBroadcastReceiver2 = new Intent(PACTION_NAME);
-					getActivity().sendBroadcast(mBroadcastReceiver2);
+					Intent loginBroadcast = new Intent(PACTION_NAME);
+					getActivity().sendBroadcast(loginBroadcast);
 				}
 
 				// Runs for every message 2, whichever branch was taken.

@@ -450,7 +450,7 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			String childId = new f(mContext, "child_info")
 					.b("child_id", null);
 			try {

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.util.PublicUtils;
+import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superparent.view.BottomMoreView;
 import com.android.hht.superparent.view.BottomMoreView.MoreClickListener;
 import com.lidroid.xutils.BitmapUtils;
@@ -59,10 +60,10 @@ public class ImageDetailFragment extends Fragment implements MoreClickListener {
 	private BitmapUtils mBitmapUtils = null;
 
 	final void initBottomPopu(View v) {
-		BottomMoreView rp = new BottomMoreView(getActivity());
-		moreWindow = new PopupWindow(rp.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-		rp.setMoreClickListener(this);
-		rp.setMoreText(null, getResources().getString(R.string.save), null);
+		BottomMoreView moreView = new BottomMoreView(getActivity());
+		moreWindow = new PopupWindow(moreView.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		moreView.setMoreClickListener(this);
+		moreView.setMoreText(null, getResources().getString(R.string.save), null);
 		moreWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 
@@ -74,11 +75,11 @@ public class ImageDetailFragment extends Fragment implements MoreClickListener {
 	 * @return
 	 */
 	public static ImageDetailFragment newInstance(String imageUrl) {
-		final ImageDetailFragment f = new ImageDetailFragment();
+		final ImageDetailFragment fragment = new ImageDetailFragment();
 		final Bundle args = new Bundle();
 		args.putString("url", imageUrl);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -126,8 +127,8 @@ public class ImageDetailFragment extends Fragment implements MoreClickListener {
 	}
 
 	@Override
-	public void moreClickListener(int v) {
-		switch (v) {
+	public void moreClickListener(int id) {
+		switch (id) {
 		case 2131362305: // 保存
 			moreWindow.dismiss();
 			saveImage();
@@ -161,7 +162,7 @@ public class ImageDetailFragment extends Fragment implements MoreClickListener {
 				}
 			});
 		} else {
-			bitmap = PublicUtils.file2Bitmap(mImageUrl, 1024, 768);
+			bitmap = PublicUtils.file2Bitmap(mImageUrl, SuperConstants.COMMON_IMAGE_WIDTH, SuperConstants.COMMON_IMAGE_HEIGHT);
 			mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			mImageView.setImageBitmap(bitmap);
 			mAttacher.update();

@@ -237,8 +237,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,Radio
 		mRbMsg = (RadioButton)view.findViewById(R.id.rb_chat_msg);
 		mRbAddress =(RadioButton)view.findViewById(R.id.rb_address);
 		mFlContainer = (FrameLayout) view.findViewById(R.id.fl_container);
-		Button mBtnScan = (Button) view.findViewById(R.id.btn_scan);
-		mBtnScan.setOnClickListener(this);
+		Button btnScan = (Button) view.findViewById(R.id.btn_scan);
+		btnScan.setOnClickListener(this);
 		((RadioGroup)view.findViewById(R.id.rg_title)).setOnCheckedChangeListener(this);
 		// This creates mIMMsgView, which resume relies on. It does not register the message
 		// callback; only a tab check or resume does that.
