@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: remote classroom (RemoteClassroomActivity, AvActivity) and the group call. */
+/** Remote classroom (RemoteClassroomActivity, AvActivity) and the group call. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
 
