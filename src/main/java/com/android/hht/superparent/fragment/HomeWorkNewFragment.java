@@ -450,7 +450,7 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			String childId = new SharedPrefs(mContext, "child_info")
 					.getString("child_id", null);
 			try {

@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import com.android.hht.superparent.MyApplication;
 import com.android.hht.superparent.R;
+import com.android.hht.superparent.util.SuperConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +30,7 @@ public class NotifyPacket {
 	 * Ids are handed out from 654321 upward, one per new key. cancelAll resets the counter to this
 	 * value, and processDownloadNotify uses it as a bound.
 	 */
-	private static int mIntNotifyId = 654321;
+	private static int mIntNotifyId = SuperConstants.NOTIFY_ID_PACKET;
 	private static HashMap mNotifyIdMap = new HashMap();
 
 	/**
@@ -40,7 +41,7 @@ public class NotifyPacket {
 		notificationManager.cancelAll();
 
 		mNotifyIdMap.clear();
-		mIntNotifyId = 654321;
+		mIntNotifyId = SuperConstants.NOTIFY_ID_PACKET;
 	}
 
 	/**
@@ -116,7 +117,7 @@ public class NotifyPacket {
 		}
 		String tickerText = "";
 
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// The request code equals the notification id, so each conversation keeps its own
 		// PendingIntent. FLAG_UPDATE_CURRENT then refreshes only that conversation's extras.
@@ -130,56 +131,56 @@ public class NotifyPacket {
 		// For senders whose IMSign contains one of these resource strings, a notification is shown
 		// only when the content contains "~". It then opens TempActivity as a fresh task. Without
 		// "~" the method returns without notifying, but the id stays allocated.
-		if (IMSign.contains(context.getString(2131231513))) {
+		if (IMSign.contains(context.getString(R.string.main_question))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231514))) {
+		} else if (IMSign.contains(context.getString(R.string.class_notice))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231515))) {
+		} else if (IMSign.contains(context.getString(R.string.class_baby_prise))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231516))) {
+		} else if (IMSign.contains(context.getString(R.string.sick_leave_notice))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231532))) {
+		} else if (IMSign.contains(context.getString(R.string.sick_leave_confirm))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231534))) {
+		} else if (IMSign.contains(context.getString(R.string.class_vote))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231261))) {
+		} else if (IMSign.contains(context.getString(R.string.remote_class))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
 			} else {
 				return;
 			}
-		} else if (IMSign.contains(context.getString(2131231265))) {
+		} else if (IMSign.contains(context.getString(R.string.baby_prise))) {
 			if (notifyContext.contains(FILTER_TAG)) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setComponent(new ComponentName("com.android.hht.superparent", "com.android.hht.superparent.TempActivity"));
@@ -214,7 +215,7 @@ public class NotifyPacket {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = contentIntent;
 
-		mNotificationManager.notify(notifyId, notification);
+		notificationManager.notify(notifyId, notification);
 	}
 
 	/**
@@ -238,7 +239,7 @@ public class NotifyPacket {
 			notifyIdTemp = getNotifyId();
 			mNotifyIdMap.put(notifyKey, notifyIdTemp);
 		}
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int reqCode = notifyIdTemp;
 		Notification notification = new Notification(R.drawable.icon, "", System.currentTimeMillis());
@@ -256,17 +257,17 @@ public class NotifyPacket {
 		String time = sdf.format(new Date(System.currentTimeMillis()));
 
 		notification.contentView.setTextViewText(R.id.noti_time, time);
-		notification.contentView.setTextViewText(2131428261, context.getString(R.string.download_txt) + fileName);
+		notification.contentView.setTextViewText(R.id.noti_file_name, context.getString(R.string.download_txt) + fileName);
 		notification.contentView.setTextViewText(R.id.noti_progress_num, progress + "%");
 		// progress is a percentage, with 100 as the maximum.
 		notification.contentView.setProgressBar(R.id.noti_progress_bar, 100, progress, false);
-		if (notifyId < 654321) {
+		if (notifyId < SuperConstants.NOTIFY_ID_PACKET) {
 			notification.defaults = Notification.DEFAULT_ALL;// 使用默认的声音和振动
 		}
 
 		notification.contentIntent = contentIntent;
 
-		mNotificationManager.notify(notifyIdTemp, notification);
+		notificationManager.notify(notifyIdTemp, notification);
 
 		return notifyIdTemp;
 	}
@@ -300,7 +301,7 @@ public class NotifyPacket {
 		}
 		String tickerText = "";
 
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int reqCode = notifyId;
 		Notification notification = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());
@@ -324,7 +325,7 @@ public class NotifyPacket {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = contentIntent;
 
-		mNotificationManager.notify(notifyId, notification);
+		notificationManager.notify(notifyId, notification);
 
 	}
 
