@@ -26,20 +26,20 @@ public class Action{
 		color = Color.BLACK;
 		this.mType = 0;
 	}
-	Action(int paramInt, SurfaceView mview){
+	Action(int color, SurfaceView mview){
         this.mView = mview;
-		color = paramInt;
+		this.color = color;
 		this.mType = 0;
 	}
 	/**
 	 * Both arguments are ignored and color keeps the int default 0.
 	 */
-	Action(Path paramPath, Paint paramPaint){
+	Action(Path path, Paint paint){
 		this.mType = 0;
 	}
 	
-	Action(int paramInt){
-		color = paramInt;
+	Action(int color){
+		this.color = color;
 		this.mType = 0;
 	}
 	

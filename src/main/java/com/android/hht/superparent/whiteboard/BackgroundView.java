@@ -121,12 +121,12 @@ public class BackgroundView extends SurfaceView implements SurfaceHolder.Callbac
 	public void rotate(int degrees) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
-		Bitmap bitmap1 = Bitmap.createBitmap(renewbit, 0, 0,
+		Bitmap rotated = Bitmap.createBitmap(renewbit, 0, 0,
 				renewbit.getWidth(), renewbit.getHeight(), matrix, true);
 		// The rotated copy replaces the bitmap; at 90 degrees its width and height swap. mCanvas
 		// is moved onto it, so drawMainPallent never draws into the recycled one.
 		renewbit.recycle();
-		renewbit = bitmap1;
+		renewbit = rotated;
 		mCanvas = new Canvas(renewbit);
 		// 刷新
 		invalidate();
@@ -142,16 +142,16 @@ public class BackgroundView extends SurfaceView implements SurfaceHolder.Callbac
 	
 	/**
 	 * 平移处理
-	 * @param pValue
+	 * @param phase
 	 * @param deltaX
 	 * @param deltaY
 	 */
-	public void roveCallback(int pValue, float deltaX, float deltaY) {
+	public void roveCallback(int phase, float deltaX, float deltaY) {
 		// 获取当前视图的宽高
 		int width = this.getWidth();
 		int height = this.getHeight();
 		// Only ACTION_UP applies a pan; other phases are ignored.
-		switch (pValue) {
+		switch (phase) {
 		case MotionEvent.ACTION_UP:
 			// x方向的位移
 			float scaleMoveX = mTranslateX + deltaX ;
@@ -210,7 +210,7 @@ public class BackgroundView extends SurfaceView implements SurfaceHolder.Callbac
 		case MotionEvent.ACTION_UP:
 			
 			// 前一次当前位图的缩放倍数
-			float mLastScale = mScale;
+			float lastScale = mScale;
 			// Scale is clamped to [1, 3], and the previous value is kept so the offset can be
 			// rescaled.
 			if(scale>=MIN_SCALE&&scale<=MAX_SCALE){
@@ -222,8 +222,8 @@ public class BackgroundView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			
 			// 缩放后图片的偏移量
-			float newOffsetX = (focusX - mTranslateX) * mScale / mLastScale;
-			float newOffsetY = (focusY - mTranslateY) * mScale / mLastScale;
+			float newOffsetX = (focusX - mTranslateX) * mScale / lastScale;
+			float newOffsetY = (focusY - mTranslateY) * mScale / lastScale;
 
 			// x方向的位移
 			float scaleMoveX = focusX - newOffsetX;

@@ -36,9 +36,9 @@ class MyCircle extends Action{
 		this.mType = 3;
 	}
 	
-	MyCircle(Path paramPath, int paramInt, float paramFloat){
-		super(paramInt);
-		this.size = paramFloat;
+	MyCircle(Path path, int color, float size){
+		super(color);
+		this.size = size;
 		this.mType = 3;
 	}
 

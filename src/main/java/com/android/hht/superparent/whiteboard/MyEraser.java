@@ -124,10 +124,10 @@ class MyEraser extends Action{
 			this.eraseShader = new BitmapShader(eraseBitmap, Shader.TileMode.REPEAT , Shader.TileMode.REPEAT);
 	}
 	
-	MyEraser(Path paramPath, int paramInt, float paramFloat){
-		super(paramInt);
-		this.path = paramPath;
-		this.size = paramFloat;
+	MyEraser(Path path, int color, float size){
+		super(color);
+		this.path = path;
+		this.size = size;
 		this.mType = 6;
 	}
 
