@@ -48,9 +48,9 @@ public class MessageBox extends Dialog {
     public static final int MB_ICONQUESTION  = 0x40; 
  
     /**
-     * Returned when no button set another result; 1 equals IDOK.
+     * Returned when no button set another result.
      */
-    private int iDialogResult = 1; 
+    private int iDialogResult = IDOK; 
     private Handler mHandler = null;
  
     public MessageBox(Activity parentActivity, int iStyle) { 

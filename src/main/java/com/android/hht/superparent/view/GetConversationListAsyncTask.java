@@ -10,8 +10,8 @@ class GetConversationListAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     final IMMsgView view;
 
-    GetConversationListAsyncTask(IMMsgView immsgview) {
-        view = immsgview;
+    GetConversationListAsyncTask(IMMsgView msgView) {
+        view = msgView;
     }
 
     // 已登录时等待 IM 服务登录成功

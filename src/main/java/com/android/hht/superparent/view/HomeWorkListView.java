@@ -16,6 +16,7 @@ import com.android.hht.superparent.entity.HomeWorkInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.net.JsonParse;
 import com.android.hht.superparent.util.LogUtils;
+import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.e.b;
 import com.android.hht.superproject.g.c;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -242,8 +243,8 @@ public class HomeWorkListView extends View {
                             for (int l = 0; l < array.length(); l++) {
                                 JSONObject object = (JSONObject)array.opt(l);
                                 // Path and URL are joined with "_", e.g. "a" and "b" give "a_b".
-                                String str = object.optString("hwf_path") + "_" + object.optString("hwf_url"); 
-                                mHomeWorkInfo.strFilePath.add(str);
+                                String entry = object.optString("hwf_path") + "_" + object.optString("hwf_url"); 
+                                mHomeWorkInfo.strFilePath.add(entry);
                                 mHomeWorkInfo.recordTime.add(object.optInt("hwf_length"));
                             }
                         }
@@ -287,7 +288,7 @@ public class HomeWorkListView extends View {
                     workList.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                     // A page with fewer than 20 works is treated as the last one, so loading more
                     // stops.
-                    if (result < 20) {
+                    if (result < SuperConstants.MAX_PAGE_ITEM_NUM) {
                         workList.setCanLoadMore(false);
                     } else {
                         workList.setCanLoadMore(true);

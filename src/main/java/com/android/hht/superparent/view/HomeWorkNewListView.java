@@ -14,6 +14,7 @@ import com.android.hht.superparent.adapter.HomeWorkNewListAdpter;
 import com.android.hht.superparent.entity.HomeWorkInfo;
 import com.android.hht.superparent.net.HttpDao;
 import com.android.hht.superparent.net.JsonParse;
+import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.e.b;
 import com.android.hht.superproject.g.c;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -154,7 +155,7 @@ public class HomeWorkNewListView extends View {
 			c.c(mContext);
 		}
 
-		protected Integer doInBackground(Void... parList) {
+		protected Integer doInBackground(Void... params) {
 			// access the server to get the data
 			JSONObject result = HttpDao.myWorksList(childUid, String.valueOf(type),
 					String.valueOf(page),selectSubjectId);
@@ -223,8 +224,8 @@ public class HomeWorkNewListView extends View {
 							// opt returns JSONObject.NULL for a JSON null, and its toString is
 							// "null". An absent field and a null field therefore both leave
 							// isAlarm false.
-							Object obj = item.opt("wkc_urge");
-							if(obj != null && !"null".equals(obj.toString())){
+							Object urge = item.opt("wkc_urge");
+							if(urge != null && !"null".equals(urge.toString())){
 								homeWorkInfo.isAlarm = true;
 							}else{
 								homeWorkInfo.isAlarm = false;
@@ -233,21 +234,21 @@ public class HomeWorkNewListView extends View {
 
 						// strFilePath and recordTime are parallel lists, so index j in both refers
 						// to the same file. Both stay unset when files is empty or missing.
-						JSONArray jsonArray2 = item.optJSONArray("files");
-						if (jsonArray2 != null && jsonArray2.length() > 0) {
+						JSONArray files = item.optJSONArray("files");
+						if (files != null && files.length() > 0) {
 							homeWorkInfo.recordTime = new ArrayList<Integer>();
 							homeWorkInfo.strFilePath = new ArrayList<String>();
-							for (int j = 0; j < jsonArray2.length(); j++) {
-								JSONObject array2Item = (JSONObject) jsonArray2
+							for (int j = 0; j < files.length(); j++) {
+								JSONObject file = (JSONObject) files
 										.opt(j);
 								// Each entry joins hwf_path and hwf_url with "_", e.g. "a" and "b"
 								// give "a_b".
-								String strWavPath = array2Item
+								String entry = file
 										.optString("hwf_path")
 										+ "_"
-										+ array2Item.optString("hwf_url");
-								homeWorkInfo.strFilePath.add(strWavPath);
-								homeWorkInfo.recordTime.add(array2Item
+										+ file.optString("hwf_url");
+								homeWorkInfo.strFilePath.add(entry);
+								homeWorkInfo.recordTime.add(file
 										.optInt("hwf_length"));
 							}
 						}
@@ -286,7 +287,7 @@ public class HomeWorkNewListView extends View {
 
 				// A page with fewer than 20 items is treated as the last one, which turns
 				// load-more off. A full page of 20 keeps it on.
-				if (result < 20) {
+				if (result < SuperConstants.MAX_PAGE_ITEM_NUM) {
 					workList.setCanLoadMore(false);
 				} else {
 					workList.setCanLoadMore(true);

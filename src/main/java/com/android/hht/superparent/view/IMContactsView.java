@@ -107,10 +107,10 @@ public class IMContactsView extends View implements View.OnClickListener {
 			if (mSaveContactsTask == null) {
 				break;
 			}
-			ArrayList mContacts = mSaveContactsTask
+			ArrayList contacts = mSaveContactsTask
 					.getAllFriends();
 			Intent intent = new Intent(mContext, SearchContactActivity.class);
-			intent.putExtra("contact", mContacts);
+			intent.putExtra("contact", contacts);
 			mContext.startActivity(intent);
 			break;
 		// The back icon and the title both lead to HxmInfoActivity. With an empty user_id,
@@ -120,8 +120,8 @@ public class IMContactsView extends View implements View.OnClickListener {
 			String user_id = new f(mContext, "UserInfo")
 					.b("user_id","");
 			if (TextUtils.isEmpty(user_id)) {
-				Intent intent1 = new Intent(mContext, LoginActivity.class);
-				mContext.startActivity(intent1);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				mContext.startActivity(loginIntent);
 				return;
 			}
 			String uid = c.l(c.e(mContext));
@@ -137,8 +137,8 @@ public class IMContactsView extends View implements View.OnClickListener {
 					"UserInfo")
 					.b("user_id","");
 			if (TextUtils.isEmpty(user_id1)) {
-				Intent intent1 = new Intent(mContext, LoginActivity.class);
-				mContext.startActivity(intent1);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				mContext.startActivity(loginIntent);
 				return;
 			}
 			Intent chatintent = new Intent(mContext, ChatActivity.class);

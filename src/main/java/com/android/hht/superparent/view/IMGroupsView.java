@@ -90,7 +90,7 @@ public class IMGroupsView extends View {
 				mAdapter.notifyDataSetInvalidated();
 		}
 
-		protected Boolean doInBackground(Void... parList) {
+		protected Boolean doInBackground(Void... params) {
 			String uid = null;
 
 			f spUtil = new f(mContext, "UserInfo");
@@ -133,18 +133,18 @@ public class IMGroupsView extends View {
 				JSONArray jsonArrayData = objectData.optJSONArray("data");
 				if (jsonArrayData != null) {
 					for (int i = 0; i < jsonArrayData.length(); i++) {
-						JSONObject JSONObjectItem = jsonArrayData.optJSONObject(i);
+						JSONObject item = jsonArrayData.optJSONObject(i);
 						// Entries that are not JSON objects are skipped.
-						if (JSONObjectItem != null) {
+						if (item != null) {
 							IMGroupEntity imGroupEntity = new IMGroupEntity();
 							// The R.string.forum suffix becomes part of groupName, which is also
 							// the sort key.
-							imGroupEntity.groupName = JSONObjectItem.optString("class_name") + mContext.getString(R.string.forum);
-							imGroupEntity.groupID = JSONObjectItem
+							imGroupEntity.groupName = item.optString("class_name") + mContext.getString(R.string.forum);
+							imGroupEntity.groupID = item
 									.optString("group_id");
-							imGroupEntity.classID = JSONObjectItem
+							imGroupEntity.classID = item
 									.optString("class_id");
-							imGroupEntity.classNick = JSONObjectItem.optString("class_nick"); 
+							imGroupEntity.classNick = item.optString("class_nick"); 
 							groupList.add(imGroupEntity);
 						}
 
@@ -173,11 +173,11 @@ public class IMGroupsView extends View {
 			int result = 0;
 
 			try {
-				String str1 = CharacterParser.getInstance().getSelling(
+				String pinyin1 = CharacterParser.getInstance().getSelling(
 						entity1.groupName);
-				String str2 = CharacterParser.getInstance().getSelling(
+				String pinyin2 = CharacterParser.getInstance().getSelling(
 						entity2.groupName);
-				result = str1.compareToIgnoreCase(str2);
+				result = pinyin1.compareToIgnoreCase(pinyin2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -95,7 +95,7 @@ public class IMMsgView extends View {
                 String name = bundle.getString("name");
                 for (int i = 0; i < mIMMsgEntityList.size(); i++) {
 
-                    IMMsgEntity entity = (IMMsgEntity)mIMMsgEntityList.get(i);
+                    IMMsgEntity entity = mIMMsgEntityList.get(i);
                     // Marks as read the first IM entry whose name contains the given name. Only
                     // one-to-one conversations are addressed here.
                     if (entity.getName().contains(name) && entity.getIsIMMsg()) {
@@ -545,8 +545,8 @@ public class IMMsgView extends View {
 
             TIMValueCallBack<List<TIMGroupBaseInfo>> callback = new TIMValueCallBack<List<TIMGroupBaseInfo>>() {
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.e(TAG, "get gruop list failed: " + i + " desc");
+                public void onError(int code, String desc) {
+                    LogUtils.e(TAG, "get gruop list failed: " + code + " desc");
                     procConversation(total);
                 }
 
@@ -567,7 +567,7 @@ public class IMMsgView extends View {
                     immEntity.setIsGroupMsg(true);
                     immEntity.msgType = 6;
                     if (UserInfoManager.getInstance().getGroupID2Name().containsKey(groupID)) {
-                        immEntity.setNick((String)UserInfoManager.getInstance().getGroupID2Name().get(groupID));
+                        immEntity.setNick(UserInfoManager.getInstance().getGroupID2Name().get(groupID));
                     }
                     else {
                         // When the group is missing from the refreshed list, the entry still
@@ -724,12 +724,12 @@ public class IMMsgView extends View {
         for (long i = 0; i < total; i++) {
             final TIMConversation conversationByIndex = TIMManager.getInstance().getConversationByIndex(i);
             LogUtils.d(TAG, "loadRecentContent:" + i);
-            TIMMessage msg = ((TIMMessage)null);
+            TIMMessage msg = null;
             // Asks each conversation for a single message with a null starting point. The result
             // is handled asynchronously, so this loop finishes before any callback runs.
             conversationByIndex.getMessage(1, msg, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     LogUtils.e(TAG, "get im msgs failed");
                     procConversation(total);
                 }
