@@ -26,10 +26,10 @@ public class BabyHeaderAdpter extends BaseAdapter {
 	 */
 	private ArrayList babyHeaderList = new ArrayList();
 
-	public BabyHeaderAdpter(Context context, ArrayList mImageIds) {
+	public BabyHeaderAdpter(Context context, ArrayList babyHeaders) {
 		super();
 		inflater = LayoutInflater.from(context);
-		babyHeaderList = mImageIds;
+		babyHeaderList = babyHeaders;
 	}
 
 	@Override

@@ -21,23 +21,23 @@ public class BabyPriseAdpter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private ArrayList babyHeaderList = new ArrayList();
+	private ArrayList priseList = new ArrayList();
 
-	public BabyPriseAdpter(Context context, ArrayList mImageIds) {
+	public BabyPriseAdpter(Context context, ArrayList prises) {
 		super();
 		inflater = LayoutInflater.from(context);
-		babyHeaderList = mImageIds;
+		priseList = prises;
 
 	}
 
 	@Override
 	public int getCount() {
-		return babyHeaderList.size();
+		return priseList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return babyHeaderList.get(position);
+		return priseList.get(position);
 	}
 
 	@Override
@@ -63,16 +63,16 @@ public class BabyPriseAdpter extends BaseAdapter {
 		}
 
 		// The row text is the child's real name, then "获得", then the teacher's name, then "的一个赞".
-		viewHolder.tv_child_name.setText(((PriseVersion) babyHeaderList
+		viewHolder.tv_child_name.setText(((PriseVersion) priseList
 				.get(position)).getRealname()
 				+ "获得"
-				+ ((PriseVersion) babyHeaderList.get(position))
+				+ ((PriseVersion) priseList.get(position))
 						.getPraise_tname() + "的一个赞");
 
-		viewHolder.tv_getprise_verson.setText(((PriseVersion) babyHeaderList
+		viewHolder.tv_getprise_verson.setText(((PriseVersion) priseList
 				.get(position)).getPraise_content());
 
-		String praise_dateline = ((PriseVersion) babyHeaderList.get(position))
+		String praise_dateline = ((PriseVersion) priseList.get(position))
 				.getPraise_dateline();
 
 		// Appending "000" multiplies the value by 1000 as text, so "1400000000" becomes

@@ -129,9 +129,9 @@ public class CLassVoteAdapter extends BaseAdapter
                     .getAvatar(), new BitmapLoadCallBack<View>() {
 
                 @Override
-                public void onLoadCompleted(View container, String arg1,
-                                            Bitmap bitmap, BitmapDisplayConfig arg3,
-                                            BitmapLoadFrom arg4)
+                public void onLoadCompleted(View container, String uri,
+                                            Bitmap bitmap, BitmapDisplayConfig config,
+                                            BitmapLoadFrom from)
                 {
                     int w = bitmap.getWidth();
                     int h = bitmap.getHeight();
@@ -146,8 +146,8 @@ public class CLassVoteAdapter extends BaseAdapter
                 }
 
                 @Override
-                public void onLoadFailed(View arg0, String arg1,
-                                         Drawable arg2)
+                public void onLoadFailed(View container, String uri,
+                                         Drawable drawable)
                 {
 
                 }

@@ -90,9 +90,9 @@ public class CLassVoteShowHadVoteAdapter extends BaseAdapter
 			{
 
 				@Override
-				public void onLoadCompleted(View container, String arg1,
-						Bitmap bitmap, BitmapDisplayConfig arg3,
-						BitmapLoadFrom arg4)
+				public void onLoadCompleted(View container, String uri,
+						Bitmap bitmap, BitmapDisplayConfig config,
+						BitmapLoadFrom from)
 				{
 					int w = bitmap.getWidth();
 					int h = bitmap.getHeight();
@@ -109,7 +109,7 @@ public class CLassVoteShowHadVoteAdapter extends BaseAdapter
 
 				// A failed load leaves the view's current image unchanged.
 				@Override
-				public void onLoadFailed(View arg0, String arg1, Drawable arg2)
+				public void onLoadFailed(View container, String uri, Drawable drawable)
 				{
 					
 				}

@@ -114,19 +114,19 @@ public class ChildListAdpter extends BaseAdapter {
 			holder = (ChildListViewHolder) convertView.getTag();
 		}
 		
-		String temp = ((ClassInfo) childList.get(position)).getRealname();
+		String name = ((ClassInfo) childList.get(position)).getRealname();
 
-		if(check_person.equals(temp)){
+		if(check_person.equals(name)){
 			holder.childSelect.setVisibility(View.VISIBLE);
 		}else{
 			holder.childSelect.setVisibility(View.GONE);
 		}
-		holder.childName.setText(temp);
+		holder.childName.setText(name);
 		holder.childLayout.setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// A false result stops the click before anything is stored or marked.
 						boolean isOpen = c.a(context);
 						if(!isOpen){

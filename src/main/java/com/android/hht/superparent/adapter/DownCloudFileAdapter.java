@@ -39,14 +39,14 @@ public class DownCloudFileAdapter extends BaseAdapter {
 	private BitmapUtils bitmapUtils;
 	int checkNum=-1;
 
-	public DownCloudFileAdapter(Context c, List list) {
-		context = c;
+	public DownCloudFileAdapter(Context context, List list) {
+		this.context = context;
 		datas = list;
 		inflater = LayoutInflater.from(context);
 		// The count starts at the list size, so it matches the items only when every item begins
 		// checked.
 		checkNum=list.size();
-		bitmapUtils = new BitmapUtils(c);
+		bitmapUtils = new BitmapUtils(context);
 	}
 
 	final void setSelectTitle() {
@@ -79,19 +79,19 @@ public class DownCloudFileAdapter extends BaseAdapter {
 	}
 
 	public List getSelectFiles(){
-		List l = new ArrayList();
+		List selected = new ArrayList();
 		int size = datas.size();
 		for(int i=0; i<size; i++){
 			FileInfo fInfo = (FileInfo)datas.get(i);
 			if(fInfo.getChecked()){
-				l.add(fInfo);
+				selected.add(fInfo);
 			}
 		}
-		return l;
+		return selected;
 	}
 	
 	@Override
-	public View getView(final int position, View v, ViewGroup arg2) {
+	public View getView(final int position, View v, ViewGroup parent) {
 		final FileInfo info = (FileInfo) datas.get(position);
 		HoldView hold = null;
 		if (v == null) {

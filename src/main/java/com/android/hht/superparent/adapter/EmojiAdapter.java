@@ -45,7 +45,7 @@ public class EmojiAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		String emojiName = (String) data.get(position);
 		ViewHolder viewHolder = null;
 
@@ -67,7 +67,7 @@ public class EmojiAdapter extends BaseAdapter {
 			viewHolder.iv_face.setTag(emojiName);
 			// The name must be a key in mEmojis. Unboxing a missing entry throws
 			// NullPointerException.
-			viewHolder.iv_face.setImageResource((Integer) EmojiUtil.getInstace().mEmojis.get(emojiName));
+			viewHolder.iv_face.setImageResource(EmojiUtil.getInstace().mEmojis.get(emojiName));
 		}
 		return view;
 	}

@@ -31,11 +31,11 @@ public class ExeriseItemAdpter extends BaseAdapter {
 	public final static String TAG_ICON = "StudentIcon";
 	private SuperPullRefreshListView list;
 	
-	public ExeriseItemAdpter(Context context, ArrayList exeriseData, SuperPullRefreshListView lis) {
+	public ExeriseItemAdpter(Context context, ArrayList exeriseData, SuperPullRefreshListView list) {
 		this.inflater = LayoutInflater.from(context);
 		this.exeriseList = exeriseData;
 		this.Context = context;
-		this.list=lis;
+		this.list=list;
 		mImageDownloadThread = new a_2();
 		viewCache = new ViewCache();
 
@@ -108,8 +108,8 @@ public class ExeriseItemAdpter extends BaseAdapter {
 		while (glist.size() <= position) {
 			glist.add(false);
 		}
-		boolean bool = (Boolean) glist.get(position);
-		if (!bool) {// 该位置首次显示时才加载图片
+		boolean loaded = (Boolean) glist.get(position);
+		if (!loaded) {// 该位置首次显示时才加载图片
 			glist.set(position, true);
 			mImageDownloadThread.a(exeriseImgUrl, holder.iv_exerciseImage, Context, 103);// 启动子线程，去处理需要显示出来的图片地址
 		}

@@ -45,21 +45,21 @@ class GroupPhonePersonListAdapter$GetUrlAsyncAccessTask extends AsyncTask<Void, 
 			
 			if(!TextUtils.isEmpty(uid))
 			{
-				JSONObject obj = null;
+				JSONObject reply = null;
 				try {
-					obj = HttpDao.avatar(uid);
+					reply = HttpDao.avatar(uid);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return userHead;
 				}
 				
-				if(obj != null)
+				if(reply != null)
 				{
 
-					Boolean success = obj.optBoolean("success");
+					Boolean success = reply.optBoolean("success");
 					if(success)
 					{
-						JSONObject data =	obj.optJSONObject("data");
+						JSONObject data =	reply.optJSONObject("data");
 						if(data != null)
 						{
 							userHead = data.optString("avatar");

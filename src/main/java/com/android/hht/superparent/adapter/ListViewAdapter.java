@@ -193,11 +193,11 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
         }
         // Visibility is read before the layouts change. The tool bar is shown and its listener set
         // only when it was hidden.
-        boolean b = DownloadListActivity.toolView.isShown();
+        boolean toolShown = DownloadListActivity.toolView.isShown();
         DownloadListActivity.titleLayout.setVisibility(View.GONE);
         DownloadListActivity.selectLayout.setVisibility(View.VISIBLE);
 
-        if (!b) {
+        if (!toolShown) {
             DownloadListActivity.toolView.setVisibility(View.VISIBLE);
             DownloadListActivity.toolView.setTabBarClickListener(this);
         }
@@ -218,8 +218,8 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
     }
 
     // 点击标题栏中全选按钮，所有条目被选中或全不选
-    public void setZeroOrAllSelect(boolean b) {
-        if (b) {
+    public void setZeroOrAllSelect(boolean selectAll) {
+        if (selectAll) {
             DownloadListActivity.checkNum = mDatas.size();
             for (int i = 0; i < DownloadListActivity.checkNum; i++) {
                 FileInfo file = (FileInfo) mDatas.get(i);
