@@ -64,23 +64,23 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
         realName = regist_name.getText().toString();
         password = regist_pwd.getText().toString();
         if (username.equals("")) {
-            CommonUtils.showToast(mContext, 2131230983);
+            CommonUtils.showToast(mContext, R.string.register_phone_empty);
         } else if (CommonUtils.isMobileNumber(username)) {
             if (password.equals("")) {
-                CommonUtils.showToast(mContext, 2131230985);
+                CommonUtils.showToast(mContext, R.string.register_pwd_empty);
             } else if (CommonUtils.textLength(password) < 6 || CommonUtils.textLength(password) > 16) {
-                CommonUtils.showToast(mContext, 2131230984);
+                CommonUtils.showToast(mContext, R.string.register_pwd_length);
             } else if (realName.equals("")) {
-                CommonUtils.showToast(mContext, 2131230987);
+                CommonUtils.showToast(mContext, R.string.register_name_empty);
             } else if (CommonUtils.textLength(realName) < 2) {
-                CommonUtils.showToast(mContext, 2131230988);
+                CommonUtils.showToast(mContext, R.string.register_name_short);
             } else if (CommonUtils.isNetworkAvailable(mContext)) {
                 CheckEmail();
             } else {
-                CommonUtils.showToast(mContext, 2131230989);
+                CommonUtils.showToast(mContext, R.string.network_unavailable);
             }
         } else {
-            CommonUtils.showToast(mContext, 2131230986);
+            CommonUtils.showToast(mContext, R.string.register_phone_error);
         }
     }
 

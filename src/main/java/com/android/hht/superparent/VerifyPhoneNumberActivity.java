@@ -109,7 +109,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 			SendVoiceCodeAsyncTask sendVoice = new SendVoiceCodeAsyncTask();
 			sendVoice.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			CommonUtils.showToast(mContext, 2131230989);
+			CommonUtils.showToast(mContext, R.string.network_unavailable);
 		}
 	}
 	

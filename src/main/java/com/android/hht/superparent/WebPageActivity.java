@@ -165,7 +165,7 @@ public class WebPageActivity extends RootActivity implements View.OnClickListene
 			});
 		}else{
 			// The offline overlay is tappable, and the tap calls webPage() again to retry.
-			CommonUtils.showToast(mContext, 2131230758);
+			CommonUtils.showToast(mContext, R.string.webpage_no_network);
 			network_judgment_rl.setVisibility(View.VISIBLE);
 		}
 	}

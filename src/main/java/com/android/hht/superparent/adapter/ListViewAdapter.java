@@ -302,7 +302,7 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
                     // The confirmation dialog opens only when at least one row is checked.
                     // Confirming calls dialogConfrim, which deletes.
                     ConfirmDialog dialog = new ConfirmDialog(mContext);
-                    dialog.setMessage(2131230732);
+                    dialog.setMessage(R.string.filemanager_delete_confirm);
                     dialog.show(this);
                 }
                 break;

@@ -135,7 +135,7 @@ public class SearchContactListAdapter extends BaseAdapter implements
         int position = -1;
         // A view with this id has its tag read as a ViewHolder. Every other view carries the
         // position string set in getView.
-        if (2131428144 == v.getId()) {
+        if (R.id.rl_item_contact_root == v.getId()) {
             ViewHolder myHolder = (ViewHolder) v
                     .getTag();
             position = myHolder.position;
