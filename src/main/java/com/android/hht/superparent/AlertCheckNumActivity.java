@@ -167,9 +167,9 @@ public class AlertCheckNumActivity extends RootActivity implements
                     }
                     break;
                 case 1:
-                    HashMap checkNum2 = (HashMap) msg.obj;
-                    if (checkNum2 != null) {
-                        CommonUtils.showToast(getApplicationContext(), (String) checkNum2.get(false));
+                    HashMap failedCheckNum = (HashMap) msg.obj;
+                    if (failedCheckNum != null) {
+                        CommonUtils.showToast(getApplicationContext(), (String) failedCheckNum.get(false));
                         finish.setVisibility(View.GONE);
                         tv_phone_number.setText(check_num);
                     }

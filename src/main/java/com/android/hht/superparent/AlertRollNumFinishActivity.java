@@ -67,16 +67,16 @@ public class AlertRollNumFinishActivity extends RootActivity implements
 				JSONObject jsonObj = HttpDao.updateStudentInfo(child_uid,
 						realname, null, gender, creditid, null);
 				if (HttpHelper.returnResult(jsonObj)) {
-					String sucesss = HttpHelper.returnMessage(jsonObj);
+					String resultMsg = HttpHelper.returnMessage(jsonObj);
 					Message msg = new Message();
-					msg.obj = sucesss;
+					msg.obj = resultMsg;
 					// 0 marks success and 1 failure, matching the handler cases below.
 					msg.what = 0;
 					handler.sendMessage(msg);
 				} else {
-					String sucesss = HttpHelper.returnMessage(jsonObj);
+					String resultMsg = HttpHelper.returnMessage(jsonObj);
 					Message msg = new Message();
-					msg.obj = sucesss;
+					msg.obj = resultMsg;
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}

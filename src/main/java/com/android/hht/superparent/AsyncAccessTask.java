@@ -23,19 +23,19 @@ class AsyncAccessTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        JSONObject jsonobject = HttpDao.sendmcode(activity.username, "reg", "1", null);
-        String s = null;
-        if (!HttpHelper.returnResult(jsonobject)) {
-            s = HttpHelper.returnMessage(jsonobject);
+        JSONObject response = HttpDao.sendmcode(activity.username, "reg", "1", null);
+        String errorMessage = null;
+        if (!HttpHelper.returnResult(response)) {
+            errorMessage = HttpHelper.returnMessage(response);
         }
-        return s;
+        return errorMessage;
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String errorMessage) {
         // Runs ahead of both branches, which pairs it with CommonUtils.showLoading in onPreExecute.
         CommonUtils.dismissLoading();
-        if (s == null) {
+        if (errorMessage == null) {
             // These extra keys must match what AuthCodeActivity reads. finish() drops this screen,
             // so going back does not return to the filled form.
             Intent intent = new Intent(activity, AuthCodeActivity.class);
@@ -45,7 +45,7 @@ class AsyncAccessTask extends AsyncTask<Void, Void, String> {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            CommonUtils.showToast(activity.mContext, s);
+            CommonUtils.showToast(activity.mContext, errorMessage);
         }
     }
 

@@ -332,8 +332,8 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			case 7:
 				
 				Bundle data = msg.getData();
-				String s = (String) data.get("message");
-				CommonUtils.showToast(mContext, s);
+				String message = (String) data.get("message");
+				CommonUtils.showToast(mContext, message);
 				byte[] bytes = data.getByteArray("bitmapByte");
 				Bitmap bm = getBitmapFromByte(bytes);
 				// reduce() never changes the size. A 128x128 bitmap of 100x100 or more comes back
@@ -1338,10 +1338,10 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		// 退出班级
 		case R.id.detele_back:
 			flag = "sign_out";
-			ConfirmDialog confirmDialog2 = new ConfirmDialog(
+			ConfirmDialog signOutDialog = new ConfirmDialog(
 					this);
-			confirmDialog2.setMessage(R.string.sign_out);
-			confirmDialog2.show(this);
+			signOutDialog.setMessage(R.string.sign_out);
+			signOutDialog.show(this);
 			break;
 			
 		//更改校验码

@@ -70,7 +70,7 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 				JSONObject baby_prise = HttpDao.praisebystudent(childUid, page
 						+ "", "10");
 				// 判断请求是否成功
-				boolean hidden = (com.android.hht.superproject.e.HttpHelper
+				boolean success = (com.android.hht.superproject.e.HttpHelper
 						.returnResult(baby_prise));
 				// This list object is reused for every request and is cleared before each fill.
 				// The handler copies its contents into mDatas with addAll.
@@ -79,7 +79,7 @@ public class BabyPriseActivity extends RootActivity implements View.OnClickListe
 				} else {
 					list.clear();
 				}
-				if (hidden) {
+				if (success) {
 					try {
 						// 通过"data"的节点，得到的items的数组arry
 						JSONArray arry = (JSONArray) baby_prise.get("data");

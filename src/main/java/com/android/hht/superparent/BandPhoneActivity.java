@@ -56,12 +56,12 @@ public class BandPhoneActivity extends RootActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btn_title_left://返回键
-			SharedPrefs prefs1 = new SharedPrefs(mContext, "UserInfo");
+			SharedPrefs userInfo = new SharedPrefs(mContext, "UserInfo");
 
 			if (newphone != null)
-			prefs1.putString("user_mobile", newphone);
+			userInfo.putString("user_mobile", newphone);
 
-			prefs1.commit();
+			userInfo.commit();
 			finish();
 			break;
 	}

@@ -21,11 +21,11 @@ class CheckEmailThread extends Thread {
 
     public void run() {
         // Reads username as verify set it, just before this thread was started.
-        JSONObject jsonobject = HttpDao.checkmobile(activity.username);
+        JSONObject response = HttpDao.checkmobile(activity.username);
 
         Message message;
-        if (HttpHelper.returnResult(jsonobject)) {
-            String resultStr = HttpHelper.returnMessage(jsonobject);
+        if (HttpHelper.returnResult(response)) {
+            String resultStr = HttpHelper.returnMessage(response);
             message = new Message();
             message.obj = resultStr;
             // Both outcomes carry the string from HttpHelper.returnMessage. Only what 1 lets MessageHandler continue to
@@ -33,9 +33,9 @@ class CheckEmailThread extends Thread {
             message.what = 1;
             activity.handler.sendMessage(message);
         } else {
-            String s1 = HttpHelper.returnMessage(jsonobject);
+            String errorMessage = HttpHelper.returnMessage(response);
             message = new Message();
-            message.obj = s1;
+            message.obj = errorMessage;
             message.what = 2;
             activity.handler.sendMessage(message);
         }

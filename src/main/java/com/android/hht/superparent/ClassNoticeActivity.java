@@ -451,16 +451,16 @@ public class ClassNoticeActivity extends RootActivity implements OnClickListener
 	public void onMakeSureClick(ClassNoticeInfo info, Handler mHandler) {
 		SharedPrefs pre = new SharedPrefs(this,
 				"child_info");
-		String classID = pre.getString("child_id",
+		String childId = pre.getString("child_id",
 				null);
 		// Set before the reply starts, so CHANGE_APPLY_STATE on the adapter's handler marks this
 		// item.
 		mInfo=info;
-		if (TextUtils.isEmpty(classID)) {
+		if (TextUtils.isEmpty(childId)) {
 			CommonUtils.showToast(ClassNoticeActivity.this,
 					R.string.info_without_child);
 		} else {
-			new AnnounceReplyThread(mHandler, classID,info.getCnID(),info.getCn_Delete_ID(),uid).start();
+			new AnnounceReplyThread(mHandler, childId,info.getCnID(),info.getCn_Delete_ID(),uid).start();
 		}
 	
 	}

@@ -170,24 +170,24 @@ public class ForgetPasswordActivity extends RootActivity implements
 		// not be touched from this thread.
 		new Thread() {
 			public void run() {
-				JSONObject jsona;
+				JSONObject response;
 				// A missing "child_id" preference yields "", and that empty id is sent as null
 				// rather than as an empty string.
 				if (TextUtils.isEmpty(child_uid)) {
-					jsona = HttpDao.resetpwd(null, emailOrMobile,
+					response = HttpDao.resetpwd(null, emailOrMobile,
 							autocode, newPassword);
 				} else {
-					jsona = HttpDao.resetpwd(child_uid, emailOrMobile,
+					response = HttpDao.resetpwd(child_uid, emailOrMobile,
 							autocode, newPassword);
 				}
-				if (HttpHelper.returnResult(jsona)) {
-					String msg = HttpHelper.returnMessage(jsona);
+				if (HttpHelper.returnResult(response)) {
+					String msg = HttpHelper.returnMessage(response);
 					Message message = new Message();
 					message.what = 2;
 					message.obj = msg;
 					handler.sendMessage(message);
 				} else {
-					String msg = HttpHelper.returnMessage(jsona);
+					String msg = HttpHelper.returnMessage(response);
 					Message message = new Message();
 					message.what = 3;
 					message.obj = msg;
@@ -203,19 +203,19 @@ public class ForgetPasswordActivity extends RootActivity implements
 		final String newPhone = et_phone_num.getText().toString();
 		new Thread() {
 			public void run() {
-				JSONObject jsona = HttpDao.sendmcode(newPhone,
+				JSONObject response = HttpDao.sendmcode(newPhone,
 						"find", "1", null);
-				if (HttpHelper.returnResult(jsona)) {
+				if (HttpHelper.returnResult(response)) {
 					// The countdown starts only after a successful send, so a failed request
 					// leaves the button clickable.
 					myCountthread.start();
-					String msg = HttpHelper.returnMessage(jsona);
+					String msg = HttpHelper.returnMessage(response);
 					Message message = new Message();
 					message.what = 1;
 					message.obj = msg;
 					handler.sendMessage(message);
 				} else {
-					String msg = HttpHelper.returnMessage(jsona);
+					String msg = HttpHelper.returnMessage(response);
 					Message message = new Message();
 					message.what = 0;
 					message.obj = msg;
