@@ -64,14 +64,14 @@ class ImAccountsTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 		if (result) {
 			try {
-				SharedPrefs fPrefs = new SharedPrefs(activity.mContext, "IMAccounts");
-				fPrefs.clear();
-				fPrefs.putString("im_homework", (String) imAccountsList.get(0));
-				fPrefs.putString("im_notice", (String) imAccountsList.get(1));
-				fPrefs.putString("im_hxm", (String) imAccountsList.get(2));
-				fPrefs.putString("im_leave", (String) imAccountsList.get(3));
-				fPrefs.putString("im_classname", (String) imAccountsList.get(4));
-				fPrefs.commit();
+				SharedPrefs prefs = new SharedPrefs(activity.mContext, "IMAccounts");
+				prefs.clear();
+				prefs.putString("im_homework", (String) imAccountsList.get(0));
+				prefs.putString("im_notice", (String) imAccountsList.get(1));
+				prefs.putString("im_hxm", (String) imAccountsList.get(2));
+				prefs.putString("im_leave", (String) imAccountsList.get(3));
+				prefs.putString("im_classname", (String) imAccountsList.get(4));
+				prefs.commit();
 			}
 			catch(Exception e) {
 				e.printStackTrace();

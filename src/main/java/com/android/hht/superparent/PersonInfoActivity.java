@@ -334,12 +334,12 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 			public void run() {
 				JSONObject object = HttpDao.updateUserAvatar(uid, avatar, w, h);
 				if (HttpHelper.returnResult(object)) {
-					byte[] temp = getBitmapByte(newPhoto);
-					String str = HttpHelper.returnMessage(object);
+					byte[] bitmapByte = getBitmapByte(newPhoto);
+					String message = HttpHelper.returnMessage(object);
 					Message msg = handler.obtainMessage();
 					Bundle bundle = new Bundle();
-					bundle.putString("message", str);
-					bundle.putByteArray("bitmapByte", temp);
+					bundle.putString("message", message);
+					bundle.putByteArray("bitmapByte", bitmapByte);
 					msg.setData(bundle);
 					msg.what = 7;
 					handler.sendMessage(msg);
@@ -553,7 +553,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 	 */
 	Handler handler = new Handler() {
 		String realname;
-		private Bitmap b;
+		private Bitmap avatarBitmap;
 		Intent intent = null;
 
 		public void handleMessage(Message msg) {
@@ -583,29 +583,29 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 							new BitmapLoadCallBack() {
 
 								@Override
-								public void onLoadCompleted(View arg0,
-										String arg1, Bitmap arg2,
-										BitmapDisplayConfig arg3,
-										BitmapLoadFrom arg4) {
+								public void onLoadCompleted(View container,
+										String uri, Bitmap bitmap,
+										BitmapDisplayConfig config,
+										BitmapLoadFrom from) {
 									// The image is cropped to a circle sized by the shorter side,
 									// e.g. 200x150 gives r = 75.
-									int w = arg2.getWidth();
-									int h = arg2.getHeight();
+									int w = bitmap.getWidth();
+									int h = bitmap.getHeight();
 									if (w < h) {
 										h = w;
 									} else {
 										w = h;
 									}
 									int r = w / 2;
-									Bitmap newbitmap = CommonUtils.toRoundCorner(arg2, r);
-									ImageView iv = (ImageView) arg0;
+									Bitmap newbitmap = CommonUtils.toRoundCorner(bitmap, r);
+									ImageView iv = (ImageView) container;
 									iv.setImageBitmap(newbitmap);
 
 								}
 
 								@Override
-								public void onLoadFailed(View arg0,
-										String arg1, Drawable arg2) {
+								public void onLoadFailed(View container,
+										String uri, Drawable drawable) {
 
 								}
 							});
@@ -625,25 +625,25 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 				CommonUtils.dismissLoading();
 				ImageLoader helper = new ImageLoader();
 				helper.deleteCache(img);
-				String str = (String) msg.getData().get("message");
-				CommonUtils.showToast(mContext, str);
+				String message = (String) msg.getData().get("message");
+				CommonUtils.showToast(mContext, message);
 				byte[] bitmapByte = msg.getData().getByteArray("bitmapByte");
-				b = PersonInfoActivity.getBitmapFromByte(bitmapByte);
+				avatarBitmap = PersonInfoActivity.getBitmapFromByte(bitmapByte);
 				// reduce does not shrink here either. It only copies when either side is 100 or
 				// more.
-				b = reduce(b, 100, 100, false);
-				int w = b.getWidth();
-				int h = b.getHeight();
+				avatarBitmap = reduce(avatarBitmap, 100, 100, false);
+				int w = avatarBitmap.getWidth();
+				int h = avatarBitmap.getHeight();
 				if (w < h) {
 					h = w;
 				} else {
 					w = h;
 				}
 				int r = w / 2;
-				b = CommonUtils.toRoundCorner(b, r);
-				iv_arrow_nickname.setImageBitmap(b);
+				avatarBitmap = CommonUtils.toRoundCorner(avatarBitmap, r);
+				iv_arrow_nickname.setImageBitmap(avatarBitmap);
 				intent = new Intent(PACTION_NAME);
-				intent.putExtra("userHeader", b);
+				intent.putExtra("userHeader", avatarBitmap);
 				// The activity's realname: the loaded name, or the new one after a rename.
 				intent.putExtra("realname", PersonInfoActivity.this.realname);
 				sendBroadcast(intent);

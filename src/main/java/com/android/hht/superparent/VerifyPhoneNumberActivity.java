@@ -259,7 +259,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			String temp = null;
+			String errorMessage = null;
 			// "1" here versus "2" in SendVoiceCodeAsyncTask selects SMS or voice. "reg" matches
 			// the purpose passed to checkmobilecode.
 			JSONObject json = HttpDao.sendmcode(user_mobile,"reg","1",null);
@@ -268,9 +268,9 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 			if(HttpHelper.returnResult(json)) {
 				myCountthread.start();
 			} else {
-				temp = HttpHelper.returnMessage(json);
+				errorMessage = HttpHelper.returnMessage(json);
 			}
-			return temp;
+			return errorMessage;
 		}
 		
 		@Override
@@ -293,7 +293,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			String temp = null;
+			String errorMessage = null;
 			// The code is checked under the same "reg" purpose it was sent with.
 			JSONObject json = HttpDao.checkmobilecode(user_mobile,user_code,"reg");
 			if(HttpHelper.returnResult(json)) {
@@ -305,9 +305,9 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 				setResult(300, intent);
 				finish();
 			} else {
-				temp = HttpHelper.returnMessage(json);
+				errorMessage = HttpHelper.returnMessage(json);
 			}
-			return temp;
+			return errorMessage;
 		}
 		
 		@Override

@@ -122,8 +122,7 @@ public class VideoHomeWorkActivity extends RootActivity {
 		public String getchildinfo(){
 			SharedPrefs spf = new SharedPrefs(mContext, "child_info");
 			// Returns the stored child_id, or the given default when none is stored.
-			String Session_key = spf.getString("child_id","");
-			return Session_key;
+			return spf.getString("child_id","");
 		}
 		
 		@JavascriptInterface
@@ -175,10 +174,10 @@ public class VideoHomeWorkActivity extends RootActivity {
 		 */
 		@JavascriptInterface
 		public void userlogin() {
-			SharedPrefs spf = new SharedPrefs(mContext, String.valueOf("UserInfo"));
-			String username = spf.getString("user_id","");
+			SharedPrefs spf = new SharedPrefs(mContext, "UserInfo");
+			String userId = spf.getString("user_id","");
 			// The login screen opens only when no user_id is stored.
-			if(TextUtils.isEmpty(username)){
+			if(TextUtils.isEmpty(userId)){
 				Intent in = new Intent(mContext, LoginActivity.class);  
 				startActivity(in);  
 			}
