@@ -44,8 +44,8 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 	 * Both timers are built in onCreate, so any path that starts them relies on onCreate having
 	 * run first.
 	 */
-	MyCount myCountthread;
-	MyCounts myCountthreads;
+	MyCount smsCountdown;
+	MyCounts voiceCountdown;
 	Button btn_send;
 	private Dialog dialog;
 	String phone_num;
@@ -128,7 +128,7 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 				if (HttpHelper.returnResult(jsonObject)) {
 					// The countdown starts before the message is posted. From then on onTick keeps
 					// btn_send unclickable until onFinish.
-					myCountthread.start();
+					smsCountdown.start();
 					CommonUtils.sendServerMessage(handler, jsonObject, 1);
 				} else {
 					CommonUtils.sendServerMessage(handler, jsonObject, 0);
@@ -363,7 +363,7 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 				// The voice countdown and dialog start only when success equals the string "true".
 				if ("true".equals(success)) {
 					CommonUtils.showToast(mContext, (String) result.get("message"));
-					myCountthreads.start();
+					voiceCountdown.start();
 					createVoiceShow();
 
 				} else {
@@ -382,7 +382,7 @@ public class AlertPhoneActivity extends RootActivity implements OnClickListener 
 		mobile = getIntent().getStringExtra("mobile");
 		initView();
 		// 60000 ms ticking every 1000 ms gives at most 60 one-second updates.
-		myCountthread = new MyCount(60000, 1000);
-		myCountthreads = new MyCounts(60000, 1000);
+		smsCountdown = new MyCount(60000, 1000);
+		voiceCountdown = new MyCounts(60000, 1000);
 	}
 }

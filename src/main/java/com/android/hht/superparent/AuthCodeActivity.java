@@ -42,8 +42,8 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 	String authcode;
 	RelativeLayout voice_verification_rl;
 	private Dialog dialog;
-	MyCount myCountthread;
-	MyCounts myCountthreads;
+	MyCount smsCountdown;
+	MyCounts voiceCountdown;
 	/**
 	 * Created on the main thread, so worker threads post here to update the UI. what 0 only shows
 	 * the message. what 1 also records the new-user event, opens LoginActivity and closes this
@@ -79,9 +79,9 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 		// The resend button is locked for 60 s from the moment the screen opens. Both timers run
 		// 60000 ms in 1000 ms ticks. The voice timer is only created here and is started only
 		// after a voice request succeeds.
-		myCountthread = new MyCount(this, 60000, 1000);
-		myCountthread.start();
-		myCountthreads = new MyCounts(this, 60000, 1000);
+		smsCountdown = new MyCount(this, 60000, 1000);
+		smsCountdown.start();
+		voiceCountdown = new MyCounts(this, 60000, 1000);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class AuthCodeActivity extends RootActivity implements View.OnClickListen
 				try {
 					JSONObject jsonDto = HttpDao.sendmcode(phone, "reg", "1", null);
 					if (HttpHelper.returnResult(jsonDto)) {
-						myCountthread.start();
+						smsCountdown.start();
 					} else {
 						// On rejection, waits one second before posting the response to handler as
 						// what 0.

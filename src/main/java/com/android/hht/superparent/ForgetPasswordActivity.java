@@ -39,12 +39,12 @@ public class ForgetPasswordActivity extends RootActivity implements
 	String phone_num;
 	String autocode;
 	String newPassword;
-	MyCount myCountthread;
+	MyCount smsCountdown;
 	Context mContext = null;
 	String child_uid;
 	RelativeLayout voice_verification_rl;
 	TextView resending_voice;
-	MyCounts myCountthreads;
+	MyCounts voiceCountdown;
 	private Dialog dialog;
 	private TextView voice_verification_code;
 	@Override
@@ -59,8 +59,8 @@ public class ForgetPasswordActivity extends RootActivity implements
 		initView();
 		// Both countdowns run 60 seconds and tick once a second. Labels show millisUntilFinished /
 		// 1000, so 59999 ms shows as 59.
-		myCountthread = new MyCount(60000, 1000);
-		myCountthreads = new MyCounts(60000, 1000);
+		smsCountdown = new MyCount(60000, 1000);
+		voiceCountdown = new MyCounts(60000, 1000);
 	}
 
 	private void initView() {
@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 				if (HttpHelper.returnResult(response)) {
 					// The countdown starts only after a successful send, so a failed request
 					// leaves the button clickable.
-					myCountthread.start();
+					smsCountdown.start();
 					String msg = HttpHelper.returnMessage(response);
 					Message message = new Message();
 					message.what = 1;
@@ -356,7 +356,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 				final String msg = (String) result.get("message");
 				if ("true".equals(isSuccess)) {
 					CommonUtils.showToast(mContext, msg);
-					myCountthreads.start();
+					voiceCountdown.start();
 					createVoiceShow();
 				} else {
 					CommonUtils.showToast(mContext, msg);

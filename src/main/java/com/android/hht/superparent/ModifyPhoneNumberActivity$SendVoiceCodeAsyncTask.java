@@ -45,7 +45,7 @@ class ModifyPhoneNumberActivity$SendVoiceCodeAsyncTask extends
 			// that case.
 			if ("true".equals(success)) {
 				CommonUtils.showToast(activity.mContext, msg);
-				activity.myCountthreads.start();
+				activity.voiceCountdown.start();
 				activity.createVoiceShow();
 			} else {
 				CommonUtils.showToast(activity.mContext, msg);

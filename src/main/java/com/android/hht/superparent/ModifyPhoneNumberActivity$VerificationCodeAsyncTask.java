@@ -33,7 +33,7 @@ class ModifyPhoneNumberActivity$VerificationCodeAsyncTask extends
 
 		if (HttpHelper.returnResult(json)) {
 			// The timer starts only on success. It keeps sendCode unclickable for the 60 seconds.
-			activity.myCountthread.start();
+			activity.smsCountdown.start();
 		} else {
 			msg = HttpHelper.returnMessage(json);
 		}

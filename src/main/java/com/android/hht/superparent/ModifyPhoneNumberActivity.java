@@ -35,8 +35,8 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 	/** 语音验证码按钮 */
 	private TextView voice_verification_code;
 	TextView resending_voice;
-	ModifyPhoneNumberActivity$MyCount myCountthread;
-	ModifyPhoneNumberActivity$MyCounts myCountthreads;
+	ModifyPhoneNumberActivity$MyCount smsCountdown;
+	ModifyPhoneNumberActivity$MyCounts voiceCountdown;
 
 	String user_mobile;
 	String user_code;
@@ -255,8 +255,8 @@ public class ModifyPhoneNumberActivity extends RootActivity implements
 
 		// Both timers run 60000 ms and tick every 1000 ms. They are created once here, and the
 		// request tasks start them only after a successful send.
-		myCountthread = new ModifyPhoneNumberActivity$MyCount(this, 60000, 1000);
-		myCountthreads = new ModifyPhoneNumberActivity$MyCounts(this, 60000, 1000);
+		smsCountdown = new ModifyPhoneNumberActivity$MyCount(this, 60000, 1000);
+		voiceCountdown = new ModifyPhoneNumberActivity$MyCounts(this, 60000, 1000);
 	}
 
 	private String uid, userMobile;

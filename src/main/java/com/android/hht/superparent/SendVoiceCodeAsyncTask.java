@@ -45,7 +45,7 @@ class SendVoiceCodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 		// failure. On success the voice cooldown starts and the cancel dialog opens.
 		if ("true".equals(success)) {
 			CommonUtils.showToast(this.activity.mContext, message);
-			this.activity.myCountthreads.start();
+			this.activity.voiceCountdown.start();
 			this.activity.createVoiceShow();
 		} else {
 			CommonUtils.showToast(this.activity.mContext, message);

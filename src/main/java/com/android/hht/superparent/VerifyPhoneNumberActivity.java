@@ -44,8 +44,8 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 	private EditText et_verification_code;
 	Button btn_send_verification_code;
 	Context mContext = null;
-	MyCount myCountthread;
-	MyCounts myCountthreads;
+	MyCount smsCountdown;
+	MyCounts voiceCountdown;
 	private Dialog dialog;
 	String user_mobile,user_code;
 	
@@ -68,10 +68,10 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 		//初始化界面
 		initView();
 		//60秒倒计时
-		myCountthread = new MyCount(60000, 1000);
+		smsCountdown = new MyCount(60000, 1000);
 		// Both timers run 60 s with 1 s ticks. They are created once here and restarted on every
 		// successful send.
-		myCountthreads = new MyCounts(60000, 1000);
+		voiceCountdown = new MyCounts(60000, 1000);
 	}
 	private void initView() {
 		back_btn = (Button) findViewById(R.id.back_btn);
@@ -266,7 +266,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 			// The countdown starts only when HttpHelper.returnResult(json) accepts the reply. Success returns null, so
 			// no message is shown.
 			if(HttpHelper.returnResult(json)) {
-				myCountthread.start();
+				smsCountdown.start();
 			} else {
 				errorMessage = HttpHelper.returnMessage(json);
 			}
@@ -350,7 +350,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 				// but the countdown and dialog start only on success.
 				if("true".equals(success)) {
 					CommonUtils.showToast(mContext, message);
-					myCountthreads.start();
+					voiceCountdown.start();
 					createVoiceShow();
 				}else{
 					CommonUtils.showToast(mContext, message);
