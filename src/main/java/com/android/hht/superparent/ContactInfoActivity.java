@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.hht.superparent.net.HttpDao;
+import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.f.ImageLoader;
 import com.android.hht.superproject.g.CommonUtils;
@@ -54,7 +55,7 @@ public class ContactInfoActivity extends RootActivity implements View.OnClickLis
 				((TextView) findViewById(R.id.tv_contact_mobile)).setText(mInfo.optString("mobile"));
 				if (mInfo.optString("avatar").length() > 0) {
 					new ImageLoader().loadImage(mInfo.optString("avatar"), (ImageView) findViewById(R.id.iv_contact_head),
-							ContactInfoActivity.this, 102);
+							ContactInfoActivity.this, ImageDownloadThread.SHAPETYPE_ROUND);
 				}
 			}
 		}.execute();
