@@ -307,10 +307,10 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 						tv_school.setText("");
 						delect_back.setVisibility(View.GONE);
 						add_class.setVisibility(View.VISIBLE);
-						SharedPrefs sp2 = new SharedPrefs(mContext,"child_info");
-						sp2.putString("child_class_name", "");
-						sp2.putString("child_class_id", "");
-						sp2.commit();
+						SharedPrefs childPrefs = new SharedPrefs(mContext,"child_info");
+						childPrefs.putString("child_class_name", "");
+						childPrefs.putString("child_class_id", "");
+						childPrefs.commit();
 						getBabyInfo();
 						//发广播，通知退班成功
 						Intent intentExit = new Intent(EXIT_CLASS);
@@ -1540,17 +1540,17 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		if(TextUtils.isEmpty("realname")){
 			tv_realname.setText(realname);
 		}
-		SharedPrefs sp1 = new SharedPrefs(getApplicationContext(),"Password");
-		user_password = sp1.getString("psd", "");
+		SharedPrefs passwordPrefs = new SharedPrefs(getApplicationContext(),"Password");
+		user_password = passwordPrefs.getString("psd", "");
 		if(user_password!= null){
 			tv_pass_word_num.setText(R.string.password_is_set);
 		}
 		if(user_mobile!= null){
 			tv_cellphone_number_num.setText(user_mobile);
 		}
-		SharedPrefs sp2 = new SharedPrefs(mContext, "child_info");
-		sp2.putString("user_mobile", user_mobile);
-		sp2.commit();
+		SharedPrefs childPrefs = new SharedPrefs(mContext, "child_info");
+		childPrefs.putString("user_mobile", user_mobile);
+		childPrefs.commit();
 	}
 
 }

@@ -174,12 +174,12 @@ public class ClassRoundEditActivity extends RootActivity implements
 	@Override
 	public void onClick(final View v) {
 		int clickID = v.getId();
-		ConfirmDialog d;
+		ConfirmDialog dialog;
 		switch (clickID) {
 			case R.id.backBtn:
-				d = new ConfirmDialog(this);
-				d.setMessage(R.string.back_warn_new);
-				d.show(ClassRoundEditActivity.this);
+				dialog = new ConfirmDialog(this);
+				dialog.setMessage(R.string.back_warn_new);
+				dialog.show(ClassRoundEditActivity.this);
 				break;
 			case R.id.submitBtn:
 				addClassDynamic();

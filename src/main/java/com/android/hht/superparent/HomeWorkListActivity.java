@@ -74,8 +74,8 @@ public class HomeWorkListActivity extends RootActivity implements View.OnClickLi
 		// Each tab's view is built on first display and then reused, so switching tabs does not
 		// rebuild it.
 		if (mHomeWorkListView[type] == null) {
-			SharedPrefs util = new SharedPrefs(mContext, "UserInfo");
-			String userId = util.getString("user_id", "");
+			SharedPrefs prefs = new SharedPrefs(mContext, "UserInfo");
+			String userId = prefs.getString("user_id", "");
 			mHomeWorkListView[type] = new HomeWorkListView(mContext, type, userId, classId).getView();
 		}
 		mFlContainer.removeAllViews();

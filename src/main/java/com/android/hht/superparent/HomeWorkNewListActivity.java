@@ -105,10 +105,10 @@ public class HomeWorkNewListActivity extends RootActivity implements
 		// Builds the view only on first use, or after a caller has nulled the slot to force a
 		// rebuild. type must be 0 or 1 to stay inside the array.
 		if (mHomeWorkListView[type] == null) {
-			String UID = new SharedPrefs(mContext, "UserInfo")
+			String userId = new SharedPrefs(mContext, "UserInfo")
 					.getString("user_id", "");
 			mHomeWorkListView[type] = new HomeWorkNewListView(mContext, type,
-					UID, classId,selectSubjectId).getView();
+					userId, classId,selectSubjectId).getView();
 
 		}
 		// A cached view may still be attached from an earlier call, and a view cannot be added to

@@ -67,9 +67,9 @@ public class HomeWorkPreviewReviewAnswerActivity extends RootActivity implements
 
 		// 获取练习明细
 		if (CommonUtils.isNetworkAvailable(this)) {
-			String sUID = new SharedPrefs(mContext, "child_info").getString(
+			String childUid = new SharedPrefs(mContext, "child_info").getString(
 					"child_id", "");
-			new GetLeleWorkAnswerDetailAsyncAccessTask(this, sUID, wkc_id)
+			new GetLeleWorkAnswerDetailAsyncAccessTask(this, childUid, wkc_id)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			// Without a network, no request is made and the screen closes at once.

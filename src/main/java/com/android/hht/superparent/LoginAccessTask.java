@@ -46,7 +46,7 @@ class LoginAccessTask extends AsyncTask<Void, Void, JSONObject> {
 	@Override
 	protected void onPostExecute(JSONObject result) {
 		CommonUtils.dismissLoading();
-		String str = HttpHelper.returnMessage(result);
+		String message = HttpHelper.returnMessage(result);
 		if (HttpHelper.returnResult(result)) {
 			new ImAccountsTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			activity.saveUserInfo();
@@ -58,7 +58,7 @@ class LoginAccessTask extends AsyncTask<Void, Void, JSONObject> {
 				service.login(activity.getApplicationContext());
 			}
 		} else {
-			CommonUtils.showToast(activity.mContext, str);
+			CommonUtils.showToast(activity.mContext, message);
 		}
 	}
 

@@ -193,16 +193,16 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 		prefs.putString("user_mobile", user_mobile);
 		prefs.commit();
 
-		SharedPrefs prefs1 = new SharedPrefs(mContext, "plogin_info");
-		prefs1.putString("plogin_name", username);
-		prefs1.commit();
+		SharedPrefs loginPrefs = new SharedPrefs(mContext, "plogin_info");
+		loginPrefs.putString("plogin_name", username);
+		loginPrefs.commit();
 	}
 
 	final void saveChildInfo() {
 		SharedPrefs prefs = new SharedPrefs(mContext, "child_info");
 		String childrenUID = ((ClassInfo) list.get(0)).getUid();
 		String childrenrealname = ((ClassInfo) list.get(0)).getRealname();
-		String childrenId = ((ClassInfo) list.get(0)).getClass_id();
+		String classId = ((ClassInfo) list.get(0)).getClass_id();
 		String className = ((ClassInfo) list.get(0)).getClass_name();
 		String chilUserToken = ((ClassInfo) list.get(0)).getUsertoken();
 		gender = ((ClassInfo) list.get(0)).getGender();
@@ -210,7 +210,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 		genderValue();
 		prefs.putString("child_id", childrenUID);
 		prefs.putString("child_realname", childrenrealname);
-		prefs.putString("child_class_id", childrenId);
+		prefs.putString("child_class_id", classId);
 		prefs.putString("child_class_name", className);
 		prefs.putString("usertoken", chilUserToken);
 		prefs.putString("child_gender", genderPerson);
