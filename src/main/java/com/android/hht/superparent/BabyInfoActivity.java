@@ -307,10 +307,10 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 						tv_school.setText("");
 						delect_back.setVisibility(View.GONE);
 						add_class.setVisibility(View.VISIBLE);
-						SharedPrefs sp2 = new SharedPrefs(mContext,"child_info");
-						sp2.putString("child_class_name", "");
-						sp2.putString("child_class_id", "");
-						sp2.commit();
+						SharedPrefs childPrefs = new SharedPrefs(mContext,"child_info");
+						childPrefs.putString("child_class_name", "");
+						childPrefs.putString("child_class_id", "");
+						childPrefs.commit();
 						getBabyInfo();
 						//发广播，通知退班成功
 						Intent intentExit = new Intent(EXIT_CLASS);
@@ -332,8 +332,8 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 			case 7:
 				
 				Bundle data = msg.getData();
-				String s = (String) data.get("message");
-				CommonUtils.showToast(mContext, s);
+				String message = (String) data.get("message");
+				CommonUtils.showToast(mContext, message);
 				byte[] bytes = data.getByteArray("bitmapByte");
 				Bitmap bm = getBitmapFromByte(bytes);
 				// reduce() never changes the size. A 128x128 bitmap of 100x100 or more comes back
@@ -1338,10 +1338,10 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		// 退出班级
 		case R.id.detele_back:
 			flag = "sign_out";
-			ConfirmDialog confirmDialog2 = new ConfirmDialog(
+			ConfirmDialog signOutDialog = new ConfirmDialog(
 					this);
-			confirmDialog2.setMessage(R.string.sign_out);
-			confirmDialog2.show(this);
+			signOutDialog.setMessage(R.string.sign_out);
+			signOutDialog.show(this);
 			break;
 			
 		//更改校验码
@@ -1540,17 +1540,17 @@ public class BabyInfoActivity extends RootActivity implements View.OnClickListen
 		if(TextUtils.isEmpty("realname")){
 			tv_realname.setText(realname);
 		}
-		SharedPrefs sp1 = new SharedPrefs(getApplicationContext(),"Password");
-		user_password = sp1.getString("psd", "");
+		SharedPrefs passwordPrefs = new SharedPrefs(getApplicationContext(),"Password");
+		user_password = passwordPrefs.getString("psd", "");
 		if(user_password!= null){
 			tv_pass_word_num.setText(R.string.password_is_set);
 		}
 		if(user_mobile!= null){
 			tv_cellphone_number_num.setText(user_mobile);
 		}
-		SharedPrefs sp2 = new SharedPrefs(mContext, "child_info");
-		sp2.putString("user_mobile", user_mobile);
-		sp2.commit();
+		SharedPrefs childPrefs = new SharedPrefs(mContext, "child_info");
+		childPrefs.putString("user_mobile", user_mobile);
+		childPrefs.commit();
 	}
 
 }

@@ -44,8 +44,8 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 	private EditText et_verification_code;
 	Button btn_send_verification_code;
 	Context mContext = null;
-	MyCount myCountthread;
-	MyCounts myCountthreads;
+	MyCount smsCountdown;
+	MyCounts voiceCountdown;
 	private Dialog dialog;
 	String user_mobile,user_code;
 	
@@ -68,10 +68,10 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 		//初始化界面
 		initView();
 		//60秒倒计时
-		myCountthread = new MyCount(60000, 1000);
+		smsCountdown = new MyCount(60000, 1000);
 		// Both timers run 60 s with 1 s ticks. They are created once here and restarted on every
 		// successful send.
-		myCountthreads = new MyCounts(60000, 1000);
+		voiceCountdown = new MyCounts(60000, 1000);
 	}
 	private void initView() {
 		back_btn = (Button) findViewById(R.id.back_btn);
@@ -259,18 +259,18 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			String temp = null;
+			String errorMessage = null;
 			// "1" here versus "2" in SendVoiceCodeAsyncTask selects SMS or voice. "reg" matches
 			// the purpose passed to checkmobilecode.
 			JSONObject json = HttpDao.sendmcode(user_mobile,"reg","1",null);
 			// The countdown starts only when HttpHelper.returnResult(json) accepts the reply. Success returns null, so
 			// no message is shown.
 			if(HttpHelper.returnResult(json)) {
-				myCountthread.start();
+				smsCountdown.start();
 			} else {
-				temp = HttpHelper.returnMessage(json);
+				errorMessage = HttpHelper.returnMessage(json);
 			}
-			return temp;
+			return errorMessage;
 		}
 		
 		@Override
@@ -293,7 +293,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			String temp = null;
+			String errorMessage = null;
 			// The code is checked under the same "reg" purpose it was sent with.
 			JSONObject json = HttpDao.checkmobilecode(user_mobile,user_code,"reg");
 			if(HttpHelper.returnResult(json)) {
@@ -305,9 +305,9 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 				setResult(300, intent);
 				finish();
 			} else {
-				temp = HttpHelper.returnMessage(json);
+				errorMessage = HttpHelper.returnMessage(json);
 			}
-			return temp;
+			return errorMessage;
 		}
 		
 		@Override
@@ -350,7 +350,7 @@ public class VerifyPhoneNumberActivity extends RootActivity implements View.OnCl
 				// but the countdown and dialog start only on success.
 				if("true".equals(success)) {
 					CommonUtils.showToast(mContext, message);
-					myCountthreads.start();
+					voiceCountdown.start();
 					createVoiceShow();
 				}else{
 					CommonUtils.showToast(mContext, message);
