@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.MessageEntity;
+import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superproject.f.ImageLoader;
 
 import java.util.List;
@@ -82,8 +83,8 @@ public class AuditAdapter extends BaseAdapter {
 			if (path == null) {
 				holder.child_icon.setImageResource(R.drawable.img_login_hhtlogo_new);
 			} else {
-				ImageLoader mImageDownload = new ImageLoader();
-				mImageDownload.loadImage(path, holder.child_icon,context,102);
+				ImageLoader imageLoader = new ImageLoader();
+				imageLoader.loadImage(path, holder.child_icon,context,ImageDownloadThread.SHAPETYPE_ROUND);
 			}
 			holder.child_name.setText(entity.getChild_name());
 			// The parent_name string must take exactly one format argument, the parent's name.

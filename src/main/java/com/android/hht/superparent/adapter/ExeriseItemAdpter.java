@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.ExeriseInfo;
+import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superparent.util.ViewCache;
 import com.android.hht.superproject.f.ImageLoader;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class ExeriseItemAdpter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList exeriseList = new ArrayList();
-	private Context Context;
+	private Context mContext;
 	private ImageLoader mImageDownloadThread = null;
 	private ArrayList glist = new ArrayList();
 	private ViewCache viewCache = null;
@@ -34,7 +35,7 @@ public class ExeriseItemAdpter extends BaseAdapter {
 	public ExeriseItemAdpter(Context context, ArrayList exeriseData, SuperPullRefreshListView list) {
 		this.inflater = LayoutInflater.from(context);
 		this.exeriseList = exeriseData;
-		this.Context = context;
+		this.mContext = context;
 		this.list=list;
 		mImageDownloadThread = new ImageLoader();
 		viewCache = new ViewCache();
@@ -111,7 +112,7 @@ public class ExeriseItemAdpter extends BaseAdapter {
 		boolean loaded = (Boolean) glist.get(position);
 		if (!loaded) {// 该位置首次显示时才加载图片
 			glist.set(position, true);
-			mImageDownloadThread.loadImage(exeriseImgUrl, holder.iv_exerciseImage, Context, 103);// 启动子线程，去处理需要显示出来的图片地址
+			mImageDownloadThread.loadImage(exeriseImgUrl, holder.iv_exerciseImage, mContext, ImageDownloadThread.SHAPETYPE_SQUARE);// 启动子线程，去处理需要显示出来的图片地址
 		}
 
 		return view;

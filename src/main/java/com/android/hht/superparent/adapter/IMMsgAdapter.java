@@ -14,6 +14,7 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.IMMsgEntity;
 import com.android.hht.superparent.im.DateHelper;
 import com.android.hht.superparent.im.IMSDKHelper;
+import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superproject.f.ImageLoader;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class IMMsgAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && TextUtils.isDigitsOnly(url)) {
 			head.setImageResource(Integer.parseInt(url));
 		} else if (!TextUtils.isEmpty(url)) {
-			mImageLoader.loadImage(url, head, mContext, 102);
+			mImageLoader.loadImage(url, head, mContext, ImageDownloadThread.SHAPETYPE_ROUND);
 		}
 		if (entity.getIsIMMsg()) {
 			if (entity.getIsGroupMsg()) {

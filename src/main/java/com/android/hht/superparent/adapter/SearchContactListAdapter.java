@@ -16,6 +16,7 @@ import com.android.hht.superparent.ChatActivity;
 import com.android.hht.superparent.ContactInfoActivity;
 import com.android.hht.superparent.R;
 import com.android.hht.superparent.entity.IMAddressEntity;
+import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superproject.f.ImageLoader;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SearchContactListAdapter extends BaseAdapter implements
         // the layout gives it.
         if (!TextUtils.isEmpty(((IMAddressEntity) gListData.get(position)).url)) {
             mImageDownloadThread.loadImage(((IMAddressEntity) gListData.get(position)).url,
-                    viewHolder.mIvHead, mContext, 102);
+                    viewHolder.mIvHead, mContext, ImageDownloadThread.SHAPETYPE_ROUND);
         }
 
         viewHolder.mTvUserName.setText(((IMAddressEntity) gListData.get(position)).strNickName);

@@ -28,6 +28,7 @@ import com.android.hht.superparent.R;
 import com.android.hht.superparent.SettingActivity;
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.net.HttpDao;
+import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superproject.e.HttpHelper;
 import com.android.hht.superproject.f.ImageLoader;
 import com.android.hht.superproject.g.CommonUtils;
@@ -191,7 +192,7 @@ public class BabyFragment extends Fragment implements OnClickListener {
 			iv_header.setImageResource(R.drawable.icon_login_bg);
 		} else {
 			new ImageLoader().loadImage(img, iv_header,
-					getActivity(), 102);
+					getActivity(), ImageDownloadThread.SHAPETYPE_ROUND);
 		}
 		// Must follow the uid read above, since it tests uid.
 		isLogin();

@@ -52,6 +52,7 @@ import com.android.hht.superparent.adapter.AuditAdapter;
 import com.android.hht.superparent.entity.ClassInfo;
 import com.android.hht.superparent.entity.MessageEntity;
 import com.android.hht.superparent.net.HttpDao;
+import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.e.HttpHelper;
 import com.android.hht.superproject.f.ImageLoader;
@@ -206,9 +207,9 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 					f_childinfo.putString("child_class_name", className);
 					f_childinfo.putString("child_class_id", ch_class_id);
 					//小孩人数+1
-					int numi = f_childinfo.getInt("child_number", 0);
-					numi++;
-					f_childinfo.putInt("child_number", numi);
+					int childNumber = f_childinfo.getInt("child_number", 0);
+					childNumber++;
+					f_childinfo.putInt("child_number", childNumber);
 					f_childinfo.commit();
                    
                 break;
@@ -218,24 +219,24 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
                 CommonUtils.dismissLoading();
             	break;
             case 7:
-				ImageLoader async = new ImageLoader();
-				async.deleteCache(img);
+				ImageLoader imageLoader = new ImageLoader();
+				imageLoader.deleteCache(img);
 				String message = (String) msg.getData().get("message");
 							
 				CommonUtils.showToast(getActivity(), message);			
 				
 				Bitmap bitmap = getBitmapFromByte(msg.getData()
 				.getByteArray("bitmapByte"));
-				Bitmap bitmap2;
+				Bitmap headBitmap;
 				roundBitmap = bitmap;
-				bitmap2 = reduce(roundBitmap, 100, 100, false);
+				headBitmap = reduce(roundBitmap, 100, 100, false);
 				
-				int w = bitmap2.getWidth(), h = bitmap2.getHeight();
+				int w = headBitmap.getWidth(), h = headBitmap.getHeight();
 				// The corner radius is half the shorter side, e.g. 100×80 gives 40, which makes a
 				// circle or a pill shape.
 				int radius = (w < h ? w : h) / 2;
-				bitmap2 = CommonUtils.toRoundCorner(bitmap2, radius);				
-				baby_head_imageview.setImageBitmap(bitmap2);
+				headBitmap = CommonUtils.toRoundCorner(headBitmap, radius);				
+				baby_head_imageview.setImageBitmap(headBitmap);
             	
             	break;
             default:
@@ -654,12 +655,12 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 		        if (extras != null) {  
 		            Bitmap bitmap = extras.getParcelable("data");  
 		            if (bitmap != null) {  
-		            	  Bitmap bitmap2 = reduce(bitmap, 128, 128, false);
-						  int w = bitmap2.getWidth(), h = bitmap2.getHeight();
+		            	  Bitmap smallHead = reduce(bitmap, 128, 128, false);
+						  int w = smallHead.getWidth(), h = smallHead.getHeight();
 						  // A 128×128 crop gives radius 64.
 						  int radius = (w < h ? w : h) / 2;
-						  Bitmap roundBitmap2 = CommonUtils.toRoundCorner(bitmap2, radius);
-						  baby_head_imageview.setImageBitmap(roundBitmap2);
+						  Bitmap roundHead = CommonUtils.toRoundCorner(smallHead, radius);
+						  baby_head_imageview.setImageBitmap(roundHead);
 		            }  
 		           
 		        }  
@@ -726,8 +727,8 @@ public class BabyInfoCompFragment extends Fragment implements OnClickListener,On
 				baby_head_imageview.setImageResource(R.drawable.light_head_img);
 			} else {
 				// 异步任务加载图片
-				ImageLoader asyn = new ImageLoader();
-				asyn.loadImage(c_avatarPath, baby_head_imageview, getActivity(), 102);
+				ImageLoader imageLoader = new ImageLoader();
+				imageLoader.loadImage(c_avatarPath, baby_head_imageview, getActivity(), ImageDownloadThread.SHAPETYPE_ROUND);
 			}
 		}
 		//性别确定

@@ -323,13 +323,13 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
             if (action.equals(HOMEWORKFRAME) || action.equals(ACTION_ADD_CLASS)
                     || action.equals(EXIT_CLASS)) {
                 SharedPrefs spChild = new SharedPrefs(context, "child_info");
-                String userid = spChild.getString("child_id", "");
+                String childId = spChild.getString("child_id", "");
                 // Both cached lists are cleared, so each tab is rebuilt for the newly selected
                 // child.
                 for (int i = 0; i < mHomeWorkListView.length; i++) {
                     mHomeWorkListView[i] = null;
                 }
-                childUid = userid;
+                childUid = childId;
                 showHomeWorkList(selectType);
 
                 // 适当延迟一下再取消popWindow
@@ -370,14 +370,14 @@ public class HomeWorkFragment extends Fragment implements OnClickListener, OnTou
             showHomeWorkList(selectType);
         } else {
             SharedPrefs spChild = new SharedPrefs(mContext, "child_info");
-            String userid = spChild.getString("child_id", "");
+            String childId = spChild.getString("child_id", "");
             // childUid is never null here because onCreateView sets it, defaulting to an empty
             // string.
-            if (!childUid.equals(userid)) {
+            if (!childUid.equals(childId)) {
                 for (int i = 0; i < mHomeWorkListView.length; i++) {
                     mHomeWorkListView[i] = null;
                 }
-                childUid = userid;
+                childUid = childId;
                 showHomeWorkList(selectType);
             }
         }
