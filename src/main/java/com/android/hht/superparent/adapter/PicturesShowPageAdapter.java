@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.android.hht.superparent.thread.ImageDownloadThread;
 import com.android.hht.superparent.util.ImageZoomListener;
 import com.android.hht.superparent.util.LogUtils;
+import com.android.hht.superparent.util.SuperConstants;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class PicturesShowPageAdapter extends PagerAdapter {
 		LogUtils.e("PicturesShowPageAdapter", "instantiateItem position = " + position + " , path = " + (String)picturesPathList.get(position));
 		ImageView imageView = new ImageView(context);
         // Pages load at 1024x768, larger than the 128x128 grid thumbnails.
-        mImagedDownloadThread.download((String)picturesPathList.get(position), imageView, 1024, 768, false);
+        mImagedDownloadThread.download((String)picturesPathList.get(position), imageView, SuperConstants.COMMON_IMAGE_WIDTH, SuperConstants.COMMON_IMAGE_HEIGHT, false);
         imageView.setOnTouchListener(new ImageZoomListener(imageView));
 		((ViewPager) container).addView(imageView);
 		return imageView;
