@@ -28,7 +28,7 @@ public class AddClassDynamicSelectedPicturesShowAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private ImageLoader mImageDownloadThread;//显示图片的线程
 	
-	public AddClassDynamicSelectedPicturesShowAdapter(Context inContext,List data,Activity mactivity) {
+	public AddClassDynamicSelectedPicturesShowAdapter(Context inContext,List data,Activity activity) {
 		this.mDatas = data;
 		this.mcontext = inContext;
  
@@ -36,7 +36,7 @@ public class AddClassDynamicSelectedPicturesShowAdapter extends BaseAdapter {
 		mImageDownloadThread = new ImageLoader();
 		// Cell size is num split three ways less one pixel. For example, num = 1032 gives 1032 / 3
 		// - 1 = 343 per side.
-		int num = CommonUtils.getScreenWidth(mactivity) - CommonUtils.dipToPx(mcontext, GRIDVIEWSPACE);
+		int num = CommonUtils.getScreenWidth(activity) - CommonUtils.dipToPx(mcontext, GRIDVIEWSPACE);
 		itemsize =  num / GRIDVIEWCOUMLENUMBER - 1 ;
 	}
 

@@ -136,21 +136,21 @@ public class ChildListAdpter extends BaseAdapter {
 						ClassInfo  classInfo = (ClassInfo) childList.get(position);
 						holder.childSelect.setVisibility(View.VISIBLE);
 						classInfo.setIs_refrush(false);
-						String mCurrent = classInfo.getUid();
+						String childId = classInfo.getUid();
 						String realname = classInfo.getRealname();
 						String classId = classInfo.getClass_id();
 
 						// The shown text is the real name set in getView, so "check_person" and
 						// "child_realname" receive the same value.
-						String temp = holder.childName.getText().toString();
+						String checkedName = holder.childName.getText().toString();
 						
 						SharedPrefs prefs = new SharedPrefs(context, "check_child");
-						prefs.putString("check_person", temp);
+						prefs.putString("check_person", checkedName);
 						prefs.commit();
 						
 						prefs = new SharedPrefs(context, "child_info");
 						prefs.putString("child_realname", realname);
-						prefs.putString("child_id", mCurrent);
+						prefs.putString("child_id", childId);
 						prefs.putString("child_class_id",classId);
 						prefs.putString("child_avatar",classInfo.getAvatar());
 						prefs.putString("child_gender",classInfo.getGender());
@@ -165,7 +165,7 @@ public class ChildListAdpter extends BaseAdapter {
 						
 						// The checked name is updated before the redraw, so the mark moves to this
 						// row alone.
-						check_person = temp;
+						check_person = checkedName;
 						mAdapter.notifyDataSetChanged();
 
 						// Sent last, after both stores have been written.

@@ -260,11 +260,11 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
             FileInfo info = (FileInfo) mDatas.get(i);
             if (info.getChecked() == true) {
                 String filename = info.getPath();
-                File mFile = new File(filename);
-                if (mFile.isDirectory()) {
-                    FileUtils.deleteFolder(mFile);
+                File file = new File(filename);
+                if (file.isDirectory()) {
+                    FileUtils.deleteFolder(file);
                 } else {
-                    FileUtils.deleteFile(mFile);
+                    FileUtils.deleteFile(file);
                 }
                 mDatas.remove(info);
             }
@@ -360,18 +360,18 @@ public class ListViewAdapter extends BaseAdapter implements UIHandlerContants, T
             }
         }
         String filename = info.getPath();
-        File mFile = new File(filename);
+        File file = new File(filename);
         // A true result stops the rename and shows the name-exists message.
-        boolean flag = FileUtils.nameExists(inputString, mFile.getParent());
-        if (flag == true) {
+        boolean nameTaken = FileUtils.nameExists(inputString, file.getParent());
+        if (nameTaken == true) {
             CommonUtils.showToast(mContext, R.string.filemanager_name_exist);
         } else {
-            boolean flag1 = FileUtils.rename(mFile, inputString);
-            if (flag1 == true) {
+            boolean renamed = FileUtils.rename(file, inputString);
+            if (renamed == true) {
                 CommonUtils.showToast(mContext, R.string.filemanager_rename_successfull);
 
                 // For example, parent "/sdcard/x" and input "b.txt" give "/sdcard/x/b.txt".
-                String pathString = mFile.getParent() + "/" + inputString;
+                String pathString = file.getParent() + "/" + inputString;
                 info.setName(inputString);
                 info.setPath(pathString);
                 mDatas.set(info.getPosition(), info);

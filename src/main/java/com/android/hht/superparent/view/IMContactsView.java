@@ -133,10 +133,10 @@ public class IMContactsView extends View implements View.OnClickListener {
 			break;
 		case R.id.img_guanwang:
 
-			String user_id1 = new SharedPrefs(mContext,
+			String loginUserId = new SharedPrefs(mContext,
 					"UserInfo")
 					.getString("user_id","");
-			if (TextUtils.isEmpty(user_id1)) {
+			if (TextUtils.isEmpty(loginUserId)) {
 				Intent loginIntent = new Intent(mContext, LoginActivity.class);
 				mContext.startActivity(loginIntent);
 				return;

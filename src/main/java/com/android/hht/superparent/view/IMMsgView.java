@@ -641,8 +641,8 @@ public class IMMsgView extends View {
         if (TIMElemType.Custom == elem.getType()) {
             boolean flag = false;
             try {
-                String str = new String(((TIMCustomElem)elem).getData(), "UTF-8");
-                flag = CommonUtils.hasContent(str);
+                String customData = new String(((TIMCustomElem)elem).getData(), "UTF-8");
+                flag = CommonUtils.hasContent(customData);
                 if (!flag) {
                     return false;
                 }
