@@ -13,6 +13,7 @@ import com.android.hht.superparent.SelectFileActivity;
 import com.android.hht.superparent.entity.SelectFileItemEntity;
 import com.android.hht.superproject.c.SelectFilePurpose;
 import com.android.hht.superproject.g.CommonUtils;
+import com.android.hht.superproject.g.FileUtils;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class SelectFileAdapter extends BaseAdapter {
 		SelectFileItemEntity item = (SelectFileItemEntity) mItems.get(position);
 		final String path = item.path + "/" + item.name;
 		ImageView icon = (ImageView) convertView.findViewById(R.id.select_file_icon);
-		icon.setImageResource(item.type == 0 ? R.drawable.ic_folder : com.android.hht.superproject.g.FileUtils.getFileIcon(item.name, false));
+		icon.setImageResource(item.type == 0 ? R.drawable.ic_folder : FileUtils.getFileIcon(item.name, false));
 		((TextView) convertView.findViewById(R.id.select_file_name)).setText(item.name);
 		final CheckBox check = (CheckBox) convertView.findViewById(R.id.select_file_check);
 		check.setVisibility(item.type == 1 ? View.VISIBLE : View.GONE);

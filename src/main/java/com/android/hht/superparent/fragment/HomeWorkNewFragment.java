@@ -42,6 +42,7 @@ import com.android.hht.superparent.view.HomeWorkNewListView;
 import com.android.hht.superproject.a.SubjectAdapter;
 import com.android.hht.superproject.a.OnSubjectClickListener;
 import com.android.hht.superproject.c.Subject;
+import com.android.hht.superproject.e.HttpHelper;
 import com.android.hht.superproject.e.SubjectApi;
 import com.android.hht.superproject.g.CommonUtils;
 import com.android.hht.superproject.g.SharedPrefs;
@@ -347,7 +348,7 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 		new Thread() {
 			public void run() {
 				JSONObject rep = HttpDao.getChildren(uid);
-				if (com.android.hht.superproject.e.HttpHelper.returnResult(rep)) {
+				if (HttpHelper.returnResult(rep)) {
 					try {
 						JSONArray array = (JSONArray) rep.get("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -458,7 +459,7 @@ public class HomeWorkNewFragment extends Fragment implements OnClickListener,
 				if (result == null) {
 					return false;
 				} else {
-					if (!com.android.hht.superproject.e.HttpHelper.returnResult(result)) {
+					if (!HttpHelper.returnResult(result)) {
 						return false;
 					} else {
 						JSONArray array = result.getJSONArray("data");
