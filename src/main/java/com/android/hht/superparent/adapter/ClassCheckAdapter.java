@@ -63,9 +63,9 @@ public class ClassCheckAdapter extends BaseAdapter {
 		// The info text is parsed as HTML, so any tags in it are rendered instead of shown.
 		holderView.infoTV.setText(Html.fromHtml(info.getInfo(context)));
 		
-		String temp = info.getMkq_datetime();
+		String seconds = info.getMkq_datetime();
 		// 秒级时间戳补成毫秒
-		String time=  CommonUtils.formatMillis(new StringBuilder(String.valueOf(temp)).append("000").toString());
+		String time=  CommonUtils.formatMillis(seconds + "000");
 		holderView.timeTV.setText(time);
 		return convertView;
 	}

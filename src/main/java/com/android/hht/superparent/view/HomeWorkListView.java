@@ -187,7 +187,7 @@ public class HomeWorkListView extends View {
             LogUtils.e(TAG, "wzp debug ============================= object = "+jsonObject.toString());
             if (success) {
                 // 解析中途出错时返回已读取到的作业总数
-                int mWorksListSize = 0;
+                int worksListSize = 0;
                 try {
                 	
                     JSONObject dataJo = (JSONObject) jsonObject.opt("data");
@@ -201,60 +201,60 @@ public class HomeWorkListView extends View {
                     
                     // From here the return value is the full array length, even if the loop throws
                     // partway. If "works" is missing, the exception leaves it at 0.
-                    mWorksListSize = worksJa.length();
-                    JSONObject mJsonObjectHeader = null;
-                    HomeWorkInfo mHomeWorkInfo = null;
+                    worksListSize = worksJa.length();
+                    JSONObject workJo = null;
+                    HomeWorkInfo homeWorkInfo = null;
 
-                    for (int i = 0; i < mWorksListSize; i++) {
-                        mHomeWorkInfo = new HomeWorkInfo();
+                    for (int i = 0; i < worksListSize; i++) {
+                        homeWorkInfo = new HomeWorkInfo();
 
-                        mJsonObjectHeader = (JSONObject) worksJa.opt(i);
-                        mHomeWorkInfo.work_id = mJsonObjectHeader.optString("work_id");
-                        mHomeWorkInfo.wkc_id = mJsonObjectHeader.optString("wkc_id");
-                        mHomeWorkInfo.work_author = mJsonObjectHeader.optString("work_author");
-                        mHomeWorkInfo.avatar = mJsonObjectHeader.optString("avatar");
-                        mHomeWorkInfo.work_title = mJsonObjectHeader.optString("work_title");
-                        mHomeWorkInfo.work_desc = mJsonObjectHeader.optString("work_desc");
-                        mHomeWorkInfo.work_type = mJsonObjectHeader.optString("work_type");
-                        mHomeWorkInfo.work_create = mJsonObjectHeader.optString("work_create");
-                        mHomeWorkInfo.realname = mJsonObjectHeader.optString("class_nick");
-                        mHomeWorkInfo.replied = mJsonObjectHeader.optBoolean("replied");
-                        mHomeWorkInfo.strSendClassName = mJsonObjectHeader.optString("class_name");
+                        workJo = (JSONObject) worksJa.opt(i);
+                        homeWorkInfo.work_id = workJo.optString("work_id");
+                        homeWorkInfo.wkc_id = workJo.optString("wkc_id");
+                        homeWorkInfo.work_author = workJo.optString("work_author");
+                        homeWorkInfo.avatar = workJo.optString("avatar");
+                        homeWorkInfo.work_title = workJo.optString("work_title");
+                        homeWorkInfo.work_desc = workJo.optString("work_desc");
+                        homeWorkInfo.work_type = workJo.optString("work_type");
+                        homeWorkInfo.work_create = workJo.optString("work_create");
+                        homeWorkInfo.realname = workJo.optString("class_nick");
+                        homeWorkInfo.replied = workJo.optBoolean("replied");
+                        homeWorkInfo.strSendClassName = workJo.optString("class_name");
 
-                        String strWorkDate = mJsonObjectHeader.optString("wkc_date");
+                        String strWorkDate = workJo.optString("wkc_date");
                         // Appending "000" multiplies the number by 1000 as text, e.g. "12" becomes
                         // "12000".
-                        mHomeWorkInfo.work_date = CommonUtils.formatMillis(strWorkDate + "000");
-                        String strEndTime = mJsonObjectHeader.optString("wkc_expire");
+                        homeWorkInfo.work_date = CommonUtils.formatMillis(strWorkDate + "000");
+                        String strEndTime = workJo.optString("wkc_expire");
                         if(!TextUtils.isEmpty(strEndTime)){
-                        	mHomeWorkInfo.work_expire = CommonUtils.formatSeconds(strEndTime); 
+                        	homeWorkInfo.work_expire = CommonUtils.formatSeconds(strEndTime); 
                         	// No "000" is appended here. A non-numeric value throws, and the catch
                         	// below drops the rest of the page.
-                        	mHomeWorkInfo.lExpiredTime = Long.parseLong(strEndTime);
+                        	homeWorkInfo.lExpiredTime = Long.parseLong(strEndTime);
                         }
-                        mHomeWorkInfo.re_id = mJsonObjectHeader.optString("re_id");
+                        homeWorkInfo.re_id = workJo.optString("re_id");
                         // "files" may be missing (null): the work then has no files.
-                        JSONArray array = mJsonObjectHeader.optJSONArray("files");
+                        JSONArray array = workJo.optJSONArray("files");
                         if (array != null && array.length() > 0) {
                             // These lists are only created when there are files. Entry i of each
                             // belongs to the same file.
-                            mHomeWorkInfo.recordTime = new ArrayList<Integer>();
-                            mHomeWorkInfo.strFilePath = new ArrayList<String>();
+                            homeWorkInfo.recordTime = new ArrayList<Integer>();
+                            homeWorkInfo.strFilePath = new ArrayList<String>();
                             for (int l = 0; l < array.length(); l++) {
                                 JSONObject object = (JSONObject)array.opt(l);
                                 // Path and URL are joined with "_", e.g. "a" and "b" give "a_b".
                                 String entry = object.optString("hwf_path") + "_" + object.optString("hwf_url"); 
-                                mHomeWorkInfo.strFilePath.add(entry);
-                                mHomeWorkInfo.recordTime.add(object.optInt("hwf_length"));
+                                homeWorkInfo.strFilePath.add(entry);
+                                homeWorkInfo.recordTime.add(object.optInt("hwf_length"));
                             }
                         }
-                        mPage.add(mHomeWorkInfo);
+                        mPage.add(homeWorkInfo);
                     }
-                    return mWorksListSize;
+                    return worksListSize;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return mWorksListSize;
+                return worksListSize;
             }   
             return 0;
         }

@@ -145,18 +145,18 @@ public class IMContactsView extends View implements View.OnClickListener {
 			// CLEAR_TOP brings an existing ChatActivity in the task to the front and clears the
 			// activities above it, instead of stacking another.
 			chatintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			String userName = CommonUtils.getHxmIdentifier(mContext);
+			String hxmIdentifier = CommonUtils.getHxmIdentifier(mContext);
 
-			String uids = CommonUtils.getIdentifierUid(userName);
-			String usernames = CommonUtils.getIdentifierName(userName);
-			String usertypes = CommonUtils.getIdentifierType(userName);
+			String hxmUid = CommonUtils.getIdentifierUid(hxmIdentifier);
+			String hxmName = CommonUtils.getIdentifierName(hxmIdentifier);
+			String hxmType = CommonUtils.getIdentifierType(hxmIdentifier);
 			chatintent.putExtra("chatType", 0);
-			chatintent.putExtra("uid", uids);
-			chatintent.putExtra("userName", usernames);
+			chatintent.putExtra("uid", hxmUid);
+			chatintent.putExtra("userName", hxmName);
 			chatintent.putExtra("url", "");
-			chatintent.putExtra("usertype", usertypes);
+			chatintent.putExtra("usertype", hxmType);
 			// IMSign carries the same value as userName.
-			chatintent.putExtra("IMSign", usernames);
+			chatintent.putExtra("IMSign", hxmName);
 
 			mContext.startActivity(chatintent);
 

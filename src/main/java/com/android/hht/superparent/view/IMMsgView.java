@@ -639,11 +639,11 @@ public class IMMsgView extends View {
         // A custom element's data is decoded as UTF-8 and passed to CommonUtils.hasContent. A false result or any
         // decoding exception drops the message. All other element types pass.
         if (TIMElemType.Custom == elem.getType()) {
-            boolean flag = false;
+            boolean hasContent = false;
             try {
                 String customData = new String(((TIMCustomElem)elem).getData(), "UTF-8");
-                flag = CommonUtils.hasContent(customData);
-                if (!flag) {
+                hasContent = CommonUtils.hasContent(customData);
+                if (!hasContent) {
                     return false;
                 }
             }
