@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.hht.superproject.g.SharedPrefs;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -157,7 +159,7 @@ public class ChildProfileTest extends ChildTestBase {
 		ServerRule.idleUntil(() -> true);
 		assertSame(latest, ShadowDialog.getLatestDialog());
 		// BabyInfoCompFragment after a child was added
-		com.android.hht.superproject.g.SharedPrefs added = new com.android.hht.superproject.g.SharedPrefs(ctx, "child_info");
+		SharedPrefs added = new SharedPrefs(ctx, "child_info");
 		added.putString("child_id", "2002");
 		added.putString("child_realname", "张小红");
 		added.commit();

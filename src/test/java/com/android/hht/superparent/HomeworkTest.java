@@ -28,6 +28,7 @@ import com.android.hht.superparent.fragment.HomeWorkNewFragment;
 import com.android.hht.superparent.util.Session;
 import com.android.hht.superparent.util.SuperConstants;
 import com.android.hht.superproject.PictureShowActivity;
+import com.android.hht.superproject.g.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class HomeworkTest {
 		Session.getSession().remove("isRefreshHomeWorkList");
 		delete(new File(SuperConstants.WORK_DATA_PATH));
 		// a loading dialog an earlier test left showing belongs to a torn-down window: forget it
-		ReflectionHelpers.setStaticField(com.android.hht.superproject.g.CommonUtils.class, "sLoading", null);
+		ReflectionHelpers.setStaticField(CommonUtils.class, "sLoading", null);
 	}
 
 	// ---- helpers ----
@@ -273,7 +274,7 @@ public class HomeworkTest {
 		f.getView().findViewById(R.id.rl_subject).performClick();
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
-		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.CommonUtils.class, "sLoading") == null);
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(CommonUtils.class, "sLoading") == null);
 		assertFalse(((PopupWindow) ReflectionHelpers.getField(f, "moreWindow")).isShowing());
 	}
 
@@ -353,7 +354,7 @@ public class HomeworkTest {
 		a.findViewById(R.id.message_rl_subject).performClick();
 		a.findViewById(R.id.message_bt_back).performClick();
 		assertTrue(a.isFinishing());
-		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(com.android.hht.superproject.g.CommonUtils.class, "sLoading") == null);
+		ServerRule.idleUntil(() -> ReflectionHelpers.getStaticField(CommonUtils.class, "sLoading") == null);
 		assertFalse(a.moreWindow.isShowing());
 	}
 
