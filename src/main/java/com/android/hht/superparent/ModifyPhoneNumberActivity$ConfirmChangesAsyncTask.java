@@ -26,7 +26,7 @@ class ModifyPhoneNumberActivity$ConfirmChangesAsyncTask extends
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		String msg = null;
 
 		// These are the activity's fields as they are when the task runs, not when it was created.

@@ -27,7 +27,7 @@ class ModifyPhoneNumberActivity$SendVoiceCodeAsyncTask extends
 	}
 
 	@Override
-	protected HashMap doInBackground(Void... arg0) {
+	protected HashMap doInBackground(Void... params) {
 		// Type "2" is sent here, while the text-code request sends "1". Both use "edit".
 		JSONObject json = HttpDao.sendmcode(activity.user_mobile, "edit",
 				"2", activity.childUid);

@@ -25,7 +25,7 @@ class ModifyPhoneNumberActivity$VerificationCodeAsyncTask extends
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		String msg = null;
 		// Type "1" is sent here, while the voice request sends "2".
 		JSONObject json = HttpDao.sendmcode(activity.user_mobile, "edit",

@@ -122,7 +122,7 @@ public class PersonInfoActivity extends RootActivity implements View.OnClickList
 		sexradio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 				switch (checkedId) {
 				case R.id.Secrecy:

@@ -29,7 +29,7 @@ class UserInfoAsyncTask extends AsyncTask<Void, Void, HashMap> {
     }
 
     @Override
-    protected HashMap doInBackground(Void... arg0) {
+    protected HashMap doInBackground(Void... params) {
         HashMap hashMap = null;
         try {
             JSONObject json = HttpDao.getUserInfo(activity.user_uid);
