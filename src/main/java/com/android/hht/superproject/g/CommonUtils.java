@@ -279,9 +279,9 @@ public class CommonUtils {
 		return format(seconds, 1000, "yyyy-MM-dd HH:mm");
 	}
 
-	/** 秒时间转文字 */
+	/** 作业截止时间（秒）转文字，与 formatSeconds 相同 */
 	public static String formatExpireSeconds(String seconds) {
-		return format(seconds, 1000, "yyyy-MM-dd HH:mm");
+		return formatSeconds(seconds);
 	}
 
 	private static String format(String time, long factor, String pattern) {
