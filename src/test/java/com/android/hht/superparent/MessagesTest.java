@@ -349,6 +349,8 @@ public class MessagesTest {
 		a.findViewById(R.id.tv_address_groups).performClick();
 		ListView lv = (ListView) a.findViewById(R.id.im_group_list);
 		idleUntil(() -> lv.getAdapter() != null && data(lv).getCount() == 2);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = tasks.getCompletedTaskCount();
 		// two quick pulls: both start before the server answers either (its state is held)
 		server.read(st -> {
 			for (int i = 0; i < 2; i++) {
@@ -356,8 +358,9 @@ public class MessagesTest {
 			}
 			return null;
 		});
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		idleUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		// both loads ended (a task just taken from the queue counts neither as queued nor as active)
+		idleUntil(() -> tasks.getCompletedTaskCount() >= done + 2 && tasks.getActiveCount() == 0
+				&& tasks.getQueue().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, data(lv).getCount());
 	}
