@@ -133,14 +133,19 @@ public class ChildMeTabTest extends ChildTestBase {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	@Test
-	public void praisesPagedTenAtATime() {
+	/** n praises of child 2001 by teacher 3002, one second apart */
+	private void addPraises(int n) {
 		edit(s -> {
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < n; i++) {
 				s.rows("praises").add(new JSONObject().put("student", "2001").put("teacher", "3002")
 						.put("class_id", "101").put("content", "表扬" + i).put("dateline", String.valueOf(1400000000 + i)));
 			}
 		});
+	}
+
+	@Test
+	public void praisesPagedTenAtATime() {
+		addPraises(10);
 		login("1001", "张伟", "2001");
 		BabyPriseActivity prise = start(BabyPriseActivity.class, new Intent(ctx, BabyPriseActivity.class));
 		ListView list = (ListView) prise.findViewById(R.id.lv_baby_prise);
@@ -155,12 +160,7 @@ public class ChildMeTabTest extends ChildTestBase {
 
 	@Test
 	public void praisesLoadMoreAgainAfterARefresh() {
-		edit(s -> {
-			for (int i = 0; i < 25; i++) {
-				s.rows("praises").add(new JSONObject().put("student", "2001").put("teacher", "3002")
-						.put("class_id", "101").put("content", "表扬" + i).put("dateline", String.valueOf(1400000000 + i)));
-			}
-		});
+		addPraises(25);
 		login("1001", "张伟", "2001");
 		BabyPriseActivity prise = start(BabyPriseActivity.class, new Intent(ctx, BabyPriseActivity.class));
 		ListView list = (ListView) prise.findViewById(R.id.lv_baby_prise);
