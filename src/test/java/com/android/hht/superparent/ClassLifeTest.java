@@ -333,12 +333,17 @@ public class ClassLifeTest {
 
 	// ---- parent-child activities and attendance ----
 
-	@Test
-	public void activitiesShowEveryPageOpenTheTappedOneAndJoin() {
-		for (int k = 1; k <= 10; k++) {
+	/** n open activities p1..pn, begun 31..30+n days ago, ending tomorrow */
+	private void addActivities(int n) {
+		for (int k = 1; k <= n; k++) {
 			insert("proactives", "{proactive_id:'p" + k + "',class_id:'',title:'活动" + k + "',content:'',img:'',begtime:'"
 					+ (State.now() - (30 + k) * 86400L) + "',endtime:'" + (State.now() + 86400) + "'}");
 		}
+	}
+
+	@Test
+	public void activitiesShowEveryPageOpenTheTappedOneAndJoin() {
+		addActivities(10);
 		ExerciseActivity a = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.activities);
 		ServerRule.idleUntil(() -> count(lv) == 10);
@@ -397,10 +402,7 @@ public class ClassLifeTest {
 
 	@Test
 	public void activitiesLoadMoreAfterARefreshReachesTheLastPage() {
-		for (int k = 1; k <= 20; k++) {
-			insert("proactives", "{proactive_id:'p" + k + "',class_id:'',title:'活动" + k + "',content:'',img:'',begtime:'"
-					+ (State.now() - (30 + k) * 86400L) + "',endtime:'" + (State.now() + 86400) + "'}");
-		}
+		addActivities(20);
 		ExerciseActivity a = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
 		pagesAfterRefresh(a.findViewById(R.id.activities), 23);
 	}
